@@ -1,0 +1,45 @@
+package cn.torvavel.news.listen;
+
+/**
+ * Empty defaults so listeners override only the events they use; onBufferingStart and
+ * onBufferingEnd are extra hooks called from MediaSideFloat.
+ */
+public abstract class PlayerListenerAdapter implements PlaybackEngine.OnEngineEventListener {
+    @Override
+    public void onBufferingChanged(boolean isPrepared) {
+
+    }
+
+    @Override
+    public void onProgress(long position, long duration) {
+
+    }
+
+    @Override
+    public void onPlayListChanged() {
+
+    }
+
+    @Override
+    public void onIndexChanged(int nextIndex) {
+
+    }
+
+    public void onBufferingEnd() {
+
+    }
+
+    public void onBufferingStart() {
+
+    }
+
+    @Override
+    public void onPlayingChanged(boolean canResume) {
+
+    }
+
+    @Override
+    public void onStopped() {
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.pribevan.mvp.presenter;
+
+import com.core.network.BaseTask;
+import com.pribevan.mvp.view.IBaseView;
+import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
+
+/**
+ * <p/>
+ * 描述：通用的MVPpresenter基类
+ */
+public class IBasePresenter<V extends IBaseView> {
+    /**
+     * Cleared to null by onDestroy; getHttpData afterwards hands a null view to CreateTaskFactory.
+     */
+    public V view;
+    public IBasePresenter parent;
+
+    /**
+     * A child presenter owns no view: its requests are issued against parent.view and are torn
+     * down with it.
+     */
+    public IBasePresenter(IBasePresenter parent) {
+        this.parent = parent;
+    }
+
+    public IBasePresenter(V view) {
+        this.view = view;
+    }
+    public IBasePresenter(){
+    }
+
+    public void onDestroy() {
+        if (parent != null) {
+            // Cancels the parent's calls and detaches its view too, so destroying a child also
+            // ends every request tied to the parent's view.
+            CreateTaskFactory.removeApiCall(parent.view);
+            parent.view = null;
+        }
+        CreateTaskFactory.removeApiCall(view);
+        view = null;
+        parent = null;
+    }
+
+    /**
+     * 获取RT接口的数据，已做相应处理
+     */
+    public <T> void getHttpData(BaseTask<RT<T>> apiCall, int requestCode) {
+        // A child presenter routes its request through the parent's view, so the task lives and is
+        // removed with the parent's view.
+        if (null == parent) {
+            CreateTaskFactory.createTask(view, apiCall, requestCode);
+        } else {
+            CreateTaskFactory.createTask(parent.view, apiCall, requestCode);
+        }
+    }
+    /**
+     * 获取RT接口的数据，已做相应处理
+     */
+    public <T> void getHttpData(BaseTask<RT<T>> apiCall,Object tag, int requestCode) {
+        // Same routing as the overload above, with the tag passed through to CreateTaskFactory.
+        if (null == parent) {
+            CreateTaskFactory.createTask(view,tag, apiCall, requestCode);
+        } else {
+            CreateTaskFactory.createTask(parent.view,tag, apiCall, requestCode);
+        }
+    }
+}

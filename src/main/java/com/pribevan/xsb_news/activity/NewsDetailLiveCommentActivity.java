@@ -1,0 +1,23 @@
+package com.pribevan.xsb_news.activity;
+
+import com.pribevan.mvp.BaseActivity;
+import com.pribevan.xsb_news.R;
+import com.pribevan.xsb_news.fragment.NewsDetailLiveCommentListFragment;
+import com.pribevan.xsb_news.presenter.NewsDetailLivePresenter;
+
+public class NewsDetailLiveCommentActivity extends BaseActivity<NewsDetailLivePresenter> {
+    String q;
+    String  onair_id;
+    @Override
+    public void initView(NewsDetailLivePresenter presenter) {
+       // Either extra may be null when the starting intent did not carry it; the fragment gets the
+       // values unchecked.
+       q = getIntent().getStringExtra("q");
+        onair_id = getIntent().getStringExtra("onair_id");
+        NewsDetailLiveCommentListFragment fragment=new NewsDetailLiveCommentListFragment();
+        fragment.setQ(q,onair_id);
+        // Adds the fragment again on every initView call; a recreated activity may end up with a
+        // second copy on top of the restored one.
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+    }
+}

@@ -1,0 +1,34 @@
+package com.pribevan.xsb_uploader_video.i;
+
+import com.pribevan.mvp.view.IBaseView;
+import com.pribevan.xsb_uploader_video.bean.UploadedVideo;
+
+/**
+ * Note: 视频上传回调接口
+ */
+public interface IUploadVideoView extends IBaseView {
+
+  /**
+   * 上传成功
+   *
+   * @param video 视频文件id和地址
+   */
+  void onUploadVideoSuccess(UploadedVideo video);
+
+  /**
+   * 上传失败
+   *
+   * @param errorMsg 失败原因
+   */
+  void onUploadVideoFailed(String errorMsg);
+
+  /**
+   * 上传取消
+   */
+  void onUploadVideoCanceled();
+
+  /**
+   * 上传进度
+   */
+  void onUploadVideoProgress(long index, long total, boolean isImage, String progress);
+}
