@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import cn.torvavel.news.analytics.Analytics;
 
-import com.pribevan.callback.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.commone.listener.PullRefreshListener;
 import com.pribevan.mvp.BaseTitleFragment;
 import com.pribevan.mvp.utils.ClickTracker;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * strip.
  */
 public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> implements OnItemClickListener<Object>,
-        PullRefreshListener, LoadingView.ReloadListener, XRecyclerView.RecyclerViewListener, IProgressWebView, NewsTabListener,
+        PullRefreshListener, LoadingView.ReloadListener, XRecyclerView.XRecyclerViewListener, IProgressWebView, NewsTabListener,
         NewsBeanListAdapter.OnAttentionClickListener {
     @BindView(R2.id.xrv_news_tab)
     @Nullable
@@ -175,7 +175,7 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
             // move the search bar.
             xrv_news_tab.clearOnScrollListeners();
             xrv_news_tab.addOnScrollListener(getOnScrollListener());
-            xrv_news_tab.setOnHeaderHeightChangeListener(new XRecyclerView.HeaderHeightChangeListener() {
+            xrv_news_tab.setOnHeaderHeightChangeListener(new XRecyclerView.OnHeaderHeightChangeListener() {
                 @Override
                 public void heightChange(float y) {
                     // A header pulled down by a positive amount is reported as a fixed upward

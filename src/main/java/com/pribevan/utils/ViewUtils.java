@@ -1,0 +1,113 @@
+package com.pribevan.utils;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import android.view.View;
+
+import com.pribevan.commone.base.CloneableItem;
+import com.pribevan.view.LoadingView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 视图与列表的通用小工具
+ */
+public class ViewUtils {
+    /** 一页的条数，满一页才认为还有更多 */
+    public static final int PAGE_SIZE = 10;
+
+    /**
+     * 设置可见性，view 为 null 时不做处理；返回 view 以便链式调用
+     */
+    public static <T extends View> T setVisibility(T view, int visibility) {
+        if (view != null && view.getVisibility() != visibility)
+            view.setVisibility(visibility);
+        return view;
+    }
+
+    /**
+     * 加载视图：VISIBLE/INVISIBLE/GONE 设置可见性，其余值按错误码显示失败状态
+     */
+    public static LoadingView setVisibility(LoadingView view, int code) {
+        if (view == null)
+            return null;
+        if (code == View.VISIBLE || code == View.INVISIBLE || code == View.GONE) {
+            view.setVisibility(code);
+        } else {
+            view.showError(code);
+        }
+        return view;
+    }
+
+    public static LoadingView showLoadError(LoadingView view, int code) {
+        return setVisibility(view, code);
+    }
+
+    public static <T extends View> T show(T view) {
+        return setVisibility(view, View.VISIBLE);
+    }
+
+    public static boolean isEmpty(Collection collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection collection) {
+        return !isEmpty(collection);
+    }
+
+    public static int size(Collection collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static int getSize(Collection collection) {
+        return size(collection);
+    }
+
+    public static int count(Collection collection) {
+        return size(collection);
+    }
+
+    /**
+     * 满一页才认为还有下一页
+     */
+    public static boolean isFullPage(Collection collection) {
+        return size(collection) >= PAGE_SIZE;
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static <T> List<T> safeList(List<T> list) {
+        return list == null ? new ArrayList<T>() : list;
+    }
+
+    /**
+     * 逐项复制（clone）列表，null 返回 null
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends CloneableItem> List<T> copyList(List<T> list) {
+        if (list == null)
+            return null;
+        List<T> copy = new ArrayList<>(list.size());
+        for (T item : list) {
+            copy.add(item == null ? null : (T) item.clone());
+        }
+        return copy;
+    }
+
+    public static <T> WeakReference<T> toWeakReference(T value) {
+        return new WeakReference<>(value);
+    }
+
+    /**
+     * 列表转 JSON 字符串，空列表返回空串
+     */
+    public static String listToString(List list) {
+        return isEmpty(list) ? "" : JSON.toJSONString(list);
+    }
+}

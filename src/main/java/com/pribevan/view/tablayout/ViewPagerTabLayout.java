@@ -1,0 +1,98 @@
+package com.pribevan.view.tablayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Scrollable strip of text tabs bound to a ViewPager: one TextView per page title, the current
+ * one highlighted and scrolled into view; tapping a tab selects its page.
+ */
+public class ViewPagerTabLayout extends HorizontalScrollView {
+    private final LinearLayout contentLayout;
+    private ViewPager viewPager;
+    private final int selectedColor = Color.parseColor("#d81e06");
+    private final int normalColor = Color.parseColor("#333333");
+    private final ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selectTab(position);
+        }
+    };
+
+    public ViewPagerTabLayout(Context context) {
+        this(context, null);
+    }
+
+    public ViewPagerTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.HORIZONTAL);
+        addView(contentLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public ViewGroup getContentLayout() {
+        return contentLayout;
+    }
+
+    public void setupWithViewPager(ViewPager viewPager) {
+        if (this.viewPager != null)
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        this.viewPager = viewPager;
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 按 ViewPager 适配器的页标题重建标签
+     */
+    public void notifyDataSetChanged() {
+        contentLayout.removeAllViews();
+        PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        for (int i = 0; i < count; i++) {
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(padding, 0, padding, 0);
+            final int position = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            contentLayout.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        selectTab(viewPager == null ? 0 : viewPager.getCurrentItem());
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < contentLayout.getChildCount(); i++) {
+            TextView tab = (TextView) contentLayout.getChildAt(i);
+            tab.setSelected(i == position);
+            tab.setTextColor(i == position ? selectedColor : normalColor);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == position ? 17 : 15);
+        }
+        final View selected = contentLayout.getChildAt(position);
+        if (selected != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    smoothScrollTo(selected.getLeft() - (getWidth() - selected.getWidth()) / 2, 0);
+                }
+            });
+        }
+    }
+}

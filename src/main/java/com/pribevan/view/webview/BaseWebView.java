@@ -1,0 +1,85 @@
+package com.pribevan.view.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.List;
+
+/**
+ * App WebView: JavaScript and DOM storage on, links open inside the view; the load listener is its
+ * WebViewClient and the operation listener its WebChromeClient.
+ */
+public class BaseWebView extends WebView {
+    private boolean isRequestDisallowInterceptTouchEvent;
+    private boolean pageHoldsTouch;
+
+    public BaseWebView(Context context) {
+        this(context, null);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public BaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        setWebViewClient(new WebViewClient());
+    }
+
+    public void setOnWebViewLoadListener(WebViewClient listener) {
+        setWebViewClient(listener);
+    }
+
+    public void setOnWebOperationListener(WebChromeClient listener) {
+        setWebChromeClient(listener);
+    }
+
+    public void setIsRequestDisallowInterceptTouchEvent(boolean isRequestDisallowInterceptTouchEvent) {
+        this.isRequestDisallowInterceptTouchEvent = isRequestDisallowInterceptTouchEvent;
+    }
+
+    /**
+     * 注册供页面调用的触摸接口：页面在横滑区域内按下时调用 name.holdTouch(true)，父布局不再拦截
+     */
+    @SuppressLint("AddJavascriptInterface")
+    public void addTouchJavascriptInterface(String name) {
+        addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void holdTouch(boolean hold) {
+                pageHoldsTouch = hold;
+            }
+        }, name);
+    }
+
+    /**
+     * 依次拼接多段内容加载，类型取第一段的类型
+     */
+    public void loadDataWithBaseURL(String baseUrl, List<String> contents, List<String> mimeTypes) {
+        StringBuilder builder = new StringBuilder();
+        if (contents != null) {
+            for (String content : contents) {
+                if (content != null)
+                    builder.append(content);
+            }
+        }
+        String mimeType = mimeTypes == null || mimeTypes.isEmpty() ? "text/html" : mimeTypes.get(0);
+        loadDataWithBaseURL(baseUrl, builder.toString(), mimeType, "utf-8", null);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isRequestDisallowInterceptTouchEvent && pageHoldsTouch && getParent() != null)
+            getParent().requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP
+                    && event.getAction() != MotionEvent.ACTION_CANCEL);
+        return super.onTouchEvent(event);
+    }
+}
