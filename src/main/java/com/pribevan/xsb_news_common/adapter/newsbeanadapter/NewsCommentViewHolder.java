@@ -18,7 +18,7 @@ import com.selrovel.core.image.loader.ImageLoader;
  * Binds one comment row: author, time, avatar, an optional quoted parent comment, the like control
  * and the "see all" footer.
  */
-public class NewsCommentViewHolder extends NewsBeanViewHolder<NewsCommentBean>
+public class NewsCommentViewHolder extends NewsBeanViewHolder
 {
 	boolean isNoShowZan;
 	private ImgTextLayout itl_zan;
