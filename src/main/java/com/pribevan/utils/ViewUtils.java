@@ -1,12 +1,17 @@
 package com.pribevan.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import android.view.View;
 
+import com.core.network.BaseTask;
 import com.pribevan.commone.base.CloneableItem;
 import com.pribevan.view.LoadingView;
+import com.pribevan.xsb_core_net.XSBBaseTask;
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_core_net.basebean.RT;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -109,5 +114,29 @@ public class ViewUtils {
      */
     public static String listToString(List list) {
         return isEmpty(list) ? "" : JSON.toJSONString(list);
+    }
+
+    /**
+     * 读出带缓存注解的接口任务的缓存，没有缓存时返回 null
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> RT<T> getCache(BaseTask<RT<T>> task) {
+        if (!(task instanceof XSBBaseTask) || ((XSBBaseTask) task).getCacheKey() == null)
+            return null;
+        XSBBaseTask xsbTask = (XSBBaseTask) task;
+        String json = XSBCoreApplication.getInstance().getSharedPreferences(xsbTask.getCacheKey(), Context.MODE_PRIVATE)
+                .getString(xsbTask.getCacheKey(), null);
+        return json == null ? null : (RT<T>) JSON.parseObject(json, xsbTask.getReturnType());
+    }
+
+    /**
+     * 把数据写入带缓存注解的接口任务的缓存
+     */
+    public static <T> void saveCache(BaseTask<RT<T>> task, RT<T> value) {
+        if (!(task instanceof XSBBaseTask) || ((XSBBaseTask) task).getCacheKey() == null)
+            return;
+        String cacheKey = ((XSBBaseTask) task).getCacheKey();
+        XSBCoreApplication.getInstance().getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
+                .edit().putString(cacheKey, JSON.toJSONString(value)).apply();
     }
 }
