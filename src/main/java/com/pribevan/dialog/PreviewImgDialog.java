@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.pribevan.view.dialog.XSBBottomDialog;
 import com.pribevan.view.dialog.XSBBottomGridDialog;
 import com.pribevan.xsb_news.R;
-import com.selrovel.core.common.image.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 /**
  * 图片预览弹窗

@@ -23,7 +23,7 @@ import com.pribevan.view.dialog.XSBBottomGridDialog;
 import com.pribevan.xsb_news.ImageSaveCallback;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.bean.NewsDetailBean;
-import com.selrovel.core.common.image.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.video.VideoListener;
 import com.pribevan.utils.LogUtils;
-import com.selrovel.core.image.loader.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 public class VideoPlayerView extends FrameLayout {
     /**

@@ -47,7 +47,7 @@ import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.request.NewsReadRequest;
 import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
-import com.selrovel.common.image.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import cn.torvavel.news.listen.ListenManager;
 

@@ -13,11 +13,11 @@ public class IBasePresenter<V extends IBaseView> {
     /**
      * Cleared to null by onDestroy; getHttpData afterwards hands a null view to CreateTaskFactory.
      */
-    public V view;
+    public V v;
     public IBasePresenter parent;
 
     /**
-     * A child presenter owns no view: its requests are issued against parent.view and are torn
+     * A child presenter owns no view: its requests are issued against parent.v and are torn
      * down with it.
      */
     public IBasePresenter(IBasePresenter parent) {
@@ -25,20 +25,24 @@ public class IBasePresenter<V extends IBaseView> {
     }
 
     public IBasePresenter(V view) {
-        this.view = view;
+        this.v = view;
     }
     public IBasePresenter(){
+    }
+
+    /** 页面 onResume 时由页面调用 */
+    public void onResume() {
     }
 
     public void onDestroy() {
         if (parent != null) {
             // Cancels the parent's calls and detaches its view too, so destroying a child also
             // ends every request tied to the parent's view.
-            CreateTaskFactory.removeApiCall(parent.view);
-            parent.view = null;
+            CreateTaskFactory.removeApiCall(parent.v);
+            parent.v = null;
         }
-        CreateTaskFactory.removeApiCall(view);
-        view = null;
+        CreateTaskFactory.removeApiCall(v);
+        v = null;
         parent = null;
     }
 
@@ -49,9 +53,9 @@ public class IBasePresenter<V extends IBaseView> {
         // A child presenter routes its request through the parent's view, so the task lives and is
         // removed with the parent's view.
         if (null == parent) {
-            CreateTaskFactory.createTask(view, apiCall, requestCode);
+            CreateTaskFactory.createTask(v, apiCall, requestCode);
         } else {
-            CreateTaskFactory.createTask(parent.view, apiCall, requestCode);
+            CreateTaskFactory.createTask(parent.v, apiCall, requestCode);
         }
     }
     /**
@@ -60,9 +64,9 @@ public class IBasePresenter<V extends IBaseView> {
     public <T> void getHttpData(BaseTask<RT<T>> apiCall,Object tag, int requestCode) {
         // Same routing as the overload above, with the tag passed through to CreateTaskFactory.
         if (null == parent) {
-            CreateTaskFactory.createTask(view,tag, apiCall, requestCode);
+            CreateTaskFactory.createTask(v,tag, apiCall, requestCode);
         } else {
-            CreateTaskFactory.createTask(parent.view,tag, apiCall, requestCode);
+            CreateTaskFactory.createTask(parent.v,tag, apiCall, requestCode);
         }
     }
 }

@@ -84,7 +84,7 @@ public class ClassUtils {
         }
         // The view is set even when a constructor already received it, so both paths end with the
         // same view.
-        if(null != p)p.view = t;
+        if(null != p)p.v = t;
         return p;
     }
 

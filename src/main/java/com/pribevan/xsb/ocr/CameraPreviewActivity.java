@@ -32,7 +32,7 @@ import com.pribevan.xsb.ocr.camera.open.CaptureActivityHandler;
 import com.pribevan.xsb.ocr.mvp.CameraPresenter;
 import com.pribevan.xsb.ocr.mvp.OcrResponse;
 import com.pribevan.xsb_core_net.annotation.MvpNetResult;
-import com.selrovel.core.common.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -31,7 +31,7 @@ import com.pribevan.xsb_news.fragment.HomeNewsTabLocalNumberFragment;
 import com.pribevan.xsb_news.fragment.NewsFragment;
 import com.pribevan.xsb_news.fragment.NewsLiveTabFragment;
 import com.pribevan.xsb_service.fragment.ServiceFragment;
-import com.selrovel.core.common.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;

@@ -15,7 +15,7 @@ import com.pribevan.view.DragCloseHelper;
 import com.pribevan.view.photoview.PhotoView;
 import com.pribevan.xsb_mine.R;
 import com.pribevan.xsb_mine.R2;
-import com.selrovel.core.common.image.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 /**
  * Full-screen image preview that can be closed with a drag gesture.

@@ -36,7 +36,7 @@ import com.pribevan.xsb_mine.utils.NewsJumper;
 import com.pribevan.xsb_mine.utils.PageRouter;
 import com.pribevan.xsb_mine.widget.MineVipAndMallView;
 import com.pribevan.xsb_mine.widget.ScrollDragView;
-import com.selrovel.core.image.loader.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.List;
 

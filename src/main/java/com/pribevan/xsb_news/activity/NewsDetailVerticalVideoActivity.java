@@ -38,7 +38,7 @@ import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
 import com.pribevan.xsb_vr.PlayerFragment;
 import com.pribevan.xsb_vr.TimeFormatUtils;
 import com.pribevan.xsb_vr.PlayerEventListener;
-import com.selrovel.core.common.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 import cn.torvavel.news.listen.PlayerManager;
 
 public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsDetailPresenter> {

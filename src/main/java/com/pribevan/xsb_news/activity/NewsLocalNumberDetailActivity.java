@@ -58,7 +58,7 @@ import com.pribevan.xsb_news_common.adapter.newsbeanadapter.NewsBeanListAdapter;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.bean.NewsLocalNumberBean;
 import com.pribevan.xsb_news_common.utils.GlideAppUtils;
-import com.selrovel.common.image.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 /**
  * - 地方号详情活动

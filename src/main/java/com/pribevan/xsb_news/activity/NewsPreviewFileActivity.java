@@ -37,7 +37,7 @@ import com.pribevan.xsb_news.R2;
 import com.pribevan.xsb_news.adapter.NewsDetailAppendixAdapter;
 import com.pribevan.xsb_news.bean.Appendix;
 import com.pribevan.xsb_news.presenter.NewsDetailPresenter;
-import com.selrovel.common.image.loader.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.pribevan.xsb_news_common.R;
-import com.selrovel.common.image.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 import com.selrovel.common.image.glide.ImageRequest;
 
 import java.io.File;

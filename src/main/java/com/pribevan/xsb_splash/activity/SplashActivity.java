@@ -44,7 +44,7 @@ import com.pribevan.xsb_splash.response.SplashResponse;
 import com.pribevan.xsb_splash.utils.AnimUtils;
 import com.pribevan.xsb_splash.utils.ImageUtils;
 import com.pribevan.xsb_splash.utils.ScreenUtils;
-import com.selrovel.core.common.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.Locale;
 import java.util.Random;

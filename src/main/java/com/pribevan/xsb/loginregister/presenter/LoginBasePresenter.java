@@ -37,7 +37,7 @@ import com.selrovel.passport.listener.ZbCheckThirdListener;
 import com.selrovel.passport.listener.ZbGetUidListener;
 import com.selrovel.passport.listener.ZbGraphicListener;
 import com.selrovel.passport.listener.ZbResultListener;
-import com.selrovel.core.common.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.Arrays;
 

@@ -18,7 +18,7 @@ import com.pribevan.xsb.loginregister.utils.PhoneNumberValidator;
 import com.pribevan.xsb.loginregister.utils.RateLimiter;
 import com.pribevan.xsb.loginregister.view.LoginView;
 import com.pribevan.xsb.loginregister.widget.GraphicCodeDialog;
-import com.selrovel.image.loader.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 import com.selrovel.passport.Entity.AuthInfo;
 import com.selrovel.passport.Entity.CheckPhoneInfo;
 import com.selrovel.passport.ZbPassport;

@@ -12,7 +12,7 @@ import com.pribevan.view.item.ImgTextLayout;
 import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsCommentBean;
 import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
-import com.selrovel.core.image.loader.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 /**
  * Binds one comment row: author, time, avatar, an optional quoted parent comment, the like control

@@ -16,7 +16,7 @@ import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
 import com.pribevan.xsb_news_common.widget.MarqueeRecyclerView;
-import com.selrovel.core.image.loader.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 /**
  * Horizontal strip of recommended items whose widths divide the row across at most pageSize (5)

@@ -18,7 +18,7 @@ import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.utils.GlideAppUtils;
 import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
-import com.selrovel.core.image.loader.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,34 @@
+// Stand-in for the AMap location SDK's AMapLocation (not served): a platform Location with the
+// address and city code the app reads.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    private String address;
+    private String cityCode;
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+}
