@@ -6,9 +6,9 @@ import android.util.Log;
  * 调试日志
  */
 public class LogUtils {
-    private static final String TAG = "XSB";
+    public static final String TAG = "XSB";
 
-    public static void d(String message) {
-        Log.d(TAG, String.valueOf(message));
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
     }
 }
