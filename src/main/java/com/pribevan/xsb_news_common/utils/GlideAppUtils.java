@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.pribevan.xsb_news_common.R;
 import com.selrovel.core.image.glide.ImageLoader;
-import com.selrovel.common.image.glide.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class GlideAppUtils {
     /**
      * 普通图片加载
      */
-    public static ImageRequest disPlay(Context context, String imgUrl, ImageView imageView) {
+    public static RequestBuilder disPlay(Context context, String imgUrl, ImageView imageView) {
         // The default placeholder and error image is the background colour resource.
         return disPlay(context, imgUrl, imageView, R.color.color_img_bg_line);
     }
@@ -32,19 +32,19 @@ public class GlideAppUtils {
     /**
      * 普通图片加载
      */
-    public static ImageRequest disPlay(Context context, String imgUrl, ImageView imageView, @DrawableRes int defaultPic) {
+    public static RequestBuilder disPlay(Context context, String imgUrl, ImageView imageView, @DrawableRes int defaultPic) {
         return disPlay(context, imgUrl, imageView, null, defaultPic);
     }
 
     /**
      * 普通图片加载
      */
-    public static ImageRequest disPlay(Context context, String imgUrl, ImageView imageView, RequestListener<Drawable> requestListener, @DrawableRes int defaultPic) {
+    public static RequestBuilder disPlay(Context context, String imgUrl, ImageView imageView, RequestListener<Drawable> requestListener, @DrawableRes int defaultPic) {
         // A null view skips loading and returns null, so callers must handle a null request.
         if (imageView == null) {
             return null;
         }
-        ImageRequest<Drawable> imageRequest = ImageLoader.with(context)
+        RequestBuilder<Drawable> imageRequest = ImageLoader.with(context)
                 .load(imgUrl);
         // A defaultPic of 0 means no placeholder and no error image.
         if (defaultPic != 0) {
@@ -54,7 +54,7 @@ public class GlideAppUtils {
             imageRequest.listener(requestListener);
         }
         // into() starts the load, so every option has to be set before this call.
-        imageRequest.diskCacheStrategy(DiskCacheStrategy.a)
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
         return imageRequest;
     }

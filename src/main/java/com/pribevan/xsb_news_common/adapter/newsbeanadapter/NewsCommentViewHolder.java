@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.pribevan.view.item.ImgTextLayout;
 import com.pribevan.xsb_news_common.R;
@@ -57,7 +57,7 @@ public class NewsCommentViewHolder extends NewsBeanViewHolder
 				.load(item.portrait_url)
 				.placeholder(R.mipmap.personalpage_personalimage_default)
 				.error(R.mipmap.personalpage_personalimage_default)
-				.apply(RequestOptions.bitmapTransform(new l()))
+				.apply(RequestOptions.bitmapTransform(new CircleCrop()))
 				.into(imageView);
 		// An empty or null parent_id means the comment quotes nothing, so the quote block is
 		// hidden.

@@ -1,0 +1,41 @@
+package com.pribevan.view.item;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 图标 + 文字（如点赞）；选中状态同时作用于图标与文字
+ */
+public class ImgTextLayout extends LinearLayout {
+    private final ImageView imageView;
+    private final TextView textView;
+
+    public ImgTextLayout(Context context) {
+        this(context, null);
+    }
+
+    public ImgTextLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        imageView = new ImageView(context);
+        textView = new TextView(context);
+        textView.setTextSize(12);
+        addView(imageView);
+        addView(textView);
+    }
+
+    public ImgTextLayout setChoose(boolean choose) {
+        setSelected(choose);
+        return this;
+    }
+
+    public ImgTextLayout setText(CharSequence text) {
+        textView.setText(text);
+        return this;
+    }
+}
