@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.torvavel.router.Router;
+import cn.torvavel.router.Navigator;
 
 public final class AppNavigator {
 
@@ -31,7 +31,7 @@ public final class AppNavigator {
             bundle.putString("ID", bean.getId());
         }
         bundle.putParcelable(VOICE_DETAIL_BEAN_KEY, bean);
-        Router.with(context).setExtras(bundle).toPath(bean.getRouterUrl());
+        Navigator.with(context).setExtras(bundle).toPath(bean.getRouterUrl());
     }
 
     public static void launchApp(Context context, String packageName) {

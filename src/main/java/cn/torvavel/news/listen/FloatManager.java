@@ -80,7 +80,7 @@ public class FloatManager {
             if (!((Availability) top).isAvailable()) {
                 // For Availability activities, the float is shown when isAvailable() returns
                 // false.
-                return getFloatWindow().show(top);
+                return getFloatWindow().attachToActivity(top);
             }
         } else {
             // activities that don't implement the interface may still expose the flag by reflection
@@ -90,7 +90,7 @@ public class FloatManager {
                 Method method = top.getClass().getMethod("isAudioFloatDisable");
                 Object disable = method.invoke(top);
                 if (disable instanceof Boolean && !(boolean) disable) {
-                    return getFloatWindow().show(top);
+                    return getFloatWindow().attachToActivity(top);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

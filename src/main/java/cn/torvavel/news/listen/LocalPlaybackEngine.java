@@ -276,7 +276,7 @@ public class LocalPlaybackEngine implements PlaybackEngine {
             @Override
             public void onPositionDiscontinuity(EventTime eventTime, int reason) {
                 switch (reason) {
-                    case Player.DISCONTINUITY_REASON_PERIOD_TRANSITION:
+                    case Player.DISCONTINUITY_REASON_AUTO_TRANSITION:
                     case Player.DISCONTINUITY_REASON_SEEK:
                         // currentWindow starts unset, so the first transition or seek always
                         // notifies.
@@ -333,11 +333,9 @@ public class LocalPlaybackEngine implements PlaybackEngine {
                 // one.
                 this.currentWindow = C.INDEX_UNSET;
                 switch (reason) {
-                    case Player.TIMELINE_CHANGE_REASON_PREPARED:
-                    case Player.TIMELINE_CHANGE_REASON_DYNAMIC:
+                    case Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED:
+                    case Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE:
                         notifyTimelineChanged();
-                        break;
-                    case Player.TIMELINE_CHANGE_REASON_RESET:
                         break;
                 }
             }

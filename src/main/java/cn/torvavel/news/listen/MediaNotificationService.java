@@ -19,8 +19,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.request.a.l;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class MediaNotificationService extends Service {
 
     private PlaybackEngine.OnEngineEventListener playerListener = new PlayerListenerAdapter() {
         @Override
-        public void onIndexChanged(int index) {
+        public void onWindowChanged(int index) {
             refreshNotification();
             notifyTrackChanged();
         }
@@ -68,7 +68,7 @@ public class MediaNotificationService extends Service {
         }
 
         @Override
-        public void onPlayListChanged() {
+        public void onTimelineChanged() {
             refreshNotification();
         }
 
@@ -131,7 +131,7 @@ public class MediaNotificationService extends Service {
      * Glide target that sets the notification logo only if the current item still has the same
      * image url, so an image finished late after a track change is dropped.
      */
-    private class LogoTarget extends l {
+    private class LogoTarget extends SimpleTarget {
         private String url;
 
         public LogoTarget(String url) {
@@ -139,11 +139,11 @@ public class MediaNotificationService extends Service {
         }
 
         @Override
-        public void onResourceReady(Object resource, f transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             setLogo((Bitmap) resource, transition);
         }
 
-        public void setLogo(Bitmap resource, f<? super Bitmap> transition) {
+        public void setLogo(Bitmap resource, Transition<? super Bitmap> transition) {
             IPlayerBean model = playerManager.getItem(playerManager.getIndex());
             if (model != null) {
                 // the notification views may have been dropped while the image was loading
@@ -233,13 +233,13 @@ public class MediaNotificationService extends Service {
                     Activity activity = FloatManager.activityStack.peek();
                     if (item != null) {
                         if (activity != null) {
-                            PlayerNavigator.openPlayer(activity, item);
+                            AppNavigator.openVoiceDetail(activity, item);
                         } else {
                             cn.torvavel.router.Navigator.with(getApplicationContext()).toPath(getApplicationContext().getString(R.string.main_activity_path));
-                            PlayerNavigator.openPlayer(getApplicationContext(), item);
+                            AppNavigator.openVoiceDetail(getApplicationContext(), item);
                         }
                     } else {
-                        PlayerNavigator.launchApp(getApplicationContext(), getApplicationContext().getPackageName());
+                        AppNavigator.launchApp(getApplicationContext(), getApplicationContext().getPackageName());
                     }
                     handleContentClick();
                 }
@@ -259,7 +259,7 @@ public class MediaNotificationService extends Service {
                 // while the float hides and releases the player.
                 remoteViews = null;
                 trackClose();
-                FloatManager.getInstance().hide();
+                FloatManager.getFloatWindow().hide();
             }
         }
         return super.onStartCommand(intent, flags, startId);

@@ -65,7 +65,7 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
         collapsedWidth = (int) resources.getDimension(R.dimen.float_view_width_no_next);
         // Switching player type resets the pill to full width, with the next button only for local
         // playback when the resource allows it, then starts the collapse timer again.
-        playerManager.addPlayerTypeListener(new PlayerManager.OnPlayerTypeListener() {
+        playerManager.setOnPlayerTypeListener(new PlayerManager.OnPlayerTypeListener() {
             @Override
             public void onPlayerTypeChanged(boolean isLocalPlayer) {
                 showNext = isLocalPlayer && MediaSideFloat.this.context.getResources().getBoolean(R.bool.show_next_btn);
@@ -103,12 +103,12 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
             }
 
             @Override
-            public void onPlayListChanged() {
+            public void onTimelineChanged() {
                 loadIcon();
             }
 
             @Override
-            public void onIndexChanged(int nextIndex) {
+            public void onWindowChanged(int nextIndex) {
                 loadIcon();
             }
 
@@ -150,14 +150,14 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
                     .placeholder(R.mipmap.module_media_side_float_icon)
                     .error(R.mipmap.module_media_side_float_icon)
                     .centerCrop()
-                    .into(new com.bumptech.glide.request.a.c(iconView) {
-                        // The bitmap is shown as a circle; b is the target's view, which is
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(iconView) {
+                        // The bitmap is shown as a circle; view is the target's view, which is
                         // iconView here.
                         @Override
-                        protected void a(Bitmap resource) {
-                            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(b.getContext().getResources(), resource);
+                        protected void setResource(Bitmap resource) {
+                            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getContext().getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            b.setImageDrawable(circularBitmapDrawable);
+                            view.setImageDrawable(circularBitmapDrawable);
                         }
                     });
         }
@@ -372,7 +372,7 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
                     if (!ClickGuard.isThrottled()) {
                         // Uses the parent's context so an activity context opens the page; the
                         // view must be attached here.
-                        PlayerNavigator.openPlayer(((View) rootView.getParent()).getContext(), playerManager.getItem(playerManager.getIndex()));
+                        AppNavigator.openVoiceDetail(((View) rootView.getParent()).getContext(), playerManager.getItem(playerManager.getIndex()));
                         trackFloatClick();
                     }
                 }

@@ -94,7 +94,7 @@ public final class PlaybackFacade {
         // Clicking the item that is already loaded resumes it and does not rebuild the list.
         if (curPlayable != null && TextUtils.equals(curPlayable.getId(), bean.getId())) {
             playerManager.resume();
-            floatView = FloatManager.getFloatView();
+            floatView = FloatManager.getFloatWindow();
         } else {
             List<T> AItems = new ArrayList<>();
             // Only a click within 1000 ms of setCurrent for the same id gets the rest of the page
@@ -121,7 +121,7 @@ public final class PlaybackFacade {
                 AItems.add(bean);
             }
             playList(AItems);
-            floatView = FloatManager.getFloatView();
+            floatView = FloatManager.getFloatWindow();
         }
         floatView.collapse();
     }

@@ -16,12 +16,12 @@ public abstract class PlayerListenerAdapter implements PlaybackEngine.OnEngineEv
     }
 
     @Override
-    public void onPlayListChanged() {
+    public void onTimelineChanged() {
 
     }
 
     @Override
-    public void onIndexChanged(int nextIndex) {
+    public void onWindowChanged(int nextIndex) {
 
     }
 
@@ -39,7 +39,7 @@ public abstract class PlayerListenerAdapter implements PlaybackEngine.OnEngineEv
     }
 
     @Override
-    public void onStopped() {
+    public void onReleased() {
 
     }
 }

@@ -17,7 +17,7 @@ public class PlayerManager {
 
     private PlaybackEngine player;
     private List playlist;
-    private List<PlaybackEngine.PlaybackListener> listeners = new ArrayList<>();
+    private List<PlaybackEngine.OnEngineEventListener> listeners = new ArrayList<>();
     private OnPlayerTypeListener stateListener;
     
     // 应用程序上下文，用于启动服务和获取系统服务
@@ -59,7 +59,7 @@ public class PlayerManager {
     /**
      * 添加播放状态监听器
      */
-    public PlayerManager addListener(PlaybackEngine.PlaybackListener listener) {
+    public PlayerManager addListener(PlaybackEngine.OnEngineEventListener listener) {
         // No duplicate check: adding the same listener twice makes it receive each event twice.
         // The list object itself is handed to every engine via setListeners, so later adds reach
         // the current player too.
@@ -70,7 +70,7 @@ public class PlayerManager {
     /**
      * 移除播放状态监听器
      */
-    public PlayerManager removeListener(PlaybackEngine.PlaybackListener listener) {
+    public PlayerManager removeListener(PlaybackEngine.OnEngineEventListener listener) {
         if (listeners != null) {
             listeners.remove(listener);
         }
@@ -169,7 +169,7 @@ public class PlayerManager {
         // 确保使用本地播放器
         ensureLocalPlayer(this.playlist);
         
-        FloatManager.show();
+        FloatManager.shouldShowFloat();
         
         // 启动音频通知
         startNotificationService();
@@ -222,7 +222,7 @@ public class PlayerManager {
      * 获取当前播放位置（毫秒）
      */
     public long getPosition() {
-        return player != null ? player.getPosition() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
     /**
@@ -287,7 +287,7 @@ public class PlayerManager {
                 stateListener.onPlayerTypeChanged(isLocalPlayer());
             }
         }
-        player.setPlaylist(mediaList);
+        player.loadPlaylist(mediaList);
     }
 
     /**
@@ -309,7 +309,7 @@ public class PlayerManager {
      */
     public void playAndShowFloat() {
         play();
-        FloatManager.getFloatView().collapse();
+        FloatManager.getFloatWindow().collapse();
     }
 
     /**
@@ -327,7 +327,7 @@ public class PlayerManager {
      */
     public void pauseAndShowFloat() {
         pause();
-        FloatManager.getFloatView().collapse();
+        FloatManager.getFloatWindow().collapse();
     }
 
     /**
@@ -345,7 +345,7 @@ public class PlayerManager {
      */
     public void resume() {
         if (player != null) {
-            player.resume();
+            player.togglePlayPause();
             // Focus is requested only if resume actually left the engine playing, for example not
             // when it has nothing prepared.
             if (player instanceof LocalPlaybackEngine) {
@@ -387,7 +387,7 @@ public class PlayerManager {
         }
 
         if (player != null) {
-            player.insertItem(index, bean);
+            player.insertIntoPlaylist(index, bean);
         }
     }
 
@@ -396,7 +396,7 @@ public class PlayerManager {
      */
     public void setIndex(int index) {
         if (player != null) {
-            player.setIndex(index);
+            player.seekToWindow(index);
         } else {
             // 重置位置
             savedPosition = 0;
@@ -418,8 +418,8 @@ public class PlayerManager {
             // reaches the engine being torn down.
             player = null;
             // 在释放前保存当前状态
-            savedPosition = old.getPosition();
-            savedIndex = old.getIndex();
+            savedPosition = old.getCurrentPosition();
+            savedIndex = old.getCurrentWindowIndex();
             old.release();
         }
         abandonAudioFocus();
@@ -459,21 +459,21 @@ public class PlayerManager {
      */
     public int getIndex() {
         // -1 means no engine; getItem(-1) then returns null.
-        return player != null ? player.getIndex() : -1;
+        return player != null ? player.getCurrentWindowIndex() : -1;
     }
 
     /**
      * 播放器是否准备好
      */
     public boolean isPrepared() {
-        return player != null && player.isPrepared();
+        return player != null && player.hasNext();
     }
 
     /**
      * 是否已暂停
      */
     public boolean isPaused() {
-        return player != null && player.isPaused();
+        return player != null && !player.isPlaying();
     }
 
     /**

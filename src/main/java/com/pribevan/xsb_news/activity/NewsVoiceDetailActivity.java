@@ -196,7 +196,7 @@ public class NewsVoiceDetailActivity extends NewsDetailActivity<NewsDetailPresen
         //播放按钮
         img_playBtn.setImageResource(PlayerManager.getInstance().isPlaying() ? R.drawable.news_voice_detail_pause_btn : R.drawable.news_voice_detail_play_btn);
         //进度条可见性
-        ViewUtils.setVisibility(pb_progress, FloatManager.getInstance().isEnabled() ? View.VISIBLE : View.INVISIBLE);
+        ViewUtils.setVisibility(pb_progress, FloatManager.getFloatWindow().isBuffering() ? View.VISIBLE : View.INVISIBLE);
         //时间
         vr_bottom_time_bar.setRound(45);
         // Seeds the bar and labels from the current player state, since the listener only fires on
