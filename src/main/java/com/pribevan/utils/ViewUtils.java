@@ -12,6 +12,8 @@ import com.pribevan.view.LoadingView;
 import com.pribevan.xsb_core_net.XSBBaseTask;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_statistics.StatisticsBuilder;
+import com.pribevan.xsb_statistics.StatisticsUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -138,5 +140,20 @@ public class ViewUtils {
         String cacheKey = ((XSBBaseTask) task).getCacheKey();
         XSBCoreApplication.getInstance().getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
                 .edit().putString(cacheKey, JSON.toJSONString(value)).apply();
+    }
+
+    public static StatisticsBuilder createStatisticsBuilder(String eventName, String eventCode, String eventId, String pageName) {
+        return StatisticsBuilder.create(eventName, eventCode, eventId, pageName);
+    }
+
+    public static void pageStart(StatisticsBuilder builder) {
+        StatisticsUtils.onPageStart(builder);
+    }
+
+    /**
+     * @param start 页面开始的时间（毫秒）
+     */
+    public static void pageEnd(StatisticsBuilder builder, long start) {
+        StatisticsUtils.onPageEnd(builder, System.currentTimeMillis() - start);
     }
 }

@@ -261,14 +261,14 @@ public class NewsNoPicViewHolder extends NewsBeanViewHolder {
                 // listeners registered.
                 final PlaybackEngine.OnEngineEventListener listener = new PlayerListenerAdapter() {
                     @Override
-                    public void onPlayStateChanged(boolean isPlay) {
+                    public void onPlayingChanged(boolean isPlay) {
                         // Red only while playing and this item is the current one; any other
                         // item's playback turns the icon grey.
                         civ_playVoice.setImageResource(isPlay && isPlayCurrent(newsBean.id) ? R.drawable.article_list_voice_play_red : R.drawable.article_list_voice_play_grey);
                     }
 
                     @Override
-                    public void onStateReset() {
+                    public void onReleased() {
                         civ_playVoice.setImageResource(R.drawable.article_list_voice_play_grey);
                     }
                 };
