@@ -41,14 +41,14 @@ public final class AppInfoPacket extends Packet {
 			int appKeyLen = buf[offset] & 0xff;
 			offset++;
 
-			appId = new String(buf, offset, appKeyLen, "utf-8");
+			appKey = new String(buf, offset, appKeyLen, "utf-8");
 
 			offset += appKeyLen;
 
 			appKeyLen = buf[offset] & 0xff;
 			offset++;
 
-			appKey = new String(buf, offset, appKeyLen, "utf-8");
+			appId = new String(buf, offset, appKeyLen, "utf-8");
 
 			offset += appKeyLen;
 

@@ -31,9 +31,8 @@ public final class ListPacket extends Packet {
 		int offset = 8;
 
 		type = buf[offset];
-		offset += 1;
 
-		sequence = ByteUtil.readInt(buf, offset) & 0xffffffff;
+		sequence = ByteUtil.readInt(buf, offset) & 0xffffff;
 		offset += 4;
 
 		if (buf.length > offset) {

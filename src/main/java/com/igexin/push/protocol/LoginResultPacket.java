@@ -75,7 +75,7 @@ public final class LoginResultPacket extends Packet {
 		if (this.hasAuth) {
 			i = ByteUtil.writeShort(j, buf, i);
 			if (tokenBytes != null) {
-				i = 2 + ByteUtil.copyBytes(tokenBytes, 0, buf, 2, j);
+				i += ByteUtil.copyBytes(tokenBytes, 0, buf, i, j);
 			}
 		}
 		ByteUtil.writeLong(this.session, buf, i);

@@ -79,7 +79,7 @@ public final class SessionPacket extends Packet {
 		if (hasAuth) {
 			offset = ByteUtil.writeShort(tokenBytesLen, buf, offset);
 			if (tokenBytes != null) {
-				offset = 2 + ByteUtil.copyBytes(tokenBytes, 0, buf, 2, tokenBytesLen);
+				offset += ByteUtil.copyBytes(tokenBytes, 0, buf, offset, tokenBytesLen);
 			}
 		}
 		ByteUtil.writeLong(sessionId, buf, offset);

@@ -65,9 +65,8 @@ public class ReportUploader {
             return;
         }
 
-        // If an unchecked exception escapes the batches below, the state stays UPLOADING and every
-        // later upload returns at the check above.
         ReportState.getInstance().setState(ReportState.State.UPLOADING);
+        try {
         Map<SinkProtocols.Level, SinkProtocols.SinkBatch> batches = SinkProtocols.getBatches();
         // Prioritized files always go first; normal files follow only when prioritizedOnly is
         // false.
@@ -75,8 +74,9 @@ public class ReportUploader {
         if (!prioritizedOnly) {
             uploadBatch(batches.get(SinkProtocols.Level.NORMAL));
         }
-
+        } finally {
         ReportState.getInstance().setState(ReportState.State.UPLOAD_FINISHED);
+        }
     }
 
     private void uploadBatch(SinkProtocols.SinkBatch batch) {
@@ -140,10 +140,8 @@ public class ReportUploader {
         try {
             int RL_REMAIN = obj.getInt("ubd-ratelimit-remain");
             long RL_RESET = obj.getLong("ubd-ratelimit-reset");
-            // Limiter state is updated only on success; on any other code retryAfter stays -1.
-            if (code == 1) {
-                retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
-            }
+            // The limiter takes the server's fields on every code, so a 102 gets its wait time.
+            retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
 
         } catch (JSONException e) {
             Logger.w(TAG, "unable to parse RL_REMAIN or RL_RESET from response");
@@ -161,10 +159,9 @@ public class ReportUploader {
                 if (retry) {
                     String newKey = refreshKey();
                     // Resends only when the refreshed key differs, so an unchanged key cannot
-                    // loop; retry=false stops recursion after one resend. Its result is dropped,
-                    // so this call still returns false.
+                    // loop; retry=false stops recursion after one resend, whose result is returned.
                     if (!TextUtils.isEmpty(newKey) && !key.equals(newKey)) {
-                        sendWithRetry(body, false);
+                        result = sendWithRetry(body, false);
                     }
                 }
 
@@ -224,9 +221,7 @@ public class ReportUploader {
                 try {
                     int RL_REMAIN = obj.getInt("ubd-ratelimit-remain");
                     long RL_RESET = obj.getLong("ubd-ratelimit-reset");
-                    if (code == 1) {
-                        retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
-                    }
+                    retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
 
                 } catch (JSONException e) {
                     Logger.w(TAG, "unable to parse RL_REMAIN or RL_RESET from response");
@@ -378,8 +373,8 @@ public class ReportUploader {
 
         //服务器返回503
         if (response.code() == 503) {
-            // A 503 is mapped to 301 without reading or closing the body, so this response is left
-            // open.
+            // A 503 is mapped to 301 without reading the body.
+            response.close();
             return 301;
         }
 

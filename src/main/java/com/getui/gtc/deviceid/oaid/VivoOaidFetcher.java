@@ -24,6 +24,8 @@ final class VivoOaidFetcher implements OaidFetcher {
                 if (callback != null) {
                     callback.onSuccess(oaid);
                 }
+            } else if (callback != null) {
+                callback.onFailure("no vivo id provider");
             }
         } catch (Throwable tr) {
             if (callback != null) {

@@ -1,0 +1,8 @@
+// Stand-in for the Xiaomi common logging library, which is not served: where SdkLog sends verbose output.
+package com.xiaomi.common.utils.logging;
+
+public interface LogSink {
+    void logVerbose(String msg);
+
+    void logVerboseWithThrowable(String msg, Throwable th);
+}
