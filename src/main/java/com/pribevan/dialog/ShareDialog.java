@@ -253,7 +253,7 @@ public class ShareDialog extends XSBBottomDialog<XSBBottomGridDialog.GridItem> {
         ll_parent.setLayoutParams(layoutParams);
         ImageView quickAction_img = (ImageView) holder.getView(R.id.civ_itemLayout_left);
         TextView quickAction_text = (TextView) holder.getView(R.id.rtv_itemLayout_title);
-        quickAction_img.setImageResource(item.iconResId);
+        quickAction_img.setImageResource(item.iconRes);
         quickAction_text.setText(item.title);
     }
 

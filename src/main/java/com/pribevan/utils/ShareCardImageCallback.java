@@ -9,7 +9,7 @@ import com.pribevan.view.dialog.XSBBottomDialog;
 /**
  * Receives the loaded share-card bitmap and shares it as an image.
  */
-class ShareCardImageCallback extends com.bumptech.glide.request.a.l {
+class ShareCardImageCallback extends com.bumptech.glide.request.target.SimpleTarget {
     final ShareItemClickListener owner;
     final PlatformType platformType;
     final XSBBottomDialog dialog;
@@ -23,12 +23,12 @@ class ShareCardImageCallback extends com.bumptech.glide.request.a.l {
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.request.b.f transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The cast holds because ShareItemClickListener builds the request with asBitmap().
         shareCardImage((Bitmap) resource,transition);
     }
 
-    public void shareCardImage(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+    public void shareCardImage(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // When dispatch fails, notifyShareResult does nothing and the dialog stays open.
         boolean flag = UMengToolsInit.shareImagePlatformType(owner.activity, platformType, resource, ShareUtils.createShareListener(owner.callback, owner.activity, owner.listener, owner.newsDetail), null);
         ShareUtils.notifyShareResult(dialog, flag, owner.callback, platformType, index, owner.activity, owner.newsDetail);

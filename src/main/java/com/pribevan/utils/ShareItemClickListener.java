@@ -25,7 +25,7 @@ import java.io.FileInputStream;
 /**
  * Handles taps on the top row of platform tiles.
  */
-final class ShareItemClickListener implements XSBBottomDialog.OnItemClickListener<XSBBottomGridDialog.GridItem> {
+final class ShareItemClickListener implements XSBBottomDialog.OnDialogItemClickListener<XSBBottomGridDialog.GridItem> {
     final UMengToolsInit.ShareBean shareBean;
     final ShareDialog shareDialog;
     final Activity activity;

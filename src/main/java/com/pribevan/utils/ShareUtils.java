@@ -59,7 +59,7 @@ public class ShareUtils {
     /**
      * Does nothing for a null title view or a non-positive resource id.
      */
-    public static void setTitleRightTextDrawable(TitleView titleView, int drawableId) {
+    public static void setShareIcon(TitleView titleView, int drawableId) {
         if (titleView == null || drawableId <= 0) return;
         titleView.setRightTextDrawableLeft(drawableId);
     }
@@ -149,7 +149,7 @@ public class ShareUtils {
 
         shareDialog.setTopData(dataList);
         shareDialog.setBottomData(bottomList);
-        shareDialog.setBottomOnItemClickListener(new XSBBottomDialog.OnItemClickListener<XSBBottomGridDialog.GridItem>() {
+        shareDialog.setBottomOnItemClickListener(new XSBBottomDialog.OnDialogItemClickListener<XSBBottomGridDialog.GridItem>() {
             @Override
             public void onItemClick(View itemView, XSBBottomGridDialog.GridItem item, int poi,
                            XSBBottomDialog mDialog) {

@@ -229,7 +229,7 @@ public class BaseWebActivity extends BaseActivity<BaseWebPresenter>  implements 
     @Override
     public void onRightClick(View v, int index) {
         if (4 == index) {//分享
-            ShareUtils.share(this, shareBean, getBean());
+            ShareUtils.createShareDialog(this, shareBean, getBean());
         } else if (2 == index) {
             playVoice();
         }

@@ -443,7 +443,7 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
             if (response != null && response.share != null && newsDetailResponse != null && newsDetailResponse.article != null) {
                 initShareBean(response.share.share_title, newsDetailResponse.article.share_url, response.share.share_image, response.share.share_desc);
             }
-            ShareUtils.share(this, shareBean, newsDetailResponse != null ? newsDetailResponse.article : null);
+            ShareUtils.createShareDialog(this, shareBean, newsDetailResponse != null ? newsDetailResponse.article : null);
 
         } else if (i == R.id.civ_titleImg) {
             if (response != null && response.template != null){

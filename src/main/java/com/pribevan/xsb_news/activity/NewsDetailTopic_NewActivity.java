@@ -538,7 +538,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
         if (i == R.id.civ_back) {
             onBackPressed();
         } else if (i == R.id.img_share && article != null && article.support_share) {
-            ShareUtils.share(this, shareBean, article);
+            ShareUtils.createShareDialog(this, shareBean, article);
         } else if (i == R.id.img_collection && article != null) {
             //收藏
             collectionOrZan(true);

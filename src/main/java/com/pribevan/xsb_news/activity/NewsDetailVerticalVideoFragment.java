@@ -313,7 +313,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
             // list item. That rebuild also replaces shareBean, so the dialog gets matching share
             // data.
             NewsDetailBean bean = article == null ? getNewsDetail() : article;
-            shareDialog = ShareUtils.showShareDialog(getActivity(), shareBean, bean);
+            shareDialog = ShareUtils.createShareDialog(getActivity(), shareBean, bean);
         } else if (i == R.id.rtv_detail) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("news_bean", newsBean);

@@ -109,7 +109,7 @@ public class NewsHorizontalListActivity extends BaseActivity<NewsHorizontalListP
         if (shareBean == null) {
             shareBean = new UMengToolsInit.ShareBean(mShareTitle, mShareUrl, mShareIcon, null);
         }
-        ShareUtils.share(this, shareBean, null);
+        ShareUtils.createShareDialog(this, shareBean, null);
     }
 
     private void loadData(LoadType loadType, Long sortNumber) {

@@ -321,17 +321,17 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
         if (shareBean == null) {
             shareBean = new UMengToolsInit.ShareBean(localNumberBean.name, localNumberBean.share_url, localNumberBean.url, localNumberBean.synopsis);
         }
-        ShareUtils.showShareDialog(this, shareBean, null, null, new ShareUtils.OnShareClickListener() {
+        ShareUtils.createShareDialog(this, shareBean, null, null, new ShareUtils.ShareCallback() {
                     @Override
-                    public void reportShareClick(PlatformType platfrom, int position) {
+                    public void onSelected(PlatformType platfrom, int position) {
                         if (platfrom != null) {
                             String label = ShareUtils.getPlatformName(platfrom);
                             ViewUtils.reportEvent(ViewUtils.trackEvent("点击分享", "A0022", null, "地方号详情页").addParam(null, "se_action", label));
                         }
                     }
-                }, new ShareUtils.OnShareResultListener() {
+                }, new ShareUtils.ActionCallback() {
                     @Override
-                    public void onShareTargetResult(int type) {
+                    public void onAction(int type) {
                         //添加到桌面
                         if (type == 2 && localNumberBean != null) {
                             ImageLoader.with(NewsLocalNumberDetailActivity.this).asBitmap().load(localNumberBean.url).into(new SimpleTarget<Bitmap>() {
@@ -349,7 +349,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
                                 // plus the ON_ShortCut_CLICK marker. That marker makes finish()
                                 // return to the main activity.
                                 public void createShortcut(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    ShareUtils.hideLoading(NewsLocalNumberDetailActivity.this);
+                                    ShareUtils.showAddShortcutDialog(NewsLocalNumberDetailActivity.this);
                                     // If the icon fails to load, the default shortcut image is
                                     // used, so a shortcut is always created.
                                     if (resource == null) {//默认图片
@@ -360,7 +360,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
                                     intent1.setData(getIntent().getData());
                                     intent1.putExtra("ON_ShortCut_CLICK", ON_ShortCut_CLICK);
                                     intent1.setClass(NewsLocalNumberDetailActivity.this, NewsLocalNumberDetailActivity.class);
-                                    ShareUtils.addShortcut(NewsLocalNumberDetailActivity.this, localNumberBean.name, resource, intent1);
+                                    ShareUtils.addDesktopShortcut(NewsLocalNumberDetailActivity.this, localNumberBean.name, resource, intent1);
                                 }
                             });
                         }

@@ -337,7 +337,7 @@ public class NewsPreviewFileActivity extends BaseActivity<NewsDetailPresenter> {
 
     @Override
     protected void onRightOneClick(View v) {
-        XSBBottomDialog.show(this, new XSBBottomDialog.OnItemClickListener<String>() {
+        XSBBottomDialog.show(this, new XSBBottomDialog.OnDialogItemClickListener<String>() {
             @Override
             public void onItemClick(View view, String item, int pos, XSBBottomDialog dialog) {
                 dialog.dismiss();

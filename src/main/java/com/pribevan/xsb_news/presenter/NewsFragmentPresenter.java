@@ -633,7 +633,7 @@ public class NewsFragmentPresenter extends IBasePresenter<IBaseView> {
             return;
         }
         view.setOnLongClickListener(v -> {
-            XSBBottomDialog.show(activity, new XSBBottomDialog.OnItemClickListener<String>() {
+            XSBBottomDialog.show(activity, new XSBBottomDialog.OnDialogItemClickListener<String>() {
                 @Override
                 public void onItemClick(View itemView, String item, int position, XSBBottomDialog dialog) {
                     // Position 0 is the label showing the current choice, so only positions 1 to 3
