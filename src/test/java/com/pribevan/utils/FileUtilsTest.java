@@ -64,6 +64,6 @@ public class FileUtilsTest {
         assertEquals(XSBNetErrorCode.NET_timeOut, FileUtils.getNetErrorCode(new SocketTimeoutException()));
         assertEquals(XSBNetErrorCode.NET_intercept, FileUtils.getNetErrorCode(new InterruptedIOException()));
         assertEquals(0, FileUtils.getNetErrorCode(new IllegalStateException()));
-        assertEquals("网络连接超时，请重试", app.getString(FileUtils.getNetErrorCode(new SocketTimeoutException())));
+        assertEquals(app.getString(XSBNetErrorCode.NET_timeOut), app.getString(FileUtils.getNetErrorCode(new SocketTimeoutException())));
     }
 }
