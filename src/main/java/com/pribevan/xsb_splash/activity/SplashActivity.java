@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         if (nextIndex < response.app_start_page_list.size() && response.app_start_page_list.get(nextIndex).start_page_type != 2) {
             //预加载下一张图片
             ImageLoader.with(this).load(response.app_start_page_list.get(nextIndex).pic_url)
-                    .diskCacheStrategy(DiskCacheStrategy.c).preload();
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         }
 
         // 展示图片

@@ -1,0 +1,47 @@
+package com.pribevan.xsb_main;
+
+import com.pribevan.mvp.utils.SPUtil;
+import com.pribevan.mvp.utils.UMengToolsInit;
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+
+/**
+ * 应用：接口地址由 scheme、host（net_url_host_*）、path（net_url_path）按 format 拼成，
+ * 启动时初始化分享与统计。
+ */
+public class XSBApplication extends XSBCoreApplication {
+    /**
+     * 切换接口环境（设置里保存在 NEWS_CHANGE_API_TYPE）：0、5 按 type 选择，10 为正式环境，其他保持当前 host
+     */
+    public int news_has_change_api;
+    /**
+     * 打包环境：1 测试，2 预发布，3 正式，其他保持 net_url_host
+     */
+    public int type;
+    public String net_url_scheme;
+    public String net_url_host;
+    /**
+     * 三个 %s 依次为 scheme、host、path
+     */
+    public String format = "%s://%s/%s";
+    /**
+     * 我的 tab 红点：-1 未知，0 无更新，1 有更新
+     */
+    public int dynamic_new_message_flag = -1;
+    /**
+     * 最大视频长度（秒），由功能开关下发
+     */
+    public int video_length_limit;
+    public String onReceiveClientId;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        channel = getString(R.string.app_channel);
+        type = getResources().getInteger(R.integer.net_url_type);
+        net_url_scheme = getString(R.string.net_url_scheme);
+        net_url_host = getString(R.string.net_url_host_app);
+        news_has_change_api = SPUtil.get().getInt("NEWS_CHANGE_API_TYPE", 0);
+        setBaseUrl(String.format(format, net_url_scheme, net_url_host, getString(R.string.net_url_path)));
+        UMengToolsInit.initUMengTools(this, false);
+    }
+}
