@@ -1,0 +1,10 @@
+package com.renvanex.woa;
+
+/**
+ * Answer of a password reset.
+ */
+public interface OnResetPasswordListener {
+    void onSuccess();
+
+    void onFailure(int errorCode, String message);
+}
