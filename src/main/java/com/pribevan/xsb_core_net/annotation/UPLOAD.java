@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 上传：方法的参数是 Map&lt;字段名, 文件路径&gt;，以 multipart 发出。value 为接口路径（相对于应用的接口地址，或完整的 http 地址）；value 为空时取 urlRes 字符串资源。
+ * 上传：方法的参数是 Map&lt;字段名, 文件路径&gt;，以 multipart 发出。value 为接口路径，由应用的 AppUrlTransform 接在接口地址后；value 为空时取 urlRes 字符串资源。
  */
 @Documented
 @Target(ElementType.METHOD)
