@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient;
 public class ApiManager {
     private static volatile OkHttpClient client;
     private static boolean debuggable;
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static OkHttpClient getClient() {
         if (client == null) {
@@ -43,6 +42,6 @@ public class ApiManager {
     }
 
     static void runOnMainThread(Runnable runnable) {
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
