@@ -57,12 +57,12 @@ public class FileUtilsTest {
     @Test
     public void networkErrorsMapToTheirMessages() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(R.string.xsb_net_error_connection, FileUtils.getNetErrorCode(new ConnectException()));
-        assertEquals(R.string.xsb_net_error_unknown_host, FileUtils.getNetErrorCode(new UnknownHostException()));
+        assertEquals(R.string.xsb_core_net_noNet, FileUtils.getNetErrorCode(new ConnectException()));
+        assertEquals(R.string.xsb_core_net_unknownHost, FileUtils.getNetErrorCode(new UnknownHostException()));
         // a read timeout is an InterruptedIOException too, but keeps its own message
-        assertEquals(R.string.xsb_net_error_timeout, FileUtils.getNetErrorCode(new SocketTimeoutException()));
-        assertEquals(R.string.xsb_net_error_intercept, FileUtils.getNetErrorCode(new InterruptedIOException()));
+        assertEquals(R.string.xsb_core_net_timeOut, FileUtils.getNetErrorCode(new SocketTimeoutException()));
+        assertEquals(R.string.xsb_core_net_intercept, FileUtils.getNetErrorCode(new InterruptedIOException()));
         assertEquals(0, FileUtils.getNetErrorCode(new IllegalStateException()));
-        assertEquals("网络连接超时，请重试", app.getString(FileUtils.getNetErrorCode(new SocketTimeoutException())));
+        assertEquals("网络请求超时，请稍后再试", app.getString(FileUtils.getNetErrorCode(new SocketTimeoutException())));
     }
 }

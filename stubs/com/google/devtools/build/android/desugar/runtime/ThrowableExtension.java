@@ -1,8 +1,12 @@
-// Stand-in for the desugar runtime's ThrowableExtension (added by the Android build when it
-// desugars try-with-resources for old devices): here it prints the stack trace as Throwable does.
+// Stand-in for the desugar runtime's ThrowableExtension (Android's desugaring library, not served):
+// only the member the app calls.
 package com.google.devtools.build.android.desugar.runtime;
 
 public final class ThrowableExtension {
+
+    private ThrowableExtension() {
+    }
+
     public static void printStackTrace(Throwable throwable) {
         throwable.printStackTrace();
     }
