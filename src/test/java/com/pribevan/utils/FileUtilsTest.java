@@ -1,5 +1,6 @@
 package com.pribevan.utils;
 
+import com.pribevan.xsb_core_net.XSBNetErrorCode;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,12 +58,12 @@ public class FileUtilsTest {
     @Test
     public void networkErrorsMapToTheirMessages() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(R.string.xsb_core_net_noNet, FileUtils.getNetErrorCode(new ConnectException()));
-        assertEquals(R.string.xsb_core_net_unknownHost, FileUtils.getNetErrorCode(new UnknownHostException()));
+        assertEquals(XSBNetErrorCode.NET_connection, FileUtils.getNetErrorCode(new ConnectException()));
+        assertEquals(XSBNetErrorCode.NET_Unknown, FileUtils.getNetErrorCode(new UnknownHostException()));
         // a read timeout is an InterruptedIOException too, but keeps its own message
-        assertEquals(R.string.xsb_core_net_timeOut, FileUtils.getNetErrorCode(new SocketTimeoutException()));
-        assertEquals(R.string.xsb_core_net_intercept, FileUtils.getNetErrorCode(new InterruptedIOException()));
+        assertEquals(XSBNetErrorCode.NET_timeOut, FileUtils.getNetErrorCode(new SocketTimeoutException()));
+        assertEquals(XSBNetErrorCode.NET_intercept, FileUtils.getNetErrorCode(new InterruptedIOException()));
         assertEquals(0, FileUtils.getNetErrorCode(new IllegalStateException()));
-        assertEquals("网络请求超时，请稍后再试", app.getString(FileUtils.getNetErrorCode(new SocketTimeoutException())));
+        assertEquals(app.getString(XSBNetErrorCode.NET_timeOut), app.getString(FileUtils.getNetErrorCode(new SocketTimeoutException())));
     }
 }
