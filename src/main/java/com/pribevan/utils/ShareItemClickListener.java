@@ -78,7 +78,7 @@ final class ShareItemClickListener implements XSBBottomDialog.OnDialogItemClickL
                     Bitmap bitmap = null;
                     try {
                         File file = ImageLoader.with((Activity) activity)
-                                .q()
+                                .downloadOnly()
                                 .load(shareBean.imgUrl)
                                 .submit().get();
                         if (file != null && file.exists()) {
