@@ -139,4 +139,51 @@ public class ViewUtils {
         XSBCoreApplication.getInstance().getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
                 .edit().putString(cacheKey, JSON.toJSONString(value)).apply();
     }
+
+    /**
+     * 把网络图片保存到相册（公共 Pictures 目录）。没有存储权限时向 Activity 申请（请求码 700，授权后
+     * 由界面再调用一次）；保存后在主线程提示，成功时回调 callback.hasSaved(保存路径)。
+     */
+    public static void saveImage(final Context context, final String url, final com.pribevan.xsb_news.ImageSaveCallback callback) {
+        if (context == null || TextUtils.isEmpty(url)) return;
+        if (context instanceof android.app.Activity && android.support.v4.content.ContextCompat.checkSelfPermission(context,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.requestPermissions((android.app.Activity) context,
+                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 700);
+            return;
+        }
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String path = null;
+                try {
+                    java.io.File cached = com.selrovel.core.image.glide.ImageLoader.with(context.getApplicationContext())
+                            .downloadOnly().load(url).submit().get();
+                    FileType type = FileUtils.getFileType(cached.getPath());
+                    String ext = type == FileType.PNG ? ".png" : type == FileType.GIF ? ".gif" : ".jpg";
+                    java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+                    dir.mkdirs();
+                    java.io.File out = new java.io.File(dir, "IMG_" + System.currentTimeMillis() + ext);
+                    org.apache.commons.io.FileUtils.copyFile(cached, out);
+                    context.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, android.net.Uri.fromFile(out)));
+                    path = out.getPath();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final String saved = path;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (saved == null) {
+                            ToastUtils.showCornerToast(context, "保存失败");
+                            return;
+                        }
+                        ToastUtils.showCornerToast(context, "图片已保存到相册");
+                        if (callback != null) callback.hasSaved(saved);
+                    }
+                });
+            }
+        }).start();
+    }
 }
