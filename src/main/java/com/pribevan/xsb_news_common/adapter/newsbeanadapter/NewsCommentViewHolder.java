@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.pribevan.view.item.ImgTextLayout;
 import com.pribevan.xsb_news_common.R;
@@ -18,7 +18,7 @@ import com.selrovel.core.image.glide.ImageLoader;
  * Binds one comment row: author, time, avatar, an optional quoted parent comment, the like control
  * and the "see all" footer.
  */
-public class NewsCommentViewHolder extends NewsBeanViewHolder<NewsCommentBean>
+public class NewsCommentViewHolder extends NewsBeanViewHolder
 {
 	boolean isNoShowZan;
 	private ImgTextLayout itl_zan;
@@ -57,7 +57,7 @@ public class NewsCommentViewHolder extends NewsBeanViewHolder<NewsCommentBean>
 				.load(item.portrait_url)
 				.placeholder(R.mipmap.personalpage_personalimage_default)
 				.error(R.mipmap.personalpage_personalimage_default)
-				.apply(RequestOptions.bitmapTransform(new l()))
+				.apply(RequestOptions.bitmapTransform(new CircleCrop()))
 				.into(imageView);
 		// An empty or null parent_id means the comment quotes nothing, so the quote block is
 		// hidden.
