@@ -10,7 +10,7 @@ MODULE_PACKAGES="com.pribevan.xsb_news com.pribevan.xsb_news_common com.pribevan
  com.pribevan.xsb.loginregister com.pribevan.xsb.ocr com.pribevan.mvp com.pribevan.view com.pribevan.video
  com.pribevan.xsb_vr com.pribevan.scanner com.pribevan.xsb_uploader_video com.selrovel.passport pribevan.com.xsb_vip"
 R2_PACKAGES="com.pribevan.xsb_news com.pribevan.xsb_mine com.pribevan.xsb_splash com.pribevan.xsb_service
- com.pribevan.xsb.loginregister pribevan.com.xsb_vip"
+ com.pribevan.xsb.loginregister pribevan.com.xsb_vip com.pribevan.xsb.ocr"
 rm -rf target/generated-sources/r target/aar
 mkdir -p target/classes target/test-classes target/generated-sources/r
 unpack() { # $1 aar, $2 folder for its classes
