@@ -1,0 +1,10 @@
+// Stand-in for the sign-in (passport) SDK: the result callback of one passport call.
+package com.selrovel.passport.listener;
+
+import com.selrovel.passport.Entity.CheckPhoneInfo;
+
+public interface ZbCheckPhoneListener {
+    void onSuccess(CheckPhoneInfo info);
+
+    void onFailure(int errorCode, String errorMsg);
+}
