@@ -53,7 +53,13 @@ public class UMShareAPI {
         return shares;
     }
 
+    /** OAuth (issue K): the user's info on a platform, authorized in the platform's app; see AuthRequest. */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        AuthRequest.start(this, activity, platform, listener);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (AuthRequest.onActivityResult(requestCode, resultCode, data)) return;
         if (requestCode != REQUEST_SHARE || waiting == null) return;
         ShareAction action = waiting;
         waiting = null;

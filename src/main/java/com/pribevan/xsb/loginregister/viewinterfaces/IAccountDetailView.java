@@ -1,6 +1,6 @@
 package com.pribevan.xsb.loginregister.viewinterfaces;
 
-import com.mandy.recyclerview.adapter.a_2;
+import com.mandy.recyclerview.adapter.ItemAdapter;
 import com.pribevan.mvp.view.IBaseView;
 import com.selrovel.passport.Entity.AccountInfo;
 
@@ -22,5 +22,5 @@ public interface IAccountDetailView extends IBaseView {
      * Takes the adapter that backs the account list; the type is used as it stands in the recycler
      * library.
      */
-    void setRv(a_2 adapter);
+    void setRv(ItemAdapter adapter);
 }
