@@ -250,18 +250,23 @@ public class PassportServer {
         return authCode(account);
     }
 
-    /** Binds a new third-party account to a phone: to its account if it has one, else a new one. */
+    /**
+     * Binds a new third-party account to a phone that has no account yet. A number with an account
+     * is refused: 100006 if that account has a third party of this type already, else 100012 (the
+     * accounts may be merged).
+     */
     static synchronized void registerThirdWithPhone(String phone, String code, String uid, int type) throws Failure {
         checkSms(phone, code);
         Account account = accountByPhone(phone);
-        if (account != null && account.thirdParties.containsKey(type)) {
-            throw new Failure(100006, "该手机号已绑定其他账号");
+        if (account != null) {
+            if (account.thirdParties.containsKey(type)) {
+                throw new Failure(100006, "该手机号已绑定其他账号");
+            }
+            throw new Failure(100012, "该手机号已注册其他账号");
         }
         smsCodes.remove(phone);
-        if (account == null) {
-            account = newAccount();
-            account.phone = phone;
-        }
+        account = newAccount();
+        account.phone = phone;
         account.thirdParties.put(type, uid);
     }
 

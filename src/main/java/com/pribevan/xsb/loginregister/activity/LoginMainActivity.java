@@ -25,6 +25,7 @@ import com.pribevan.xsb.loginregister.constants.LoginConstants;
 import com.pribevan.xsb.loginregister.presenter.LoginBasePresenter;
 import com.pribevan.xsb.loginregister.presenter.LoginMainPresenter;
 import com.pribevan.xsb.loginregister.response.LoginResponse;
+import com.pribevan.xsb.loginregister.utils.AgreementDialogHelper;
 import com.pribevan.xsb.loginregister.utils.AppInstallChecker;
 import com.pribevan.xsb.loginregister.utils.KeyboardHelper;
 import com.pribevan.xsb.loginregister.utils.LocalBroadcastHelper;
@@ -82,6 +83,7 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
     @Override
     public void initView(LoginMainPresenter presenter) {
         super.initView(presenter);
+        AgreementDialogHelper.showAgreementDialog(this);
         boolean showWeiboLogin = getResources().getBoolean(R.bool.login_showweibo_login);
         xsb_view_title.setOnLeftClickListener(new TitleView.OnLeftClickListener() {
             @Override

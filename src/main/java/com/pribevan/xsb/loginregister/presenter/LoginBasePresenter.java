@@ -399,7 +399,7 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
                                     if (bytes != null) {
                                         // The image is not stored in the disk cache, so each
                                         // refresh shows the new captcha.
-                                        ImageLoader.with(v.getMyContext()).load(bytes).diskCacheStrategy(DiskCacheStrategy.b).into(graphicDialog.getGraphicImage());
+                                        ImageLoader.with(v.getMyContext()).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).into(graphicDialog.getGraphicImage());
                                     }
                                 }
 

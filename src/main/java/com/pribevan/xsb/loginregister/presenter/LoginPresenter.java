@@ -224,7 +224,7 @@ public class LoginPresenter<V extends LoginView> extends LoginBasePresenter<V> {
                                                         // The image bytes are loaded with a fixed disk cache
                                                         // strategy. A null payload leaves the old image in
                                                         // place.
-                                                        ImageLoader.with(v.getMyContext()).load(data).diskCacheStrategy(DiskCacheStrategy.b).into(graphicDialog.getGraphicImage());
+                                                        ImageLoader.with(v.getMyContext()).load(data).diskCacheStrategy(DiskCacheStrategy.NONE).into(graphicDialog.getGraphicImage());
                                                     }
                                                 }
 

@@ -2,6 +2,7 @@ package com.pribevan.xsb.loginregister.response;
 
 import com.pribevan.xsb_core_net.basebean.BaseResponse;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
 public class MultiAccountResponse extends BaseResponse {
     public List<AccountItem> account_list;
 
-    public static class AccountItem {
+    public static class AccountItem implements Serializable {
         public String id;
         public String nick_name;
         public String image_url;

@@ -1,0 +1,40 @@
+package com.pribevan.xsb_statistics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 一条统计事件：名称、事件编号、事件类型、页面与参数
+ */
+public class StatisticsEvent {
+    public final String name;
+    public final String eventId;
+    public final String eventType;
+    public final String page;
+    public final Map<String, Object> params = new LinkedHashMap<>();
+
+    private StatisticsEvent(String name, String eventId, String eventType, String page) {
+        this.name = name;
+        this.eventId = eventId;
+        this.eventType = eventType;
+        this.page = page;
+    }
+
+    public static StatisticsEvent create(String name, String eventId, String eventType, String page) {
+        return new StatisticsEvent(name, eventId, eventType, page);
+    }
+
+    public StatisticsEvent putParam(String key, Object value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public StatisticsEvent addParam(String key, Object value) {
+        return putParam(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return name + " [" + eventId + ", " + eventType + ", " + page + "] " + params;
+    }
+}

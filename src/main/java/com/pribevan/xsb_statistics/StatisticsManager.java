@@ -1,0 +1,44 @@
+package com.pribevan.xsb_statistics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 统计：当前用户与上报的事件（记入日志，保留最近的事件）
+ */
+public class StatisticsManager {
+    private static final String TAG = "Statistics";
+    private static final int KEEP = 100;
+    private static String userId;
+    private static String userName;
+    private static final List<StatisticsEvent> events = new ArrayList<>();
+
+    public static synchronized void bindUser(String id, String name) {
+        userId = id;
+        userName = name;
+        Log.d(TAG, "user " + id + " " + name);
+    }
+
+    public static synchronized void onEvent(StatisticsEvent event) {
+        if (event == null) return;
+        event.putParam("userID", event.params.containsKey("userID") ? event.params.get("userID") : userId);
+        events.add(event);
+        if (events.size() > KEEP) events.remove(0);
+        Log.d(TAG, event.toString());
+    }
+
+    public static synchronized String getUserId() {
+        return userId;
+    }
+
+    public static synchronized String getUserName() {
+        return userName;
+    }
+
+    public static synchronized List<StatisticsEvent> getEvents() {
+        return Collections.unmodifiableList(new ArrayList<>(events));
+    }
+}
