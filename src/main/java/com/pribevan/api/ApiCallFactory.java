@@ -3,7 +3,19 @@ package com.pribevan.api;
 import com.core.network.BaseTask;
 import com.pribevan.commone.api.CommonApi;
 import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
+import com.pribevan.xsb_news.api.NewsDetailApi;
+import com.pribevan.xsb_news.request.DelNewsCommentRequest;
+import com.pribevan.xsb_news.request.GetNewsCommentRequest;
+import com.pribevan.xsb_news.request.GetNewsCommentZanRequest;
+import com.pribevan.xsb_news.request.GetNewsDetailRequest;
+import com.pribevan.xsb_news.request.NewsDetailTopicListRequest;
+import com.pribevan.xsb_news.request.NewsDetailZanOrCollectionRequest;
+import com.pribevan.xsb_news.request.ReadTimeRequest;
+import com.pribevan.xsb_news.response.NewsCommentResponse;
+import com.pribevan.xsb_news.response.NewsDetailResponse;
+import com.pribevan.xsb_news.response.NewsListResponse;
 import com.pribevan.xsb_news.request.NewsLiveTabRequest;
 import com.pribevan.xsb_news.response.NewsLiveTabFragmentResponse;
 
@@ -26,5 +38,54 @@ public class ApiCallFactory {
 
     public BaseTask<RT<NewsLiveTabFragmentResponse>> createCall(NewsLiveTabRequest request) {
         return getApi().getLiveTabList(request);
+    }
+
+    // e: news detail, topic, like/collect and comments
+    private static NewsDetailApi detailApi;
+
+    public static synchronized NewsDetailApi getDetailApi() {
+        if (detailApi == null)
+            detailApi = CreateTaskFactory.createService(NewsDetailApi.class);
+        return detailApi;
+    }
+
+    public BaseTask<RT<NewsDetailResponse>> getNewsDetail(GetNewsDetailRequest request) {
+        return getDetailApi().getNewsDetail(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> collectNews(NewsDetailZanOrCollectionRequest request) {
+        return getDetailApi().collectNews(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> zanNews(NewsDetailZanOrCollectionRequest request) {
+        return getDetailApi().zanNews(request);
+    }
+
+    public BaseTask<RT<NewsListResponse>> getNewsTopicList(NewsDetailTopicListRequest request) {
+        return getDetailApi().getNewsTopicList(request);
+    }
+
+    public BaseTask<RT<NewsListResponse>> createCall(NewsDetailTopicListRequest request) {
+        return getDetailApi().getNewsTopicList(request);
+    }
+
+    public BaseTask<RT<NewsCommentResponse>> getNewsComments(GetNewsCommentRequest request) {
+        return getDetailApi().getNewsComments(request);
+    }
+
+    public BaseTask<RT<NewsCommentResponse>> getNewsCommentsAlt(GetNewsCommentRequest request) {
+        return getDetailApi().getHotNewsComments(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> createCall(GetNewsCommentZanRequest request) {
+        return getDetailApi().zanComment(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> deleteNewsComment(DelNewsCommentRequest request) {
+        return getDetailApi().deleteNewsComment(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> createCall(ReadTimeRequest request) {
+        return getDetailApi().readTime(request);
     }
 }

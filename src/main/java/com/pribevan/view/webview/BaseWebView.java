@@ -10,6 +10,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
+
 import java.util.List;
 
 /**
@@ -81,5 +88,41 @@ public class BaseWebView extends WebView {
             getParent().requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP
                     && event.getAction() != MotionEvent.ACTION_CANCEL);
         return super.onTouchEvent(event);
+    }
+
+    // e: text size, file chooser and location prompt results handed back by the screen
+    private ValueCallback<Uri[]> fileCallback;
+    private GeolocationPermissions.Callback geoCallback;
+    private String geoOrigin;
+
+    /** 字号缩放百分比，如 100 为正常 */
+    public void setTextSize(int zoom) {
+        getSettings().setTextZoom(zoom);
+    }
+
+    /** 网页选择文件时，等待界面把选择结果交回 */
+    public void setFileCallback(ValueCallback<Uri[]> fileCallback) {
+        if (this.fileCallback != null) this.fileCallback.onReceiveValue(null);
+        this.fileCallback = fileCallback;
+    }
+
+    /** 网页请求定位时，等待界面交回定位权限结果 */
+    public void setGeolocationCallback(String origin, GeolocationPermissions.Callback callback) {
+        geoOrigin = origin;
+        geoCallback = callback;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (fileCallback == null) return;
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        fileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        fileCallback = null;
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (geoCallback == null) return;
+        boolean granted = grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        geoCallback.invoke(geoOrigin, granted, false);
+        geoCallback = null;
     }
 }

@@ -1,0 +1,51 @@
+package com.pribevan.xsb_news.api;
+
+import com.core.network.BaseTask;
+import com.pribevan.xsb_core_net.annotation.GET;
+import com.pribevan.xsb_core_net.annotation.POST;
+import com.pribevan.xsb_core_net.basebean.BaseResponse;
+import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_news.request.DelNewsCommentRequest;
+import com.pribevan.xsb_news.request.GetNewsCommentRequest;
+import com.pribevan.xsb_news.request.GetNewsCommentZanRequest;
+import com.pribevan.xsb_news.request.GetNewsDetailRequest;
+import com.pribevan.xsb_news.request.NewsDetailTopicListRequest;
+import com.pribevan.xsb_news.request.NewsDetailZanOrCollectionRequest;
+import com.pribevan.xsb_news.request.ReadTimeRequest;
+import com.pribevan.xsb_news.response.NewsCommentResponse;
+import com.pribevan.xsb_news.response.NewsDetailResponse;
+import com.pribevan.xsb_news.response.NewsListResponse;
+
+/**
+ * 新闻详情、专题、点赞收藏和评论接口。路径相对于应用的接口地址。
+ */
+public interface NewsDetailApi {
+    @GET("article/detail")
+    BaseTask<RT<NewsDetailResponse>> getNewsDetail(GetNewsDetailRequest request);
+
+    @POST("favorite/collect_action")
+    BaseTask<RT<BaseResponse>> collectNews(NewsDetailZanOrCollectionRequest request);
+
+    @POST("article/like")
+    BaseTask<RT<BaseResponse>> zanNews(NewsDetailZanOrCollectionRequest request);
+
+    /** 专题小组的新闻列表 */
+    @GET("article/subject_group_list")
+    BaseTask<RT<NewsListResponse>> getNewsTopicList(NewsDetailTopicListRequest request);
+
+    @GET("comment/list")
+    BaseTask<RT<NewsCommentResponse>> getNewsComments(GetNewsCommentRequest request);
+
+    /** 热门评论 */
+    @GET("comment/hot_list")
+    BaseTask<RT<NewsCommentResponse>> getHotNewsComments(GetNewsCommentRequest request);
+
+    @POST("comment/like")
+    BaseTask<RT<BaseResponse>> zanComment(GetNewsCommentZanRequest request);
+
+    @POST("comment/delete")
+    BaseTask<RT<BaseResponse>> deleteNewsComment(DelNewsCommentRequest request);
+
+    @POST("article/read_time")
+    BaseTask<RT<BaseResponse>> readTime(ReadTimeRequest request);
+}
