@@ -8,10 +8,10 @@ import com.pribevan.xsb_news_common.bean.NewsBean;
 import java.util.List;
 
 /**
- * 专题的一个小组：小组 id、名称与小组内的新闻
+ * 专题下的一个小组：组名和组内新闻
  */
 public class NewsTopicGroup implements Parcelable {
-    public long group_id;
+    public String group_id;
     public String group_name;
     public List<NewsBean> group_articles;
 
@@ -19,14 +19,14 @@ public class NewsTopicGroup implements Parcelable {
     }
 
     protected NewsTopicGroup(Parcel in) {
-        group_id = in.readLong();
+        group_id = in.readString();
         group_name = in.readString();
         group_articles = in.createTypedArrayList(NewsBean.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(group_id);
+        dest.writeString(group_id);
         dest.writeString(group_name);
         dest.writeTypedList(group_articles);
     }
@@ -38,8 +38,8 @@ public class NewsTopicGroup implements Parcelable {
 
     public static final Creator<NewsTopicGroup> CREATOR = new Creator<NewsTopicGroup>() {
         @Override
-        public NewsTopicGroup createFromParcel(Parcel in) {
-            return new NewsTopicGroup(in);
+        public NewsTopicGroup createFromParcel(Parcel source) {
+            return new NewsTopicGroup(source);
         }
 
         @Override
