@@ -3,28 +3,24 @@ package cn.torvavel.router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import java.util.List;
+import com.pribevan.mvp.utils.ClassUtils;
 
 /**
- * Opens pages by path or URI. A path starting with "/" is put under the app's default scheme and
- * host (the strings default_scheme and default_host) and opened as an ACTION_VIEW intent, which
- * the manifest's intent filters resolve; an activity of this app wins over other matches.
- * requestCode -1 means no result is expected.
+ * 页面路由：把路径（"/xxx"，补上默认 scheme 和 host）或完整链接交给声明了对应 intent-filter 的
+ * Activity 打开，优先本应用的页面。requestCode 为 -1 时不等待结果。
  */
 public class Navigator {
-
     private final Context context;
     private final Fragment fragment;
     private Bundle extras;
+    private int flags;
 
-    private Navigator(Context context, Fragment fragment) {
+    protected Navigator(Context context, Fragment fragment) {
         this.context = context;
         this.fragment = fragment;
     }
@@ -42,44 +38,43 @@ public class Navigator {
         return this;
     }
 
+    public Navigator addFlags(int flags) {
+        this.flags |= flags;
+        return this;
+    }
+
     public boolean toPath(String path) {
         return toPath(path, -1);
     }
 
+    /** 本应用内的路径，如 "/main" */
     public boolean toPath(String path, int requestCode) {
         if (TextUtils.isEmpty(path)) return false;
-        return to(string("default_scheme") + "://" + string("default_host") + path, requestCode);
+        return to(ClassUtils.handlePath(path), requestCode);
     }
 
-    /**
-     * Returns false when the URI is empty or no activity can open it.
-     */
-    public boolean to(String uri, int requestCode) {
-        if (TextUtils.isEmpty(uri)) return false;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
-        if (found == null || found.isEmpty()) return false;
-        ResolveInfo info = found.get(0);
-        for (ResolveInfo item : found) {
-            if (item.activityInfo.packageName.equals(context.getPackageName())) {
-                info = item;
-                break;
-            }
-        }
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    public boolean to(String url) {
+        return to(url, -1);
+    }
+
+    /** 完整链接，如 "scheme://host/path?x=1" */
+    public boolean to(String url, int requestCode) {
+        if (TextUtils.isEmpty(url) || context == null) return false;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent = ClassUtils.queryIntent(context, intent);
+        if (intent == null) return false;
         if (extras != null) intent.putExtras(extras);
-        if (requestCode >= 0 && fragment != null) {
-            fragment.startActivityForResult(intent, requestCode);
-        } else if (requestCode >= 0 && context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
+        if (flags != 0) intent.addFlags(flags);
+        if (fragment != null) {
+            if (requestCode >= 0) fragment.startActivityForResult(intent, requestCode);
+            else fragment.startActivity(intent);
+        } else if (context instanceof Activity) {
+            if (requestCode >= 0) ((Activity) context).startActivityForResult(intent, requestCode);
+            else context.startActivity(intent);
         } else {
-            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         return true;
-    }
-
-    private String string(String name) {
-        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 }
