@@ -2,7 +2,10 @@ package com.pribevan.mvp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.pribevan.mvp.presenter.IBasePresenter;
 import com.pribevan.mvp.utils.AppManager;
@@ -55,12 +58,43 @@ public class MvpBaseTest {
         }
     }
 
+    public static class PageFragment extends BaseFragment<PagePresenter> {
+        View initViewRoot;
+
+        @Override
+        public void initView(View rootView, PagePresenter presenter) {
+            initViewRoot = rootView;
+        }
+    }
+
+    public static class PageFragment_LayoutAnn {
+        public View view;
+
+        public PageFragment_LayoutAnn(PageFragment fragment, int titleViewId, ViewGroup container) {
+            TextView text = new TextView(container.getContext());
+            text.setText("fragment page");
+            view = text;
+        }
+    }
+
+    @Test
+    public void aFragmentsViewComesFromItsLayoutAnnWithTheBottomPadding() {
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        PageFragment fragment = new PageFragment();
+        fragment.setPaddingBottom(30);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals("fragment page", ((TextView) fragment.getView()).getText().toString());
+        assertSame(fragment.getView(), fragment.initViewRoot);
+        assertEquals(30, fragment.getView().getPaddingBottom());
+        assertSame(fragment, fragment.presenter.v);
+    }
+
     @Test
     public void layoutAnnTitleAndPresenterAreBoundAndTheBackButtonFinishes() {
         ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
         PageActivity page = controller.get();
         assertTrue(page.titleView.getParent() != null);
-        assertEquals("Page title", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Page title", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         // the presenter reads its page under v
         assertSame(page, page.presenter.v);
         assertSame(page.presenter, page.initViewPresenter);
