@@ -1,5 +1,8 @@
 package com.pribevan.xsb_main;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.mvp.utils.UMengToolsInit;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
@@ -32,6 +35,10 @@ public class XSBApplication extends XSBCoreApplication {
      */
     public int video_length_limit;
     public String onReceiveClientId;
+    /**
+     * 已启动（onStart 到 onStop 之间）的 Activity 数量，0 表示应用在后台
+     */
+    public int activityCounter;
 
     @Override
     public void onCreate() {
@@ -43,5 +50,36 @@ public class XSBApplication extends XSBCoreApplication {
         news_has_change_api = SPUtil.get().getInt("NEWS_CHANGE_API_TYPE", 0);
         setBaseUrl(String.format(format, net_url_scheme, net_url_host, getString(R.string.net_url_path)));
         UMengToolsInit.initUMengTools(this, false);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                activityCounter++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                activityCounter--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }
