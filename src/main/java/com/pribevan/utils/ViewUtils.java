@@ -139,4 +139,16 @@ public class ViewUtils {
         XSBCoreApplication.getInstance().getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
                 .edit().putString(cacheKey, JSON.toJSONString(value)).apply();
     }
+
+    // e: news detail helpers
+
+    /**
+     * 文件大小的显示文字，如 512 为 "512B"，1536 为 "1.50KB"，3145728 为 "3.00MB"
+     */
+    public static String formatFileSize(long size) {
+        if (size < 1024) return size + "B";
+        if (size < 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fKB", size / 1024f);
+        if (size < 1024L * 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fMB", size / 1024f / 1024f);
+        return String.format(java.util.Locale.CHINA, "%.2fGB", size / 1024f / 1024f / 1024f);
+    }
 }
