@@ -12,9 +12,13 @@ import com.pribevan.xsb_news.request.GetNewsCommentZanRequest;
 import com.pribevan.xsb_news.request.GetNewsDetailRequest;
 import com.pribevan.xsb_news.request.NewsDetailTopicListRequest;
 import com.pribevan.xsb_news.request.NewsDetailZanOrCollectionRequest;
+import com.pribevan.xsb_news.request.NewsHorizontalListRequest;
+import com.pribevan.xsb_news.request.NewsLocalNumberAttentionRequest;
+import com.pribevan.xsb_news.request.NewsLocalNumberPushRequest;
 import com.pribevan.xsb_news.request.ReadTimeRequest;
 import com.pribevan.xsb_news.response.NewsCommentResponse;
 import com.pribevan.xsb_news.response.NewsDetailResponse;
+import com.pribevan.xsb_news.response.NewsHorizontalListResponse;
 import com.pribevan.xsb_news.response.NewsListResponse;
 import com.pribevan.xsb_news.request.NewsLiveTabRequest;
 import com.pribevan.xsb_news.response.NewsLiveTabFragmentResponse;
@@ -87,5 +91,17 @@ public class ApiCallFactory {
 
     public BaseTask<RT<BaseResponse>> createCall(ReadTimeRequest request) {
         return getDetailApi().readTime(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> createCall(NewsLocalNumberAttentionRequest request) {
+        return getDetailApi().attentionLocalNumber(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> createCall(NewsLocalNumberPushRequest request) {
+        return getDetailApi().pushLocalNumber(request);
+    }
+
+    public BaseTask<RT<NewsHorizontalListResponse>> createCall(NewsHorizontalListRequest request) {
+        return getDetailApi().getHorizontalList(request);
     }
 }

@@ -33,6 +33,18 @@ public class StatisticsEvent {
         return putParam(key, value);
     }
 
+    /**
+     * 带作用域的参数；作用域为空时同 addParam(key, value)，否则键为 "作用域.key"
+     */
+    public StatisticsEvent addParam(String scope, String key, Object value) {
+        return putParam(scope == null ? key : scope + "." + key, value);
+    }
+
+    /** 附加参数，同 addParam */
+    public StatisticsEvent addExtra(String key, Object value) {
+        return putParam(key, value);
+    }
+
     @Override
     public String toString() {
         return name + " [" + eventId + ", " + eventType + ", " + page + "] " + params;

@@ -11,13 +11,17 @@ import com.pribevan.xsb_news.request.GetNewsCommentZanRequest;
 import com.pribevan.xsb_news.request.GetNewsDetailRequest;
 import com.pribevan.xsb_news.request.NewsDetailTopicListRequest;
 import com.pribevan.xsb_news.request.NewsDetailZanOrCollectionRequest;
+import com.pribevan.xsb_news.request.NewsHorizontalListRequest;
+import com.pribevan.xsb_news.request.NewsLocalNumberAttentionRequest;
+import com.pribevan.xsb_news.request.NewsLocalNumberPushRequest;
 import com.pribevan.xsb_news.request.ReadTimeRequest;
 import com.pribevan.xsb_news.response.NewsCommentResponse;
 import com.pribevan.xsb_news.response.NewsDetailResponse;
+import com.pribevan.xsb_news.response.NewsHorizontalListResponse;
 import com.pribevan.xsb_news.response.NewsListResponse;
 
 /**
- * 新闻详情、专题、点赞收藏和评论接口。路径相对于应用的接口地址。
+ * 新闻详情、专题、点赞收藏、评论和地方号关注推送接口。路径相对于应用的接口地址。
  */
 public interface NewsDetailApi {
     @GET("article/detail")
@@ -48,4 +52,14 @@ public interface NewsDetailApi {
 
     @POST("article/read_time")
     BaseTask<RT<BaseResponse>> readTime(ReadTimeRequest request);
+
+    @POST("place_number/attention")
+    BaseTask<RT<BaseResponse>> attentionLocalNumber(NewsLocalNumberAttentionRequest request);
+
+    @POST("place_number/push")
+    BaseTask<RT<BaseResponse>> pushLocalNumber(NewsLocalNumberPushRequest request);
+
+    /** 横划列表页 */
+    @GET("article/horizontal_list")
+    BaseTask<RT<NewsHorizontalListResponse>> getHorizontalList(NewsHorizontalListRequest request);
 }

@@ -27,7 +27,7 @@ import com.pribevan.xsb_news.presenter.NewsLocalNumberDetailPresenter;
 import com.pribevan.xsb_news_common.bean.NewsLocalNumberBean;
 import com.pribevan.xsb_news_common.bean.NewsMoreLocalNumberBean;
 import com.pribevan.xsb_news_common.utils.GlideAppUtils;
-import com.pribevan.xsb_statistics.StatisticsBean;
+import com.pribevan.xsb_statistics.StatisticsEvent;
 import com.pribevan.xsb_statistics.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class NewsLocalNumberListFragment extends BaseFragment<NewsLocalNumberDet
         // view are saved so the result can update that row.
         JumpUtils.activityJump(this, o.local_url, bundle, 0x3F2);
 
-        StatisticsUtils.onEvent(StatisticsBean.create("点击地方号", "130005", null, "地方号列表页").addParam(null, "se_objectID", o.related_channel_id).addParam(null,"se_objectShortName",o.name)
+        StatisticsUtils.onEvent(StatisticsEvent.create("点击地方号", "130005", null, "地方号列表页").addParam(null, "se_objectID", o.related_channel_id).addParam(null,"se_objectShortName",o.name)
                 .addExtra("clickTabName","点击地方号"));
     }
 
