@@ -211,7 +211,7 @@ public class MineBrokeNewsActivity extends BaseActivity implements OnItemClickLi
         XSBDialog.show(this, "确定删除此报料？", "", "取消", "确定")
                 .setOnDialogClickListener(new XSBDialog.OnDialogClickListener() {
                     @Override
-                    public void onDialogClick(XSBDialog dialog, boolean which) {
+                    public void onClick(XSBDialog dialog, boolean which) {
                         dialog.dismiss();
                         if (which) {
                             MineBrokeNewsRequest request = new MineBrokeNewsRequest();

@@ -541,7 +541,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                     getString(com.pribevan.xsb_mine.R.string.xsb_mine_report_quit_confirm))
                     .setOnDialogClickListener(new XSBDialog.OnDialogClickListener() {
                         @Override
-                        public void onDialogClick(XSBDialog dialog, boolean isOk) {
+                        public void onClick(XSBDialog dialog, boolean isOk) {
                             dialog.dismiss();
                             if (isOk) MineSubmitNewActivity.this.finish();
                         }

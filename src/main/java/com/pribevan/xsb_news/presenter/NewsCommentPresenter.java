@@ -80,7 +80,7 @@ public class NewsCommentPresenter extends IBasePresenter<IBaseView> {
         if (!bean.own) return;
         XSBDialog.show(activity, "确定删除评论吗?", null, "取消", "确定").setOnDialogClickListener(new XSBDialog.DialogClickListener() {
             @Override
-            public void onDialogClick(XSBDialog xsbDialog, boolean isPositiveClick) {
+            public void onClick(XSBDialog xsbDialog, boolean isPositiveClick) {
                 if (isPositiveClick) {
                     // The delete reports back with request code 6 and carries the bean, so the
                     // result can be matched to the removed comment.
