@@ -330,7 +330,7 @@ public class MediaNotificationService extends Service {
         Intent intent = new Intent(this, cn.torvavel.news.listen.MediaNotificationService.class);
         intent.putExtra(EXTRA_CLICK_FROM, true);
         intent.putExtra(EXTRA_CLICK_ID, remoteViewsId);
-        return PendingIntent.getService(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static NotificationManager getNotificationManager(Context context) {

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Serves WAV files on 127.0.0.1 and gives each test a fresh player, float and Glide, since
- * PlayerManager and FloatManager keep their state in statics across tests.
+ * PlayerManager, FloatManager and PlaybackFacade keep their state in statics across tests.
  */
 abstract class ListenTestBase {
     MockWebServer server;
@@ -47,8 +47,8 @@ abstract class ListenTestBase {
                     requested.add(request.getPath());
                 }
                 // Sent slowly, so each item stays current until the test moves on.
-                return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(wav(30)))
-                        .throttleBody(4000, 1, TimeUnit.SECONDS);
+                return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(wav(120)))
+                        .throttleBody(32000, 1, TimeUnit.SECONDS);
             }
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
@@ -75,6 +75,7 @@ abstract class ListenTestBase {
         floatWindow.setAccessible(true);
         floatWindow.set(null, null);
         FloatManager.activityStack.clear();
+        PlaybackFacade.setCurrent(null, null);
     }
 
     ListenItem item(String id) {
@@ -100,12 +101,12 @@ abstract class ListenTestBase {
         }
     }
 
-    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+    void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             if (condition.call()) return;
             idle(20);
         }
-        assertTrue("timed out waiting for " + what, condition.call());
+        assertTrue("timed out waiting for " + what + " " + requested() + " " + PlayerManager.getInstance().getDuration() + " " + PlayerManager.getInstance().isPlaying(), condition.call());
     }
 
     List<String> requested() {

@@ -4,6 +4,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,5 +36,40 @@ public class PlaylistTest extends ListenTestBase {
         waitUntil("third item", () -> manager.getIndex() == 2);
         assertEquals("c", manager.getItem(manager.getIndex()).getId());
         assertFalse(manager.isPrepared());
+    }
+
+    @Test
+    public void rowClickPlaysItsAudioAndAClickOnTheSameRowPauses() throws Exception {
+        final PlayerManager manager = PlayerManager.getInstance();
+        PlaybackFacade.playBean(item("b"), SystemClock.uptimeMillis());
+        waitUntil("row audio loads", () -> requested().contains("/audio/b.wav") && manager.getDuration() > 0);
+        assertEquals(1, manager.getPlaylist().size());
+        assertTrue(manager.isPlaying());
+
+        PlaybackFacade.playBean(item("b"), SystemClock.uptimeMillis());
+        idle(50);
+        assertFalse(manager.isPlaying());
+        assertEquals(1, manager.getPlaylist().size());
+    }
+
+    @Test
+    public void clickRightAfterSetCurrentQueuesTheLaterPlayableRows() {
+        ListenItem b = item("b");
+        ListenItem silent = new ListenItem("s", "No audio", "", "/news/voice?id=s", "ch1");
+        List<Object> page = new ArrayList<>(Arrays.asList(item("a"), "banner", b, silent, item("c")));
+        PlaybackFacade.setCurrent(page, b);
+
+        PlaybackFacade.playBean(b, SystemClock.uptimeMillis() + 500);
+        assertEquals(Arrays.asList("b", "c"), ids(PlayerManager.getInstance().getPlaylist()));
+
+        PlaybackFacade.setCurrent(page, b);
+        PlaybackFacade.playBean(item("a"), SystemClock.uptimeMillis());
+        assertEquals(Arrays.asList("a"), ids(PlayerManager.getInstance().getPlaylist()));
+    }
+
+    private static List<String> ids(List<IPlayerBean> list) {
+        List<String> ids = new ArrayList<>();
+        for (IPlayerBean bean : list) ids.add(bean.getId());
+        return ids;
     }
 }

@@ -2,7 +2,6 @@ package cn.torvavel.news.listen;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -60,14 +59,7 @@ public class SideFloatTest extends ListenTestBase {
 
     @Test
     public void tapOnIconOpensThePlayerPage() throws Exception {
-        ComponentName voice = new ComponentName(app, "com.pribevan.xsb_news.activity.NewsVoiceDetailActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(voice);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("pribevan");
-        filter.addDataAuthority("gdzj", null);
-        filter.addDataPath("/news/voice", 0);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(voice, filter);
+        ComponentName voice = AppNavigatorTest.registerVoicePage();
         ListenPages.AvailabilityPage.available = false;
         ListenPages.AvailabilityPage page = Robolectric.buildActivity(ListenPages.AvailabilityPage.class).setup().get();
         final PlayerManager manager = PlayerManager.getInstance();
