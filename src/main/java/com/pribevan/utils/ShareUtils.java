@@ -190,13 +190,13 @@ public class ShareUtils {
                         // Every bottom item that reaches this branch is reported as the copy-link
                         // action.
                         Analytics.newPageBuilder(activity, "A0030", analyticsType, false)
-                                .setActionName("复制链接")
+                                .setEventName("复制链接")
                                 .setMlfId(newsDetail.mlf_id)
-                                .setNewsId(newsDetail.id)
+                                .setArticleId(newsDetail.id)
                                 .setChannelId(newsDetail.channel_id)
                                 .setChannelName(newsDetail.channel_name)
-                                .setNewsTitle(newsDetail.list_title)
-                                .setNewsUrl(newsDetail.url)
+                                .setArticleTitle(newsDetail.list_title)
+                                .setArticleUrl(newsDetail.url)
                                 .setObjectType("C01")
                                 .build()
                                 .reportEvent();
@@ -285,14 +285,14 @@ public class ShareUtils {
                 if (platformType == PlatformType.WEIXIN || platformType == PlatformType.WEIXIN_CIRCLE) {
                     String analyticsType = getPageTypeName(newsDetail.pageType);
                     Analytics.newPageBuilder(activity, "A0022", analyticsType, false)
-                            .setActionName("分享到" + getPlatformName(platformType) + "成功")
+                            .setEventName("分享到" + getPlatformName(platformType) + "成功")
                             .setSharePlatform(getPlatformName(platformType))
                             .setMlfId(newsDetail.mlf_id)
-                            .setNewsId(newsDetail.id)
+                            .setArticleId(newsDetail.id)
                             .setChannelId(newsDetail.channel_id)
                             .setChannelName(newsDetail.channel_name)
-                            .setNewsTitle(newsDetail.list_title)
-                            .setNewsUrl(newsDetail.url)
+                            .setArticleTitle(newsDetail.list_title)
+                            .setArticleUrl(newsDetail.url)
                             .setObjectType("C01")
                             .build()
                             .reportEvent();
@@ -345,14 +345,14 @@ public class ShareUtils {
                         }
                         String analyticsType = ShareUtils.getPageTypeName(newsDetail.pageType);
                         Analytics.newPageBuilder(activity, "A0022", analyticsType, false)
-                                .setActionName("分享到" + ShareUtils.getPlatformName(type) + "成功")
+                                .setEventName("分享到" + ShareUtils.getPlatformName(type) + "成功")
                                 .setSharePlatform(ShareUtils.getPlatformName(type))
                                 .setMlfId(newsDetail.mlf_id)
-                                .setNewsId(newsDetail.id)
+                                .setArticleId(newsDetail.id)
                                 .setChannelId(newsDetail.channel_id)
                                 .setChannelName(newsDetail.channel_name)
-                                .setNewsTitle(newsDetail.list_title)
-                                .setNewsUrl(newsDetail.url)
+                                .setArticleTitle(newsDetail.list_title)
+                                .setArticleUrl(newsDetail.url)
                                 .setObjectType("C01")
                                 .build()
                                 .reportEvent();

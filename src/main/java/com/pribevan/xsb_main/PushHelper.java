@@ -300,11 +300,11 @@ public class PushHelper {
         Analytics.newPageBuilder(activity, "40001", "通知栏",
                 false)
                 .setEventName("推送消息打开")
-                .setPageType("C01")
+                .setObjectType("C01")
                 .setEventDetail("从推送打开")
-                .setObjectID(pushGroundId)
+                .setObjectId(pushGroundId)
                 .build()
-                .send();
+                .reportEvent();
     }
 
     static List<String> warningPushIds;

@@ -58,10 +58,10 @@ public class NewsFragmentPagerListener extends ViewPager.SimpleOnPageChangeListe
                 // The channel id reported is nav_parameter when set and falls back to tab.id only
                 // when it is empty.
                 Analytics.newPageBuilder(tabFragment.getContext(), "20001", "首页", false)
-                        .channelId(TextUtils.isEmpty(tab.nav_parameter) ? tab.id : tab.nav_parameter)
-                        .actionName("频道切换")
-                        .channelName(tab.name)
-                        .build().send();
+                        .setChannelId(TextUtils.isEmpty(tab.nav_parameter) ? tab.id : tab.nav_parameter)
+                        .setEventName("频道切换")
+                        .setChannelName(tab.name)
+                        .build().reportEvent();
                 // beforeIndex is read here but not updated in this class, so it must still hold
                 // the previous page when this runs.
                 NewsTabFragment beforTabFragment = newsFragment.pagerAdapter.getTabFragment(newsFragment.beforeIndex);

@@ -346,10 +346,10 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                         .setArticleId(article.id)
                         .setChannelId(article.channel_id)
                         .setChannelName(article.channel_name)
-                        .setDocTitle(article.doc_title)
-                        .setUrl(article.url)
+                        .setArticleTitle(article.doc_title)
+                        .setArticleUrl(article.url)
                         .setObjectType("C01")
-                        .build().send();
+                        .build().reportEvent();
             }
         }
 
@@ -383,10 +383,10 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                     .setArticleId(article.id)
                     .setChannelId(article.channel_id)
                     .setChannelName(article.channel_name)
-                    .setDocTitle(article.doc_title)
-                    .setUrl(article.url)
+                    .setArticleTitle(article.doc_title)
+                    .setArticleUrl(article.url)
                     .setObjectType("C01")
-                    .build().send();
+                    .build().reportEvent();
         }
     }
 
@@ -865,8 +865,8 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                     .setArticleId(article.id)
                     .setChannelId(article.channel_id)
                     .setChannelName(article.channel_name)
-                    .setDocTitle(article.doc_title)
-                    .setUrl(article.url)
+                    .setArticleTitle(article.doc_title)
+                    .setArticleUrl(article.url)
                     .setObjectType("C01");
             analytics = analyticsBuilder.build();
         }
@@ -902,7 +902,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
         if (analytics != null) {
             //记录阅读百分比
             analyticsBuilder.setReadPercent(readPercent());
-            analytics.pageEnd();
+            analytics.reportPageEnd();
         }
 
     }

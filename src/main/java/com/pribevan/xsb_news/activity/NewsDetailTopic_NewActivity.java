@@ -625,10 +625,10 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
                     .setChannelId(i.channel_id)
                     .setChannelName(i.channel_name)
                     .setArticleTitle(i.list_title)
-                    .setUrl(i.url)
-                    .setCategoryCode("C01")
+                    .setArticleUrl(i.url)
+                    .setObjectType("C01")
                     .build()
-                    .send();
+                    .reportEvent();
         }
     }
 

@@ -193,14 +193,14 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
         NewsDetailPresenter.setBottomCollectionText(itl_collection, !isKeep);
         if (article != null)
             Analytics.newPageBuilder(getApplicationContext(), !isKeep ? "A0024" : "A0124", "新闻详情页", false)
-                    .setActionName(!isKeep ? "点击收藏" : "取消收藏")
+                    .setEventName(!isKeep ? "点击收藏" : "取消收藏")
                     .setMlfId(article.mlf_id)
                     .setArticleId(article.id)
                     .setChannelId(article.channel_id)
                     .setChannelName(article.channel_name)
                     .setArticleTitle(article.doc_title)
                     .setArticleUrl(article.url)
-                    .setTypeCode("C01").build().send();
+                    .setObjectType("C01").build().reportEvent();
         isKeep = !isKeep;
 
     }

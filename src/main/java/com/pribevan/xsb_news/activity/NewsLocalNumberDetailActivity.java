@@ -542,7 +542,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
                         .setObjectName(localNumberBean.name)
                         .setArticleTitle(newsBean.list_title)
                         .setArticleUrl(newsBean.url)
-                        .setCategoryId("C01")
+                        .setObjectType("C01")
                         .build()
                         .reportEvent();
             }

@@ -314,10 +314,10 @@ public class NewsSearchActivity<P> extends BaseActivity<NewsSearchPresenter> imp
     }
 
     public void analyticsSearchText(String trim) {
-        Analytics.create(getApplicationContext(), "A0013", "搜索页", false)
-                .searchText(trim)
-                .actionName("点击搜索")
-                .build().send();
+        Analytics.newPageBuilder(getApplicationContext(), "A0013", "搜索页", false)
+                .setSearchText(trim)
+                .setEventName("点击搜索")
+                .build().reportEvent();
     }
 
     public void resetSearchConditions() {

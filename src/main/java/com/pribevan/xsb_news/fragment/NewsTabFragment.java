@@ -433,13 +433,13 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
             }
             NewsJumpUtils.openNews(newsBean, this, v);
             Analytics.newPageBuilder(getContext(), "20002", "首页", false)
-                    .eventName("新闻列表点击")
-                    .mlfId(newsBean.mlf_id)
-                    .articleId(newsBean.id).channelId(newsBean.channel_id)
-                    .channelName(newsBean.channel_name)
-                    .title(newsBean.list_title)
-                    .url(newsBean.url)
-                    .category("C01")
+                    .setEventName("新闻列表点击")
+                    .setMlfId(newsBean.mlf_id)
+                    .setArticleId(newsBean.id).setChannelId(newsBean.channel_id)
+                    .setChannelName(newsBean.channel_name)
+                    .setArticleTitle(newsBean.list_title)
+                    .setArticleUrl(newsBean.url)
+                    .setObjectType("C01")
                     .build()
                     .reportEvent();
         }
@@ -671,9 +671,9 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
             }
             if (!TextUtils.isEmpty(nav_parameter)) {
                 analytics = Analytics.newPageBuilder(XSBCoreApplication.getInstance(), "A0010", "首页", true)
-                        .eventName("频道停留时长").channelId(nav_parameter)
-                        .channelName(newsTab.name)
-                        .category("C90").build();
+                        .setEventName("频道停留时长").setChannelId(nav_parameter)
+                        .setChannelName(newsTab.name)
+                        .setObjectType("C90").build();
 
             }
         }

@@ -91,9 +91,9 @@ public class NewsFragmentPresenter extends IBasePresenter<IBaseView> {
                 newsTab.id : newsTab.nav_parameter;
         String topicName = newsTab == null ? newsBeanBanner.channel_name : newsTab.name;
         Analytics.newPageBuilder( XSBCoreApplication.getInstance() , "20003", "首页", false)
-                .setEventName("焦点图点击").setMlfId(newsBeanBanner.mlf_id).setNewsId(newsBeanBanner.id)
-                .setChannelId(channelId).setChannelName(topicName).setTitle(newsBeanBanner.title)
-                .setUrl(newsBeanBanner.url).setSecondType("C01").build().send();
+                .setEventName("焦点图点击").setMlfId(newsBeanBanner.mlf_id).setArticleId(newsBeanBanner.id)
+                .setChannelId(channelId).setChannelName(topicName).setArticleTitle(newsBeanBanner.title)
+                .setArticleUrl(newsBeanBanner.url).setObjectType("C01").build().reportEvent();
     }
 
     /**

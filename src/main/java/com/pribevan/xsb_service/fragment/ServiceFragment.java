@@ -415,7 +415,7 @@ public class ServiceFragment extends BaseTitleFragment<ServicePresenter> impleme
             bundle.putString("x_serviceID", bean.id);
             bundle.putString("x_serviceName", bean.name);
             JumpUtils.activityJump(getContext(), bean.service_url, bundle);
-            Analytics.newPageBuilder(getContext(), "30001", "服务", false).setEventDetail("点击服务").setObjectID(bean.id).setObjectName(bean.name).build().send();
+            Analytics.newPageBuilder(getContext(), "30001", "服务", false).setEventDetail("点击服务").setObjectId(bean.id).setObjectName(bean.name).build().reportEvent();
             //数据埋点事件 end
 
         }
