@@ -1,0 +1,88 @@
+package com.pribevan.xsb.loginregister.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pribevan.mvp.utils.JumpUtils;
+import com.pribevan.xsb.loginregister.LoginTestSupport;
+import com.pribevan.xsb.loginregister.R;
+import com.pribevan.xsb.loginregister.constants.LoginConstants;
+import com.pribevan.xsb.loginregister.widget.CountDownButton;
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.selrovel.passport.PassportServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XSBCoreApplication.class)
+public class SmsLoginTest extends LoginTestSupport {
+
+    /** From a screen that needs login: the login path opens the login screen, forwarding the result. */
+    private ActivityController<LoginMainActivity> openLogin() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.activityJump(caller, R.string.loginregister_login_path, 1001);
+        Intent toBridge = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(BridgeActivity.class.getName(), toBridge.getComponent().getClassName());
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, toBridge).setup().get();
+        Intent toLogin = nextStarted();
+        assertEquals(LoginMainActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(bridge.isFinishing());
+        ActivityController<LoginMainActivity> controller = controllerOf(LoginMainActivity.class, toLogin);
+        start(controller);
+        return controller;
+    }
+
+    @Test
+    public void knownNumberLogsInByCodeAndTheAskingScreenGetsTheResult() throws Exception {
+        PassportServer.addAccount("13800000001", null);
+        ActivityController<LoginMainActivity> loginController = openLogin();
+        final LoginMainActivity login = loginController.get();
+        type(login, R.id.et_phonenum, "13800000001");
+        click(login, R.id.tv_send_sms);
+        Intent toSms = waitForStarted();
+        CountDownButton send = login.findViewById(R.id.tv_send_sms);
+        assertTrue(send.isCounting());
+        assertFalse(send.isEnabled());
+        assertEquals(LoginInputSmsActivity.class.getName(), toSms.getComponent().getClassName());
+        assertEquals("13800000001", toSms.getStringExtra(LoginConstants.KEY_PHONE_LOGIN));
+
+        final LoginInputSmsActivity sms = start(controllerOf(LoginInputSmsActivity.class, toSms));
+        type(sms, R.id.et_sms_code, "000000".equals(PassportServer.smsCode("13800000001")) ? "111111" : "000000");
+        click(sms, R.id.btn_confirm);
+        waitFor(() -> "验证码错误".equals(lastToast()));
+
+        enqueueLogin("7", "13800000001");
+        type(sms, R.id.et_sms_code, PassportServer.smsCode("13800000001"));
+        click(sms, R.id.btn_confirm);
+        Intent back = waitForStarted();
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/zbtxz/login", request.getPath());
+        assertTrue(request.getBody().readUtf8().contains("code=zb-auth-"));
+        assertTrue(app.isLogin());
+        assertEquals("7", app.getAccount().id);
+        assertEquals("登录成功", lastToast());
+
+        // LoginManager's callback reopens the login screen with the result, which closes it with OK.
+        assertEquals(LoginMainActivity.class.getName(), back.getComponent().getClassName());
+        loginController.newIntent(back);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // The session is kept for the next start.
+        assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getString("session_id", "").contains("session-7"));
+    }
+}
