@@ -4,10 +4,15 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
+import com.pribevan.utils.ClickThrottle;
+
 /**
  * TextView that can show a shortened text: at most maxLength characters, then "…".
+ * When attached to a window it takes the app's chosen font, unless told not to.
  */
 public class RoundTextView extends AppCompatTextView {
+    private boolean isFontAttachedToWindow = true;
+
     public RoundTextView(Context context) {
         super(context);
     }
@@ -26,5 +31,15 @@ public class RoundTextView extends AppCompatTextView {
         } else {
             setText(text);
         }
+    }
+
+    public void setIsFontAttachedToWindow(boolean isFontAttachedToWindow) {
+        this.isFontAttachedToWindow = isFontAttachedToWindow;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isFontAttachedToWindow) ClickThrottle.getInstance(getContext()).applyCurrentFont(this);
     }
 }

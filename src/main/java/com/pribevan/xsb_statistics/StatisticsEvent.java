@@ -33,6 +33,14 @@ public class StatisticsEvent {
         return putParam(key, value);
     }
 
+    /**
+     * umengKey 不为空时同一值也按它记一份
+     */
+    public StatisticsEvent addParam(String umengKey, String key, Object value) {
+        if (umengKey != null && !umengKey.isEmpty()) putParam(umengKey, value);
+        return putParam(key, value);
+    }
+
     @Override
     public String toString() {
         return name + " [" + eventId + ", " + eventType + ", " + page + "] " + params;

@@ -95,4 +95,11 @@ public class ViewPagerTabLayout extends HorizontalScrollView {
             });
         }
     }
+
+    /**
+     * 点击标签的回调：之前选中的位置和点击的位置
+     */
+    public interface OnTabClickListener {
+        void onTabClick(int previousPosition, int position);
+    }
 }

@@ -65,7 +65,7 @@ public class SideFloatTest extends ListenTestBase {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("pribevan");
-        filter.addDataAuthority("gdzj", null);
+        filter.addDataAuthority(app.getString(com.pribevan.gdzj.R.string.default_host), null);
         filter.addDataPath("/news/voice", 0);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(voice, filter);
         ListenPages.AvailabilityPage.available = false;
@@ -78,7 +78,7 @@ public class SideFloatTest extends ListenTestBase {
 
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(voice, started.getComponent());
-        assertEquals("pribevan://gdzj/news/voice?id=a", started.getDataString());
+        assertEquals("pribevan://" + app.getString(com.pribevan.gdzj.R.string.default_host) + "/news/voice?id=a", started.getDataString());
         assertEquals("a", started.<ListenItem>getParcelableExtra(AppNavigator.VOICE_DETAIL_BEAN_KEY).getId());
     }
 

@@ -9,8 +9,20 @@ import com.pribevan.xsb.settings.response.LogoutResponse;
 import com.pribevan.xsb_core_net.annotation.GET;
 import com.pribevan.xsb_core_net.annotation.POST;
 import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 
 public interface SettingsApi {
+    /**
+     * 接口实例，第一次取时由 CreateTaskFactory 创建
+     */
+    static SettingsApi getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    final class Holder {
+        static final SettingsApi INSTANCE = CreateTaskFactory.createService(SettingsApi.class);
+    }
+
     /**
      * Every endpoint returns a BaseTask wrapping RT, so callers receive the response type inside
      * the common result envelope.
