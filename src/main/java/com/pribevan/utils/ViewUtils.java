@@ -12,6 +12,8 @@ import com.pribevan.view.LoadingView;
 import com.pribevan.xsb_core_net.XSBBaseTask;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_statistics.StatisticsBuilder;
+import com.pribevan.xsb_statistics.StatisticsUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -138,6 +140,35 @@ public class ViewUtils {
         String cacheKey = ((XSBBaseTask) task).getCacheKey();
         XSBCoreApplication.getInstance().getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
                 .edit().putString(cacheKey, JSON.toJSONString(value)).apply();
+    }
+
+    // e: news detail helpers
+
+    /**
+     * 文件大小的显示文字，如 512 为 "512B"，1536 为 "1.50KB"，3145728 为 "3.00MB"
+     */
+    public static String formatFileSize(long size) {
+        if (size < 1024) return size + "B";
+        if (size < 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fKB", size / 1024f);
+        if (size < 1024L * 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fMB", size / 1024f / 1024f);
+        return String.format(java.util.Locale.CHINA, "%.2fGB", size / 1024f / 1024f / 1024f);
+    }
+
+    public static StatisticsBuilder createStatisticsBuilder(String eventName, String eventCode, String eventId, String pageName) {
+        return StatisticsBuilder.create(eventName, eventCode, eventId, pageName);
+    }
+
+    public static void pageStart(StatisticsBuilder builder) {
+        if (builder != null)
+            builder.addParam("pageStart", System.currentTimeMillis());
+    }
+
+    /**
+     * @param start 页面开始的时间（毫秒）
+     */
+    public static void pageEnd(StatisticsBuilder builder, long start) {
+        if (builder != null)
+            StatisticsUtils.onEvent(builder.addParam("stayTime", System.currentTimeMillis() - start));
     }
 
     /**

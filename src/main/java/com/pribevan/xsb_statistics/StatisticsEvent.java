@@ -34,10 +34,14 @@ public class StatisticsEvent {
     }
 
     /**
-     * umengKey 不为空时同一值也按它记一份
+     * 带作用域的参数；作用域为空时同 addParam(key, value)，否则键为 "作用域.key"
      */
-    public StatisticsEvent addParam(String umengKey, String key, Object value) {
-        if (umengKey != null && !umengKey.isEmpty()) putParam(umengKey, value);
+    public StatisticsEvent addParam(String scope, String key, Object value) {
+        return putParam(scope == null ? key : scope + "." + key, value);
+    }
+
+    /** 附加参数，同 addParam */
+    public StatisticsEvent addExtra(String key, Object value) {
         return putParam(key, value);
     }
 
