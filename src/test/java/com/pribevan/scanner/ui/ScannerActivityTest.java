@@ -59,7 +59,7 @@ import java.util.ArrayList;
  * a scanned text leads to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XSBCoreApplication.class, shadows = ScannerActivityTest.ShadowAlbumMedia.class)
+@Config(shadows = ScannerActivityTest.ShadowAlbumMedia.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerActivityTest {
 
@@ -90,6 +90,8 @@ public class ScannerActivityTest {
         if (resultType != null) intent.putExtra(ScannerActivity.handlerResultTypeKey, resultType);
         ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
         answerPermissions(activity, 100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // the system's permission screen was started too; what the scanner opens comes after it
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
         return activity;
     }
 

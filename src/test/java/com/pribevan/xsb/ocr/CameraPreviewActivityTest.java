@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -55,7 +54,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * ocr/getResult, and the answer shows the result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XSBCoreApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraPreviewActivityTest {
 
