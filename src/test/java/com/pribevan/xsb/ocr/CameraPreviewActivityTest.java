@@ -197,4 +197,25 @@ public class CameraPreviewActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNextFrameAskedThreeSecondsLater();
     }
+
+    @Test
+    public void afterFiveContinuesTheButtonClosesTheScreen() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"result\":true,"
+                    + "\"middle_content\":\"Again\",\"button_content\":\"继续扫描\",\"button_action\":\"continue\"}}"));
+        }
+        captureAndSend();
+        for (int i = 0; i < 6; i++) {
+            if (i > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+                giveFrame();
+            }
+            ShadowDialog.reset();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            assertFalse(controller.get().isFinishing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.ocr_btn).performClick();
+        }
+        assertTrue(controller.get().isFinishing());
+        assertEquals(6, server.getRequestCount());
+    }
 }
