@@ -1,5 +1,8 @@
 package com.pribevan.xsb_news_common.adapter.newsbeanadapter;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each list_type of a news row draws its own layout through its view holder.
@@ -136,5 +140,32 @@ public class NewsListRowsTest {
         assertEquals("Good report", text(row, R.id.rtv_content));
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rtv_more).getVisibility());
         assertEquals("After comments", text(show(adapter, 2), R.id.tv_title));
+    }
+
+    @Test
+    public void aTapOnTheBannerPictureOpensItsUrl() {
+        ComponentName detail = new ComponentName(activity, "com.pribevan.xsb_news.activity.NewsDetailActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(detail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("pribevan");
+        filter.addDataAuthority("gdzj.pribevan.com", null);
+        filter.addDataPath("/news/detail", 0);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(detail, filter);
+        NewsBean banner = bean(113, null);
+        NewsBean first = bean(0, "Opening today", "http://127.0.0.1/b1.png");
+        first.url = "/news/detail?id=101";
+        NewsBean second = bean(0, "Second", "http://127.0.0.1/b2.png");
+        second.url = first.url;
+        banner.column_news_list = Arrays.asList(first, second);
+
+        RecyclerView.ViewHolder row = show(new NewsBeanListAdapter(activity, new ArrayList<>(Arrays.asList(banner))), 0);
+        android.support.v4.view.ViewPager pager = row.itemView.findViewById(R.id.vp_pager);
+        assertTrue(pager.getChildCount() > 0);
+        pager.getChildAt(0).findViewById(R.id.img_banner).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(detail, started.getComponent());
+        assertEquals("pribevan://gdzj.pribevan.com/news/detail?id=101", started.getDataString());
     }
 }
