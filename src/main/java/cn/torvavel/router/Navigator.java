@@ -48,6 +48,8 @@ public class Navigator {
 
     public boolean toPath(String path, int requestCode) {
         if (TextUtils.isEmpty(path)) return false;
+        // only an in-app path ("/x") gets the scheme and host; a full link is opened as it is
+        if (!path.startsWith("/")) return to(path, requestCode);
         return to(string("default_scheme") + "://" + string("default_host") + path, requestCode);
     }
 
