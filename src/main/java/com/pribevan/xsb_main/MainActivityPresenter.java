@@ -206,7 +206,7 @@ public class MainActivityPresenter extends IBasePresenter<IBaseView> {
         request.setMimeType("application/vnd.android.package-archive");
         request.setAllowedOverRoaming(true);//漫游网络是否可以下载
 
-        if (1 == NetworkUtils.getNetWorkType(context)) {
+        if (1 == NetworkUtils.getNetworkType(context)) {
             //设置下载网络环境为WIFI
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
             try {
