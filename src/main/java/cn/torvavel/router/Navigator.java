@@ -48,7 +48,7 @@ public class Navigator {
 
     public boolean toPath(String path, int requestCode) {
         if (TextUtils.isEmpty(path)) return false;
-        return to(string("default_scheme") + "://" + string("default_host") + path, requestCode);
+        return to(path.startsWith("/") ? string("default_scheme") + "://" + string("default_host") + path : path, requestCode);
     }
 
     /**

@@ -133,7 +133,7 @@ public class BaseWebActivity extends BaseActivity<BaseWebPresenter>  implements 
                 && errorCode != 804) {
             disMissProgress();
         } else {
-            ViewUtils.showLoadingError(lv_loading, errorCode != 804
+            ViewUtils.showLoadError(lv_loading, errorCode != 804
                     ? 404 : 804);
         }
         /**

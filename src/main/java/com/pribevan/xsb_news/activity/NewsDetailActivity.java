@@ -71,6 +71,7 @@ import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.bean.NewsCommentBean;
 import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
 import com.pribevan.xsb_statistics.StatisticsBuilder;
+import com.pribevan.xsb_statistics.StatisticsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +158,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
         setShareTitleRight();
         if(titleView != null){
             //隐藏右侧文字按钮
-            ViewUtils.setViewVisibility(titleView.getTv_right_one(),View.GONE);
+            ViewUtils.setVisibility(titleView.getTv_right_one(),View.GONE);
         }
         loadNewsDetail();
         registerNetReceiver();
@@ -435,9 +436,9 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
         // This flag is computed but the tracking event below is sent the same way for plain and
         // video details.
         boolean isVideo = this instanceof NewsDetailVideoActivity;
-        ViewUtils.trackEvent(ViewUtils.createTrackBuilder(clickTabName, seid, "AppTabClick", pageName)
+        StatisticsUtils.onEvent(ViewUtils.createStatisticsBuilder(clickTabName, seid, "AppTabClick", pageName)
                 .addParam("clickTabName", "分享")
-                .addScopedParam(null, "se_objectType","C01")
+                .addParam(null, "se_objectType","C01")
         );
     }
 
@@ -455,9 +456,9 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
         }
         super.onLeftOneClick(v);
 
-        ViewUtils.trackEvent(ViewUtils.createTrackBuilder("点击“返回”", "900002", "AppTabClick", "新闻详情页")
+        StatisticsUtils.onEvent(ViewUtils.createStatisticsBuilder("点击“返回”", "900002", "AppTabClick", "新闻详情页")
                 .addParam("clickTabName", "返回")
-                .addScopedParam(null, "se_objectType","C01")
+                .addParam(null, "se_objectType","C01")
         );
     }
 
@@ -544,10 +545,10 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                 rcv_appendix.setHasFixedSize(true);
                 rcv_appendix.setNestedScrollingEnabled(false);
                 if(ViewUtils.isEmpty(response.article.documents)){
-                    ViewUtils.setViewVisibility(rcv_appendix,View.GONE);
+                    ViewUtils.setVisibility(rcv_appendix,View.GONE);
                 }else {
                     //有数据再处理
-                    ViewUtils.setViewVisibility(rcv_appendix,View.VISIBLE);
+                    ViewUtils.setVisibility(rcv_appendix,View.VISIBLE);
                     // Adapters are created once and reused across reloads; only their data is
                     // replaced.
                     if(appendixAdapter== null)appendixAdapter=new NewsDetailAppendixAdapter(com.pribevan.xsb_news.R.layout.news_detail_item_appendix);
@@ -575,26 +576,26 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
             View topLine = headerView.findViewById(com.pribevan.xsb_news.R.id.view_TopLine);
             View bottomLine = headerView.findViewById(com.pribevan.xsb_news.R.id.view_BottomLine);
 
-            ViewUtils.setViewVisibility(topLine,topNoData?View.GONE:View.VISIBLE);
-            ViewUtils.setViewVisibility(bottomLine,bottomNoData?View.GONE:View.VISIBLE);
+            ViewUtils.setVisibility(topLine,topNoData?View.GONE:View.VISIBLE);
+            ViewUtils.setVisibility(bottomLine,bottomNoData?View.GONE:View.VISIBLE);
             //顶部插图
             if(!topNoData){
-                ViewUtils.setViewVisibility(rcv_topImg,View.VISIBLE);
+                ViewUtils.setVisibility(rcv_topImg,View.VISIBLE);
                 if(topImgAdapter== null)topImgAdapter=new NewsDetailIllustrationAdapter(com.pribevan.xsb_news.R.layout.news_detail_item_illustration);
                 topImgAdapter.setData(response.article.head_illustration);
                 rcv_topImg.setAdapter(topImgAdapter);
             }else {
-                ViewUtils.setViewVisibility(rcv_topImg,View.GONE);
+                ViewUtils.setVisibility(rcv_topImg,View.GONE);
             }
 
             if(!bottomNoData){
-                ViewUtils.setViewVisibility(rcv_bottomImg,View.VISIBLE);
+                ViewUtils.setVisibility(rcv_bottomImg,View.VISIBLE);
 
                 if(bottomImgAdapter== null)bottomImgAdapter=new NewsDetailIllustrationAdapter(com.pribevan.xsb_news.R.layout.news_detail_item_illustration);
                 bottomImgAdapter.setData(response.article.down_illustration);
                 rcv_bottomImg.setAdapter(bottomImgAdapter);
             }else {
-                ViewUtils.setViewVisibility(rcv_bottomImg,View.GONE);
+                ViewUtils.setVisibility(rcv_bottomImg,View.GONE);
             }
 
         }
@@ -712,9 +713,9 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
         if(obj == null)return;
         presenter.jumpComment((NewsCommentBean) obj,articleId);
 
-        ViewUtils.trackEvent(presenter.getSWBuilder("评论点击回复","900009","Comment","新闻详情页",article)
+        StatisticsUtils.onEvent(presenter.getSWBuilder("评论点击回复","900009","Comment","新闻详情页",article)
                 .addParam("commentType","评论")
-                .addScopedParam(null, "se_objectType","C01"));
+                .addParam(null, "se_objectType","C01"));
     }
 
     protected void initRecyclerView() {
@@ -767,7 +768,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
             article = response.article;
             if(titleView != null){
                 // The share button is shown only when the article allows sharing.
-                ViewUtils.setViewVisibility(titleView.getTv_right_one(),article.support_share?View.VISIBLE:View.GONE);
+                ViewUtils.setVisibility(titleView.getTv_right_one(),article.support_share?View.VISIBLE:View.GONE);
                 showTitleVoice();
             }
             // With no list pictures the share card goes without an image; share_url is preferred,
@@ -795,7 +796,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
             presenter.onSHWAnalyticsEvent(article,0,null);
         }else {
             //没有详情数据时显示404
-            ViewUtils.showErrorCode(lv_loading,404);
+            ViewUtils.showLoadError(lv_loading,404);
         }
     }
 
@@ -1033,7 +1034,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
     public void showTitleVoice() {
         // The voice button is shown only for articles with an audio_url; titleView must be
         // non-null, which the caller checks.
-        ViewUtils.setViewVisibility(titleView.getImb_right_one(), TextUtils.isEmpty(article.audio_url) ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(titleView.getImb_right_one(), TextUtils.isEmpty(article.audio_url) ? View.GONE : View.VISIBLE);
         if(titleView.getImb_right_one() != null){
             boolean isCurrentVoice = NewsNoPicViewHolder.isPlayCurrent(article.id);
             titleView.getImb_right_one().setImageResource(isCurrentVoice ? com.pribevan.xsb_news.R.drawable.nav_bar_play_btn_select : com.pribevan.xsb_news.R.drawable.nav_bar_play_btn_normal);

@@ -456,7 +456,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
     @MvpNetResult(netRequestCode = 4)
     public void getGroupNewsListSuccess(NewsListResponse response, LoadType loadType){
         if (xrv_newsList != null) {
-            xrv_newsList.notifyComplete(loadType, response.article_list, ViewUtils.hasMoreData(response.article_list));
+            xrv_newsList.notifyComplete(loadType, response.article_list, ViewUtils.isFullPage(response.article_list));
         }
     }
 

@@ -243,7 +243,7 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
         if (builder != null) {
             // Read progress is attached only when a statistics builder exists.
             builder.getParams().put("readPercent", readPercent());
-            ViewUtils.trackDuration(builder, start);
+            ViewUtils.pageEnd(builder, start);
         }
     }
 

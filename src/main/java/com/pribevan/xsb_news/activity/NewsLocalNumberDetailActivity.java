@@ -58,6 +58,7 @@ import com.pribevan.xsb_news_common.adapter.newsbeanadapter.NewsBeanListAdapter;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.bean.NewsLocalNumberBean;
 import com.pribevan.xsb_news_common.utils.GlideAppUtils;
+import com.pribevan.xsb_statistics.StatisticsUtils;
 import com.selrovel.core.image.glide.ImageLoader;
 
 /**
@@ -326,7 +327,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
                     public void onSelected(PlatformType platfrom, int position) {
                         if (platfrom != null) {
                             String label = ShareUtils.getPlatformName(platfrom);
-                            ViewUtils.reportEvent(ViewUtils.trackEvent("点击分享", "A0022", null, "地方号详情页").addParam(null, "se_action", label));
+                            StatisticsUtils.onEvent(ViewUtils.createStatisticsBuilder("点击分享", "A0022", null, "地方号详情页").addParam(null, "se_action", label));
                         }
                     }
                 }, new ShareUtils.ActionCallback() {
@@ -417,7 +418,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
             // header binds, sharing and analytics use the server data.
             localNumberBean = newsListResponse.channel_children.get(0);//请求起来后更换数据
         }
-        xrl_content.notifyComplete(mLoadType, newsListResponse.article_list, ViewUtils.hasMore(newsListResponse.article_list));
+        xrl_content.notifyComplete(mLoadType, newsListResponse.article_list, ViewUtils.isFullPage(newsListResponse.article_list));
     }
 
     /**
@@ -486,7 +487,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
 
     @Override
     public void loadMore() {
-        int size = ViewUtils.sizeOf(mAdapter.getData());
+        int size = ViewUtils.size(mAdapter.getData());
         // Paging continues from the sort_number of the last loaded item. With an empty list, start
         // keeps its previous value.
         if (size > 0) {

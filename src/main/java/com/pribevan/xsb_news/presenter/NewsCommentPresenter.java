@@ -41,7 +41,7 @@ public class NewsCommentPresenter extends IBasePresenter<IBaseView> {
             String tag = title_tag.getResources().getString(R.string.news_comment_news_tittle_tag);
             // The tag view is hidden when the string resource is empty, so an empty translation
             // removes it rather than leaving a blank gap.
-            ViewUtils.setVisible(title_tag, TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE).setText(tag);
+            ViewUtils.setVisibility(title_tag, TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE).setText(tag);
         }
         if (tv_title != null) {
             tv_title.setText(JumpUtils.getString("STRING_KEY", intent));

@@ -51,6 +51,7 @@ import com.pribevan.xsb_news_common.bean.NewsCommentBean;
 import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
 import com.pribevan.xsb_statistics.StatisticsBuilder;
 import com.pribevan.xsb_statistics.StatisticsHelper;
+import com.pribevan.xsb_statistics.StatisticsUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -121,18 +122,18 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
                 sourceNameBuilder += author;
             }
             if (!TextUtils.isEmpty(sourceNameBuilder) && sourceName != null)
-                ViewUtils.setVisible(sourceName, View.VISIBLE).setText(sourceNameBuilder);
-            else ViewUtils.setVisible(sourceName, View.GONE);
-        } else ViewUtils.setVisible(sourceName, View.GONE);
+                ViewUtils.setVisibility(sourceName, View.VISIBLE).setText(sourceNameBuilder);
+            else ViewUtils.setVisibility(sourceName, View.GONE);
+        } else ViewUtils.setVisibility(sourceName, View.GONE);
         if (articleBean != null && time != null) {
-            ViewUtils.setVisible(time,View.VISIBLE);
+            ViewUtils.setVisibility(time,View.VISIBLE);
             // The read count is appended only when present and not on the photo activity; four
             // spaces keep it apart from the time.
             time.setText(!TextUtils.isEmpty(articleBean.read_count_general) && !(v instanceof NewsDetailPhotoActivity) ?
                     String.format("%s    %s%s",
                             NewsCommonUtils.displayTimeByMS(articleBean.published_at), articleBean.read_count_general, "阅读") :
                     NewsCommonUtils.displayTimeByMS(articleBean.published_at));
-        } else ViewUtils.setVisible(time,View.GONE);
+        } else ViewUtils.setVisibility(time,View.GONE);
     }
 
     /**
@@ -167,17 +168,17 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
 
         Context context = xrecyclerview.getContext();
         //init header
-        int groupSize = ViewUtils.sizeOf((Collection) newsDetailResponse.article.subject_groups);
+        int groupSize = ViewUtils.size((Collection) newsDetailResponse.article.subject_groups);
         View header = LayoutInflater.from(context).inflate(R.layout.news_header_newsdetail_topic, xrecyclerview, false);
         RoundTextView tvTitle = header.findViewById(R.id.rtv_topic_title);
         RoundTextView tvSummary = header.findViewById(R.id.rtv_topic_summary);
         tvTitle.setText(newsDetailResponse.article.doc_title);
         tvSummary.setText(newsDetailResponse.article.summary);
-        ViewUtils.setVisible(tvSummary, TextUtils.isEmpty(newsDetailResponse.article.summary) ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(tvSummary, TextUtils.isEmpty(newsDetailResponse.article.summary) ? View.GONE : View.VISIBLE);
 
         XRecyclerView groupRv = header.findViewById(R.id.vpt_group);
         if (groupSize > 1) {
-            ViewUtils.setVisible(groupRv, View.VISIBLE);
+            ViewUtils.setVisibility(groupRv, View.VISIBLE);
             // The group list is a fixed header strip, so pull-to-refresh and load-more are turned
             // off for it.
             groupRv.setFlashEnable(false).setLoadMoreEnable(false);
@@ -201,15 +202,15 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
                 public int getCount() {
                     // The tab count is read again from the response each time, so tabs always
                     // match the current group list.
-                    return ViewUtils.sizeOf((Collection) newsDetailResponse.article.subject_groups);
+                    return ViewUtils.size((Collection) newsDetailResponse.article.subject_groups);
                 }
             });
             vp.setOnTabChangeListener(finalNewsDetailTopicActivity != null ? finalNewsDetailTopicActivity.getTabChangeListener(newsDetailResponse) : null);
             // Selects the first tab so the first group's content loads at once.
             vp.onPagerChange(0);
         } else {
-            ViewUtils.setVisible(groupRv, View.GONE);
-            ViewUtils.setVisible(vp, View.GONE);
+            ViewUtils.setVisibility(groupRv, View.GONE);
+            ViewUtils.setVisibility(vp, View.GONE);
         }
 
         // Any earlier header is removed before the new one is added, so a repeated call swaps the
@@ -350,7 +351,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
         // The object type "C01" is added by default and left out only when the caller passes
         // false.
         if (needObjectType) builder.addParam(null, "se_objectType", "C01");
-        ViewUtils.sendStatistics(builder);
+        StatisticsUtils.onEvent(builder);
     }
 
     public static void jump(String video_rel_id, Object data, NewsDetailBean newsDetailBean, int id) {
@@ -405,9 +406,9 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
 
         setZanNum(bottom_zan, newsDetailBean.liked, newsDetailBean.like_count);
 
-        ViewUtils.setVisible(itl_comment, newsDetailBean.comment_level != 0 ? View.VISIBLE : View.GONE);
-        ViewUtils.setVisible(itl_comment_count, newsDetailBean.comment_level != 0 ? View.VISIBLE : View.GONE);
-        ViewUtils.setVisible(bottom_zan, newsDetailBean.like_enabled ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(itl_comment, newsDetailBean.comment_level != 0 ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(itl_comment_count, newsDetailBean.comment_level != 0 ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(bottom_zan, newsDetailBean.like_enabled ? View.VISIBLE : View.GONE);
         setCommentNum(itl_comment, newsDetailBean);
     }
 
@@ -423,7 +424,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
         if (busiCode == 10010) {
             ToastUtils.showTopToast(view.getMyContext(), msg);
 
-            ViewUtils.setVisible(nsl_news_content, View.GONE);
+            ViewUtils.setVisibility(nsl_news_content, View.GONE);
 
             if (view instanceof NewsDetailPhotoActivity) {
                 if (((NewsDetailPhotoActivity) view).v_viewDrag != null)
@@ -440,7 +441,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
                 view.disMissProgressError(msg, busiCode);
             } else {
                 // The business code is passed as the visibility value.
-                ViewUtils.setVisible(loadingView, busiCode);
+                ViewUtils.setVisibility(loadingView, busiCode);
             }
         }
         return null;
