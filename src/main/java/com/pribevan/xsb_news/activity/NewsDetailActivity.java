@@ -347,10 +347,10 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                         .setArticleId(article.id)
                         .setChannelId(article.channel_id)
                         .setChannelName(article.channel_name)
-                        .setDocTitle(article.doc_title)
-                        .setUrl(article.url)
+                        .setArticleTitle(article.doc_title)
+                        .setArticleUrl(article.url)
                         .setObjectType("C01")
-                        .build().send();
+                        .build().reportEvent();
             }
         }
 
@@ -384,10 +384,10 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                     .setArticleId(article.id)
                     .setChannelId(article.channel_id)
                     .setChannelName(article.channel_name)
-                    .setDocTitle(article.doc_title)
-                    .setUrl(article.url)
+                    .setArticleTitle(article.doc_title)
+                    .setArticleUrl(article.url)
                     .setObjectType("C01")
-                    .build().send();
+                    .build().reportEvent();
         }
     }
 
@@ -866,8 +866,8 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                     .setArticleId(article.id)
                     .setChannelId(article.channel_id)
                     .setChannelName(article.channel_name)
-                    .setDocTitle(article.doc_title)
-                    .setUrl(article.url)
+                    .setArticleTitle(article.doc_title)
+                    .setArticleUrl(article.url)
                     .setObjectType("C01");
             analytics = analyticsBuilder.build();
         }
@@ -903,7 +903,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
         if (analytics != null) {
             //记录阅读百分比
             analyticsBuilder.setReadPercent(readPercent());
-            analytics.pageEnd();
+            analytics.reportPageEnd();
         }
 
     }
