@@ -1,107 +1,80 @@
 package cn.torvavel.news.analytics;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the app's analytics reporting service (the event and page-stay reports the app sends
- * to its statistics backend). Events are built from the callers' fields and written to the log;
- * page-stay reports carry the time between build and reportPageEnd.
+ * Stand-in for the analytics service the app reports to: an event is the event code, the page
+ * name and the fields its builder was given, written to the log. A page-stay event (pageStay true)
+ * starts timing at build() and is reported with its duration by reportPageEnd(); fields set on the
+ * builder after build() still go into that report. Field values may be text or numbers.
  */
 public class Analytics {
     private static final String TAG = "Analytics";
-    private final String eventCode;
-    private final String pageName;
-    private final boolean isPageStay;
-    private final Map<String, Object> params;
-    private final long startTime = System.currentTimeMillis();
 
-    Analytics(AnalyticsBuilder builder) {
-        eventCode = builder.eventCode;
-        pageName = builder.pageName;
-        isPageStay = builder.isPageStay;
-        params = new LinkedHashMap<>(builder.params);
+    private final AnalyticsBuilder builder;
+    private final long startTime;
+
+    private Analytics(AnalyticsBuilder builder) {
+        this.builder = builder;
+        this.startTime = SystemClock.elapsedRealtime();
     }
 
-    public static AnalyticsBuilder newPageBuilder(Context context, String eventCode, String pageName, boolean isPageStay) {
-        return new AnalyticsBuilder(eventCode, pageName, isPageStay);
-    }
-
-    public static AnalyticsBuilder create(Context context, String eventCode, String pageName, boolean isPageStay) {
-        return newPageBuilder(context, eventCode, pageName, isPageStay);
-    }
-
-    public void send() {
-        Log.i(TAG, "event " + eventCode + " " + pageName + " " + params);
+    public static AnalyticsBuilder newPageBuilder(Context context, String eventCode, String pageName, boolean pageStay) {
+        return new AnalyticsBuilder(context, eventCode, pageName, pageStay);
     }
 
     public void reportEvent() {
-        send();
-    }
-
-    public void pageEnd() {
-        Log.i(TAG, "page " + eventCode + " " + pageName + " stay=" + (System.currentTimeMillis() - startTime) + "ms " + params);
+        report(builder.fields);
     }
 
     public void reportPageEnd() {
-        pageEnd();
+        Map<String, String> fields = new LinkedHashMap<>(builder.fields);
+        fields.put("duration", String.valueOf(SystemClock.elapsedRealtime() - startTime));
+        report(fields);
+    }
+
+    private void report(Map<String, String> fields) {
+        Log.i(TAG, builder.eventCode + " " + builder.pageName + " " + fields);
     }
 
     public static class AnalyticsBuilder {
+        final Context context;
         final String eventCode;
         final String pageName;
-        final boolean isPageStay;
-        final Map<String, Object> params = new LinkedHashMap<>();
+        final boolean pageStay;
+        final Map<String, String> fields = new LinkedHashMap<>();
 
-        AnalyticsBuilder(String eventCode, String pageName, boolean isPageStay) {
+        AnalyticsBuilder(Context context, String eventCode, String pageName, boolean pageStay) {
+            this.context = context;
             this.eventCode = eventCode;
             this.pageName = pageName;
-            this.isPageStay = isPageStay;
+            this.pageStay = pageStay;
         }
 
         private AnalyticsBuilder put(String key, Object value) {
-            params.put(key, value);
+            fields.put(key, String.valueOf(value));
             return this;
         }
 
-        public AnalyticsBuilder eventName(String v) { return put("eventName", v); }
-        public AnalyticsBuilder setEventName(String v) { return put("eventName", v); }
-        public AnalyticsBuilder actionName(String v) { return put("actionName", v); }
-        public AnalyticsBuilder setActionName(String v) { return put("actionName", v); }
-        public AnalyticsBuilder mlfId(Object v) { return put("mlfId", v); }
-        public AnalyticsBuilder setMlfId(Object v) { return put("mlfId", v); }
-        public AnalyticsBuilder articleId(Object v) { return put("articleId", v); }
-        public AnalyticsBuilder setArticleId(Object v) { return put("articleId", v); }
-        public AnalyticsBuilder setNewsId(Object v) { return put("articleId", v); }
-        public AnalyticsBuilder channelId(String v) { return put("channelId", v); }
-        public AnalyticsBuilder setChannelId(String v) { return put("channelId", v); }
-        public AnalyticsBuilder channelName(String v) { return put("channelName", v); }
-        public AnalyticsBuilder setChannelName(String v) { return put("channelName", v); }
-        public AnalyticsBuilder title(String v) { return put("title", v); }
-        public AnalyticsBuilder setArticleTitle(String v) { return put("title", v); }
-        public AnalyticsBuilder setDocTitle(String v) { return put("title", v); }
-        public AnalyticsBuilder setNewsTitle(String v) { return put("title", v); }
-        public AnalyticsBuilder url(String v) { return put("url", v); }
-        public AnalyticsBuilder setUrl(String v) { return put("url", v); }
-        public AnalyticsBuilder setArticleUrl(String v) { return put("url", v); }
-        public AnalyticsBuilder setNewsUrl(String v) { return put("url", v); }
-        public AnalyticsBuilder category(String v) { return put("category", v); }
-        public AnalyticsBuilder setSecondType(String v) { return put("category", v); }
-        public AnalyticsBuilder setCategoryCode(String v) { return put("categoryCode", v); }
-        public AnalyticsBuilder setCategoryId(String v) { return put("categoryId", v); }
-        public AnalyticsBuilder searchText(String v) { return put("searchText", v); }
-        public AnalyticsBuilder setEventDetail(String v) { return put("eventDetail", v); }
-        public AnalyticsBuilder setObjectID(Object v) { return put("objectId", v); }
-        public AnalyticsBuilder setObjectId(Object v) { return put("objectId", v); }
-        public AnalyticsBuilder setObjectName(String v) { return put("objectName", v); }
-        public AnalyticsBuilder setObjectType(String v) { return put("objectType", v); }
-        public AnalyticsBuilder setPageType(String v) { return put("pageType", v); }
-        public AnalyticsBuilder setSharePlatform(String v) { return put("sharePlatform", v); }
-        public AnalyticsBuilder setTypeCode(String v) { return put("typeCode", v); }
-        public AnalyticsBuilder setReadPercent(Object v) { return put("readPercent", v); }
+        public AnalyticsBuilder setEventName(Object value) { return put("eventName", value); }
+        public AnalyticsBuilder setEventDetail(Object value) { return put("eventDetail", value); }
+        public AnalyticsBuilder setMlfId(Object value) { return put("mlfId", value); }
+        public AnalyticsBuilder setArticleId(Object value) { return put("articleId", value); }
+        public AnalyticsBuilder setChannelId(Object value) { return put("channelId", value); }
+        public AnalyticsBuilder setChannelName(Object value) { return put("channelName", value); }
+        public AnalyticsBuilder setArticleTitle(Object value) { return put("articleTitle", value); }
+        public AnalyticsBuilder setArticleUrl(Object value) { return put("articleUrl", value); }
+        public AnalyticsBuilder setObjectType(Object value) { return put("objectType", value); }
+        public AnalyticsBuilder setObjectId(Object value) { return put("objectId", value); }
+        public AnalyticsBuilder setObjectName(Object value) { return put("objectName", value); }
+        public AnalyticsBuilder setSearchText(Object value) { return put("searchText", value); }
+        public AnalyticsBuilder setSharePlatform(Object value) { return put("sharePlatform", value); }
+        public AnalyticsBuilder setReadPercent(Object value) { return put("readPercent", value); }
 
         public Analytics build() {
             return new Analytics(this);
