@@ -290,7 +290,7 @@ public class NewsDetailPhotoActivity<P> extends NewsDetailActivity<NewsDetailPre
         // becomes 0.2, and 1.5 becomes 1.
         if (alpha > 1) alpha = 1;
         else if (alpha < 0.2) alpha = 0.2f;
-        int bgColor = ColorUtils.getColorWithAlpha(color_2, alpha);
+        int bgColor = ColorUtils.withAlpha(color_2, alpha);
         if (v_viewDrag != null)v_viewDrag.setBackgroundColor(bgColor);
         // Only visible bars are recolored. Bars hidden by setTitleViewGone keep their old
         // background.

@@ -33,6 +33,7 @@ import com.pribevan.mvp.utils.UMengToolsInit;
 import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ShareUtils;
 import com.pribevan.utils.ToastUtils;
+import com.pribevan.utils.ColorUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.xrecyclerview.FlowLayoutManager;
 import com.pribevan.view.xrecyclerview.LoadType;
@@ -161,7 +162,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
                 // below.
                 imgPercent = percent * 1.0f / (figureImgHeight * 1.0f / total);
                 if (imgPercent > 1) imgPercent = 1;
-                toolBar.setBackgroundColor(ViewUtils.getAlphaColor(Color.WHITE, imgPercent));
+                toolBar.setBackgroundColor(ColorUtils.withAlpha(Color.WHITE, imgPercent));
                 setTitleImgBg(imgPercent);
 
                 // When the bar is even partly expanded, clear the highlighted group so no chip
@@ -178,11 +179,11 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
         // Layer 0 of each button background must be a GradientDrawable inside a LayerDrawable. Its
         // fill fades out as the toolbar fades in, using the inverse alpha 1 - imgPercent.
         GradientDrawable collectionBg = (GradientDrawable) ((LayerDrawable) img_collection.getBackground()).getDrawable(0);
-        collectionBg.setColor(ViewUtils.getAlphaColor(getResources().getColor(R.color.news_topic_navigation_bg), 1 - imgPercent));
+        collectionBg.setColor(ColorUtils.withAlpha(getResources().getColor(R.color.news_topic_navigation_bg), 1 - imgPercent));
         GradientDrawable shareBg = (GradientDrawable) ((LayerDrawable) img_share.getBackground()).getDrawable(0);
-        shareBg.setColor(ViewUtils.getAlphaColor(getResources().getColor(R.color.news_topic_navigation_bg), 1 - imgPercent));
+        shareBg.setColor(ColorUtils.withAlpha(getResources().getColor(R.color.news_topic_navigation_bg), 1 - imgPercent));
         GradientDrawable backBg = (GradientDrawable) ((LayerDrawable) civ_back.getBackground()).getDrawable(0);
-        backBg.setColor(ViewUtils.getAlphaColor(getResources().getColor(R.color.news_topic_navigation_bg), 1 - imgPercent));
+        backBg.setColor(ColorUtils.withAlpha(getResources().getColor(R.color.news_topic_navigation_bg), 1 - imgPercent));
 
         // Above 0.5 the toolbar is mostly white, so the dark icon variants are used. The bookmark
         // icon follows the same switch through setCollectionImg.
@@ -207,7 +208,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
         newsBeanAdapter = new NewsDetailTopicAdapter(this);
         newsBeanAdapter.setOnItemClickListener(this);
 
-        ViewUtils.initRecyclerView(xrv_newsList);
+        ViewUtils.applyDefaultStyle(xrv_newsList);
         xrv_newsList.addOnScrollListener(onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -521,7 +522,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
     @MvpNetResult(isSuccess = false)
     public void getNewsDetailTopicFail(String message, int code, LoadType loadType) {
         disMissProgress();
-        ViewUtils.showLoadFail(lv_loading, code);
+        ViewUtils.showLoadError(lv_loading, code);
         ToastUtils.showTopToast(this, message);
         // For code 10010, a timer from NewsDetailPresenter.setResult is kept so that finish can
         // cancel it.

@@ -131,7 +131,7 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
         if (id == R.id.itl_comment || id == R.id.rtv_say) {
             // Only the reply path needs login; opening the comment list does not.
             if(id!=R.id.itl_comment)
-            if (!ViewUtils.checkLogin(this,0)) return;
+            if (!ViewUtils.ensureLogin(this,0)) return;
             Bundle bundle = new Bundle();
             bundle.putString("id", news_id);
             bundle.putString("STRING_KEY", title);
@@ -147,7 +147,7 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
         }else if(v.getId() == R.id.rtv_bottom_comment){
             // Request code 3001 resumes the reply jump in onActivityResult after a successful
             // login.
-            if (!ViewUtils.checkLogin(this,3001)) return;
+            if (!ViewUtils.ensureLogin(this,3001)) return;
             NewsDetailPresenter.jump(null, this, article, id);
         }
     }
@@ -174,7 +174,7 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
      */
     public void collectionOrZan(boolean collection) {
         if (collection) {
-            if (!ViewUtils.checkLogin(this, 1001)) return;
+            if (!ViewUtils.ensureLogin(this, 1001)) return;
             presenter.newsCollection(mRequest.id, isKeep);
         } else {
             presenter.newsZan(mRequest.id, liked);

@@ -99,7 +99,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
             titleImgBg.setAlpha(0.f);
             // The share button is shown only when the intent data string parses to a non-zero int.
             // Missing or non-numeric data hides it.
-            ViewUtils.setVisibility(titleView.getTv_right_one(), ViewUtils.parseIntOrDefault(param, 0) != 0 ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisibility(titleView.getTv_right_one(), ViewUtils.parseInt(param, 0) != 0 ? View.VISIBLE : View.GONE);
         }
         // If no bean was passed, a minimal one is built from the "id" and "name" jump parameters.
         // The list request needs related_channel_id from it.
@@ -113,7 +113,7 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
         mAdapter = new NewsBeanListAdapter(this);
         View headerView = LayoutInflater.from(this).inflate(R.layout.news_header_newslocalnumber_detail, xrl_content, false);
         xrl_content.addHeaderView(headerView);
-        ViewUtils.applyListStyle(xrl_content);
+        ViewUtils.applyDefaultStyle(xrl_content);
         xrl_content.setXRecyclerViewListener(this);
         xrl_content.setHeaderListener(new XRecyclerView.HeaderListener<XRecycleViewExtraHolder>() {
             @Override
