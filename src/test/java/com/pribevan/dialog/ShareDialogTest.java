@@ -61,6 +61,7 @@ public class ShareDialogTest {
 
     @After
     public void tearDown() throws Exception {
+        com.bumptech.glide.Glide.tearDown();
         server.shutdown();
     }
 

@@ -93,6 +93,7 @@ public class ShareUtilsTest {
 
     @After
     public void tearDown() throws Exception {
+        com.bumptech.glide.Glide.tearDown();
         server.shutdown();
     }
 
@@ -168,7 +169,7 @@ public class ShareUtilsTest {
         assertEquals("[selected:DINGDING:2, result:DINGDING]", events.toString());
         boolean reported = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-            reported |= item.msg.startsWith("event A0022 新闻详情页") && item.msg.contains("sharePlatform=钉钉");
+            reported |= item.msg.startsWith("A0022 新闻详情页") && item.msg.contains("sharePlatform=钉钉");
         }
         assertTrue(reported);
     }
