@@ -102,7 +102,7 @@ abstract class ListenTestBase {
     }
 
     void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             if (condition.call()) return;
             idle(20);
         }

@@ -39,6 +39,23 @@ public class PlaylistTest extends ListenTestBase {
     }
 
     @Test
+    public void afterReleaseNextRebuildsThePlayerFromTheSavedIndex() throws Exception {
+        final PlayerManager manager = PlayerManager.getInstance();
+        PlaybackFacade.playList(items("a", "b", "c"));
+        manager.setIndex(1);
+        waitUntil("second item", () -> manager.getIndex() == 1);
+        manager.release();
+        assertEquals(-1, manager.getIndex());
+
+        manager.next();
+        waitUntil("rebuilt on the third item", () -> manager.getIndex() == 2 && manager.isPlaying());
+        manager.release();
+        manager.next();
+        waitUntil("clamped to the last item", () -> manager.getIndex() == 2 && manager.isPlaying());
+        assertEquals("c", manager.getItem(manager.getIndex()).getId());
+    }
+
+    @Test
     public void rowClickPlaysItsAudioAndAClickOnTheSameRowPauses() throws Exception {
         final PlayerManager manager = PlayerManager.getInstance();
         PlaybackFacade.playBean(item("b"), SystemClock.uptimeMillis());

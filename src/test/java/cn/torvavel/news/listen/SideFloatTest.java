@@ -66,6 +66,9 @@ public class SideFloatTest extends ListenTestBase {
         PlaybackFacade.playList(items("a", "b"));
         waitUntil("playing", () -> manager.getDuration() > 0);
 
+        // The pill folds itself 5 s after the last touch and a tap then only unfolds it; unfold it
+        // as playAndShowFloat does, so the tap below is on the open pill.
+        FloatManager.getFloatWindow().collapse();
         FloatManager.getFloatWindow().rootView.findViewById(R.id.iv_icon).performClick();
 
         Intent started = shadowOf(page).getNextStartedActivity();
