@@ -23,7 +23,7 @@ import com.pribevan.view.dialog.XSBBottomGridDialog;
 import com.pribevan.xsb_news.ImageSaveCallback;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.bean.NewsDetailBean;
-import com.selrovel.core.common.image.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +253,7 @@ public class ShareDialog extends XSBBottomDialog<XSBBottomGridDialog.GridItem> {
         ll_parent.setLayoutParams(layoutParams);
         ImageView quickAction_img = (ImageView) holder.getView(R.id.civ_itemLayout_left);
         TextView quickAction_text = (TextView) holder.getView(R.id.rtv_itemLayout_title);
-        quickAction_img.setImageResource(item.iconResId);
+        quickAction_img.setImageResource(item.iconRes);
         quickAction_text.setText(item.title);
     }
 

@@ -25,7 +25,7 @@ import java.io.FileInputStream;
 /**
  * Handles taps on the top row of platform tiles.
  */
-final class ShareItemClickListener implements XSBBottomDialog.OnItemClickListener<XSBBottomGridDialog.GridItem> {
+final class ShareItemClickListener implements XSBBottomDialog.OnDialogItemClickListener<XSBBottomGridDialog.GridItem> {
     final UMengToolsInit.ShareBean shareBean;
     final ShareDialog shareDialog;
     final Activity activity;
@@ -78,7 +78,7 @@ final class ShareItemClickListener implements XSBBottomDialog.OnItemClickListene
                     Bitmap bitmap = null;
                     try {
                         File file = ImageLoader.with((Activity) activity)
-                                .q()
+                                .downloadOnly()
                                 .load(shareBean.imgUrl)
                                 .submit().get();
                         if (file != null && file.exists()) {

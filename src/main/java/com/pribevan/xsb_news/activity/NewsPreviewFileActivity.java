@@ -37,7 +37,7 @@ import com.pribevan.xsb_news.R2;
 import com.pribevan.xsb_news.adapter.NewsDetailAppendixAdapter;
 import com.pribevan.xsb_news.bean.Appendix;
 import com.pribevan.xsb_news.presenter.NewsDetailPresenter;
-import com.selrovel.common.image.loader.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -337,7 +337,7 @@ public class NewsPreviewFileActivity extends BaseActivity<NewsDetailPresenter> {
 
     @Override
     protected void onRightOneClick(View v) {
-        XSBBottomDialog.show(this, new XSBBottomDialog.OnItemClickListener<String>() {
+        XSBBottomDialog.show(this, new XSBBottomDialog.OnDialogItemClickListener<String>() {
             @Override
             public void onItemClick(View view, String item, int pos, XSBBottomDialog dialog) {
                 dialog.dismiss();

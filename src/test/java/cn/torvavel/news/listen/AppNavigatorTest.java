@@ -32,7 +32,7 @@ public class AppNavigatorTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(voice, started.getComponent());
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("pribevan://gdzj/news/voice?id=42&from_channel=7", started.getDataString());
+        assertEquals("pribevan://gdzj.pribevan.com/news/voice?id=42&from_channel=7", started.getDataString());
         assertEquals("7", started.getStringExtra("CHANNEL_ID"));
         assertEquals("42", started.getStringExtra("ID"));
         ListenItem passed = started.getParcelableExtra(AppNavigator.VOICE_DETAIL_BEAN_KEY);
@@ -57,7 +57,7 @@ public class AppNavigatorTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("pribevan");
-        filter.addDataAuthority("gdzj", null);
+        filter.addDataAuthority("gdzj.pribevan.com", null);
         filter.addDataPath("/news/voice", 0);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(voice, filter);
         return voice;

@@ -73,7 +73,7 @@ public class SideFloatTest extends ListenTestBase {
 
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(voice, started.getComponent());
-        assertEquals("pribevan://gdzj/news/voice?id=a", started.getDataString());
+        assertEquals("pribevan://gdzj.pribevan.com/news/voice?id=a", started.getDataString());
         assertEquals("a", started.<ListenItem>getParcelableExtra(AppNavigator.VOICE_DETAIL_BEAN_KEY).getId());
     }
 

@@ -18,7 +18,7 @@ import com.pribevan.xsb.loginregister.utils.PhoneNumberValidator;
 import com.pribevan.xsb.loginregister.utils.RateLimiter;
 import com.pribevan.xsb.loginregister.view.LoginView;
 import com.pribevan.xsb.loginregister.widget.GraphicCodeDialog;
-import com.selrovel.image.loader.glide.ImageLoader;
+import com.selrovel.core.image.glide.ImageLoader;
 import com.selrovel.passport.Entity.AuthInfo;
 import com.selrovel.passport.Entity.CheckPhoneInfo;
 import com.selrovel.passport.ZbPassport;
@@ -224,7 +224,7 @@ public class LoginPresenter<V extends LoginView> extends LoginBasePresenter<V> {
                                                         // The image bytes are loaded with a fixed disk cache
                                                         // strategy. A null payload leaves the old image in
                                                         // place.
-                                                        ImageLoader.with(v.getMyContext()).load(data).diskCacheStrategy(DiskCacheStrategy.b).into(graphicDialog.getGraphicImage());
+                                                        ImageLoader.with(v.getMyContext()).load(data).diskCacheStrategy(DiskCacheStrategy.NONE).into(graphicDialog.getGraphicImage());
                                                     }
                                                 }
 

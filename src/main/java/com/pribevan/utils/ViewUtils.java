@@ -1,0 +1,220 @@
+package com.pribevan.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import android.view.View;
+
+import com.core.network.BaseTask;
+import com.pribevan.commone.base.CloneableItem;
+import com.pribevan.view.LoadingView;
+import com.pribevan.xsb_core_net.XSBBaseTask;
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_statistics.StatisticsBuilder;
+import com.pribevan.xsb_statistics.StatisticsUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 视图与列表的通用小工具
+ */
+public class ViewUtils {
+    /** 一页的条数，满一页才认为还有更多 */
+    public static final int PAGE_SIZE = 10;
+
+    /**
+     * 设置可见性，view 为 null 时不做处理；返回 view 以便链式调用
+     */
+    public static <T extends View> T setVisibility(T view, int visibility) {
+        if (view != null && view.getVisibility() != visibility)
+            view.setVisibility(visibility);
+        return view;
+    }
+
+    /**
+     * 加载视图：VISIBLE/INVISIBLE/GONE 设置可见性，其余值按错误码显示失败状态
+     */
+    public static LoadingView setVisibility(LoadingView view, int code) {
+        if (view == null)
+            return null;
+        if (code == View.VISIBLE || code == View.INVISIBLE || code == View.GONE) {
+            view.setVisibility(code);
+        } else {
+            view.showError(code);
+        }
+        return view;
+    }
+
+    public static LoadingView showLoadError(LoadingView view, int code) {
+        return setVisibility(view, code);
+    }
+
+    public static <T extends View> T show(T view) {
+        return setVisibility(view, View.VISIBLE);
+    }
+
+    public static boolean isEmpty(Collection collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection collection) {
+        return !isEmpty(collection);
+    }
+
+    public static int size(Collection collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static int getSize(Collection collection) {
+        return size(collection);
+    }
+
+    public static int count(Collection collection) {
+        return size(collection);
+    }
+
+    /**
+     * 满一页才认为还有下一页
+     */
+    public static boolean isFullPage(Collection collection) {
+        return size(collection) >= PAGE_SIZE;
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static <T> List<T> safeList(List<T> list) {
+        return list == null ? new ArrayList<T>() : list;
+    }
+
+    /**
+     * 逐项复制（clone）列表，null 返回 null
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends CloneableItem> List<T> copyList(List<T> list) {
+        if (list == null)
+            return null;
+        List<T> copy = new ArrayList<>(list.size());
+        for (T item : list) {
+            copy.add(item == null ? null : (T) item.clone());
+        }
+        return copy;
+    }
+
+    public static <T> WeakReference<T> toWeakReference(T value) {
+        return new WeakReference<>(value);
+    }
+
+    /**
+     * 列表转 JSON 字符串，空列表返回空串
+     */
+    public static String listToString(List list) {
+        return isEmpty(list) ? "" : JSON.toJSONString(list);
+    }
+
+    /**
+     * 读出带缓存注解的接口任务的缓存，没有缓存时返回 null
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> RT<T> getCache(BaseTask<RT<T>> task) {
+        if (!(task instanceof XSBBaseTask) || ((XSBBaseTask) task).getCacheKey() == null)
+            return null;
+        XSBBaseTask xsbTask = (XSBBaseTask) task;
+        String json = XSBCoreApplication.getInstance().getSharedPreferences(xsbTask.getCacheKey(), Context.MODE_PRIVATE)
+                .getString(xsbTask.getCacheKey(), null);
+        return json == null ? null : (RT<T>) JSON.parseObject(json, xsbTask.getReturnType());
+    }
+
+    /**
+     * 把数据写入带缓存注解的接口任务的缓存
+     */
+    public static <T> void saveCache(BaseTask<RT<T>> task, RT<T> value) {
+        if (!(task instanceof XSBBaseTask) || ((XSBBaseTask) task).getCacheKey() == null)
+            return;
+        String cacheKey = ((XSBBaseTask) task).getCacheKey();
+        XSBCoreApplication.getInstance().getSharedPreferences(cacheKey, Context.MODE_PRIVATE)
+                .edit().putString(cacheKey, JSON.toJSONString(value)).apply();
+    }
+
+    // e: news detail helpers
+
+    /**
+     * 文件大小的显示文字，如 512 为 "512B"，1536 为 "1.50KB"，3145728 为 "3.00MB"
+     */
+    public static String formatFileSize(long size) {
+        if (size < 1024) return size + "B";
+        if (size < 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fKB", size / 1024f);
+        if (size < 1024L * 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fMB", size / 1024f / 1024f);
+        return String.format(java.util.Locale.CHINA, "%.2fGB", size / 1024f / 1024f / 1024f);
+    }
+
+    public static StatisticsBuilder createStatisticsBuilder(String eventName, String eventCode, String eventId, String pageName) {
+        return StatisticsBuilder.create(eventName, eventCode, eventId, pageName);
+    }
+
+    public static void pageStart(StatisticsBuilder builder) {
+        if (builder != null)
+            builder.addParam("pageStart", System.currentTimeMillis());
+    }
+
+    /**
+     * @param start 页面开始的时间（毫秒）
+     */
+    public static void pageEnd(StatisticsBuilder builder, long start) {
+        if (builder != null)
+            StatisticsUtils.onEvent(builder.addParam("stayTime", System.currentTimeMillis() - start));
+    }
+
+    /**
+     * 把网络图片保存到相册（公共 Pictures 目录）。没有存储权限时向 Activity 申请（请求码 700，授权后
+     * 由界面再调用一次）；保存后在主线程提示，成功时回调 callback.hasSaved(保存路径)。
+     */
+    public static void saveImage(final Context context, final String url, final com.pribevan.xsb_news.ImageSaveCallback callback) {
+        if (context == null || TextUtils.isEmpty(url)) return;
+        if (context instanceof android.app.Activity && android.support.v4.content.ContextCompat.checkSelfPermission(context,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.requestPermissions((android.app.Activity) context,
+                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 700);
+            return;
+        }
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String path = null;
+                try {
+                    java.io.File cached = com.selrovel.core.image.glide.ImageLoader.with(context.getApplicationContext())
+                            .downloadOnly().load(url).submit().get();
+                    FileType type = FileUtils.getFileType(cached.getPath());
+                    String ext = type == FileType.PNG ? ".png" : type == FileType.GIF ? ".gif" : ".jpg";
+                    java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+                    dir.mkdirs();
+                    java.io.File out = new java.io.File(dir, "IMG_" + System.currentTimeMillis() + ext);
+                    org.apache.commons.io.FileUtils.copyFile(cached, out);
+                    context.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, android.net.Uri.fromFile(out)));
+                    path = out.getPath();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final String saved = path;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (saved == null) {
+                            ToastUtils.showCornerToast(context, "保存失败");
+                            return;
+                        }
+                        ToastUtils.showCornerToast(context, "图片已保存到相册");
+                        if (callback != null) callback.hasSaved(saved);
+                    }
+                });
+            }
+        }).start();
+    }
+}
