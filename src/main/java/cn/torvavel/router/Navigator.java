@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * Opens pages by path or URI. A path starting with "/" is put under the app's default scheme and
- * host (the strings default_scheme and default_host) and opened as an ACTION_VIEW intent, which
- * the manifest's intent filters resolve; an activity of this app wins over other matches.
+ * host (the strings default_scheme and default_host), anything else is taken as a full URI; either
+ * is opened as an ACTION_VIEW intent, which the manifest's intent filters resolve; an activity of
+ * this app wins over other matches.
  * requestCode -1 means no result is expected.
  */
 public class Navigator {
@@ -48,6 +49,7 @@ public class Navigator {
 
     public boolean toPath(String path, int requestCode) {
         if (TextUtils.isEmpty(path)) return false;
+        if (!path.startsWith("/")) return to(path, requestCode);
         return to(string("default_scheme") + "://" + string("default_host") + path, requestCode);
     }
 
