@@ -110,6 +110,37 @@ public abstract class LoginTestSupport {
         throw new AssertionError("timed out waiting");
     }
 
+    /** The login screen as the mine tab's login opens it (through the login path). */
+    protected ActivityController<com.pribevan.xsb.loginregister.activity.LoginMainActivity> openLogin() {
+        Activity caller = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.pribevan.mvp.utils.JumpUtils.activityJump(caller, R.string.loginregister_login_path, 1001);
+        Intent toBridge = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(app).clearNextStartedActivities();
+        controllerOf(com.pribevan.xsb.loginregister.activity.BridgeActivity.class, toBridge).setup();
+        ActivityController<com.pribevan.xsb.loginregister.activity.LoginMainActivity> controller =
+                controllerOf(com.pribevan.xsb.loginregister.activity.LoginMainActivity.class, nextStarted());
+        start(controller);
+        return controller;
+    }
+
+    /** Starts the screen an intent names. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T startFor(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return start(controllerOf(type, intent));
+    }
+
+    /** A tap on a dialog's view, a while after the last tap. */
+    protected static void click(android.app.Dialog dialog, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static android.app.Dialog lastDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     protected static String lastToast() {
         if (ShadowToast.getLatestToast() == null) return null;
         View view = ShadowToast.getLatestToast().getView();

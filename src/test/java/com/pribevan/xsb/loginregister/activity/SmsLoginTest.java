@@ -13,7 +13,6 @@ import com.selrovel.passport.PassportServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -30,28 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = XSBCoreApplication.class)
 public class SmsLoginTest extends LoginTestSupport {
 
-    /** From a screen that needs login: the login path opens the login screen, forwarding the result. */
-    private ActivityController<LoginMainActivity> openLogin() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpUtils.activityJump(caller, R.string.loginregister_login_path, 1001);
-        Intent toBridge = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(app).clearNextStartedActivities();
-        assertEquals(BridgeActivity.class.getName(), toBridge.getComponent().getClassName());
-        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, toBridge).setup().get();
-        Intent toLogin = nextStarted();
-        assertEquals(LoginMainActivity.class.getName(), toLogin.getComponent().getClassName());
-        assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-        assertTrue(bridge.isFinishing());
-        ActivityController<LoginMainActivity> controller = controllerOf(LoginMainActivity.class, toLogin);
-        start(controller);
-        return controller;
-    }
-
     @Test
     public void knownNumberLogsInByCodeAndTheAskingScreenGetsTheResult() throws Exception {
         PassportServer.addAccount("13800000001", null);
         ActivityController<LoginMainActivity> loginController = openLogin();
         final LoginMainActivity login = loginController.get();
+        assertTrue((loginController.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         type(login, R.id.et_phonenum, "13800000001");
         click(login, R.id.tv_send_sms);
         Intent toSms = waitForStarted();
@@ -84,5 +67,41 @@ public class SmsLoginTest extends LoginTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         // The session is kept for the next start.
         assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getString("session_id", "").contains("session-7"));
+    }
+
+    @Test
+    public void newNumberRegistersByCode() throws Exception {
+        LoginMainActivity login = openLogin().get();
+        type(login, R.id.et_phonenum, "138 0000 0005");
+        click(login, R.id.tv_send_sms);
+        waitFor(() -> lastDialog() != null && lastDialog().isShowing());
+        // "该手机号尚未注册": the right button ("现在注册") checks again and sends the code.
+        click(lastDialog(), com.pribevan.view.R.id.tv_right);
+        Intent toRegister = waitForStarted();
+        assertEquals("13800000005", toRegister.getStringExtra(LoginConstants.KEY_PHONE_REGISTER));
+        LoginInputSmsActivity sms = startFor(toRegister);
+        enqueueLogin("8", "13800000005");
+        type(sms, R.id.et_sms_code, PassportServer.smsCode("13800000005"));
+        click(sms, R.id.btn_confirm);
+        waitFor(() -> app.isLogin());
+        assertTrue(PassportServer.exists("13800000005"));
+    }
+
+    @Test
+    public void loginScreenCountdownResumesWithTheTimeTheCodePageReturns() throws Exception {
+        ActivityController<LoginMainActivity> controller = openLogin();
+        LoginMainActivity login = controller.get();
+        CountDownButton send = login.findViewById(R.id.tv_send_sms);
+        type(login, R.id.et_phonenum, "13800000001");
+        assertTrue(send.isEnabled());
+        login.startActivityForResult(new Intent(), 100);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginConstants.KEY_COUNTDOWN_MS, 3000L));
+        assertTrue(send.isCounting());
+        assertEquals("3s后重新获取", send.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertFalse(send.isCounting());
+        assertEquals("重新获取", send.getText().toString());
+        assertTrue(send.isEnabled());
     }
 }
