@@ -8,6 +8,11 @@ public class StatisticsUtils {
         StatisticsManager.onEvent(event);
     }
 
+    public static void onEvent(StatisticsBuilder builder) {
+        if (builder != null)
+            StatisticsManager.onEvent(builder.toEvent());
+    }
+
     public static void setUser(String id, String name) {
         StatisticsManager.bindUser(id, name);
     }
