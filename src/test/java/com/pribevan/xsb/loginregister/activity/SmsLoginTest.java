@@ -45,6 +45,9 @@ public class SmsLoginTest extends LoginTestSupport {
         assertEquals("13800000001", toSms.getStringExtra(LoginConstants.KEY_PHONE_LOGIN));
 
         final LoginInputSmsActivity sms = start(controllerOf(LoginInputSmsActivity.class, toSms));
+        click(sms, R.id.btn_confirm);
+        waitFor(() -> "验证码错误".equals(lastToast()));
+        org.robolectric.shadows.ShadowToast.reset();
         type(sms, R.id.et_sms_code, "000000".equals(PassportServer.smsCode("13800000001")) ? "111111" : "000000");
         click(sms, R.id.btn_confirm);
         waitFor(() -> "验证码错误".equals(lastToast()));
@@ -67,6 +70,19 @@ public class SmsLoginTest extends LoginTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         // The session is kept for the next start.
         assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getString("session_id", "").contains("session-7"));
+    }
+
+    @Test
+    public void backOnTheLoginScreenCancels() throws Exception {
+        ActivityController<LoginMainActivity> controller = openLogin();
+        controller.get().onBackPressed();
+        Intent back = waitForStarted();
+        assertTrue(back.getBooleanExtra(LoginConstants.EXTRA_CANCELED, false));
+        assertFalse(back.getBooleanExtra(LoginConstants.EXTRA_LOGIN_SUCCESS, false));
+        controller.newIntent(back);
+        assertTrue(controller.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
+        assertFalse(app.isLogin());
     }
 
     @Test
