@@ -154,6 +154,15 @@ public class ViewUtils {
         return String.format(java.util.Locale.CHINA, "%.2fGB", size / 1024f / 1024f / 1024f);
     }
 
+    /**
+     * 已登录时返回 true；未登录时打开登录页（结果以 requestCode 回到 activity）并返回 false
+     */
+    public static boolean ensureLogin(android.app.Activity activity, int requestCode) {
+        if (XSBCoreApplication.getInstance().isLogin()) return true;
+        com.pribevan.mvp.utils.JumpUtils.activityJump(activity, com.pribevan.xsb_news.R.string.loginregister_login_path, requestCode);
+        return false;
+    }
+
     public static StatisticsBuilder createStatisticsBuilder(String eventName, String eventCode, String eventId, String pageName) {
         return StatisticsBuilder.create(eventName, eventCode, eventId, pageName);
     }

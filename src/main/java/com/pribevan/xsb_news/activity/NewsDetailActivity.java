@@ -27,7 +27,7 @@ import cn.torvavel.news.listen.PlayerManager;
 
 import com.amap.api.location.AMapLocation;
 import com.pribevan.api.ApiCallFactory;
-import com.pribevan.callback.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.commone.listener.OnAnimationListener;
 import com.pribevan.dialog.ShareDialog;
 import com.pribevan.gdzj.R;
@@ -1042,7 +1042,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
             // one, and only that one is removed in onDestroy.
             PlayerManager.getInstance().addListener(playerCallbacks = new PlayerListenerAdapter() {
                 @Override
-                public void onPlayStateChanged(boolean playing) {
+                public void onPlayingChanged(boolean playing) {
                     // The select icon is shown only while playing this article's audio; playback
                     // of any other item resets it to normal.
                     if (playing && NewsNoPicViewHolder.isPlayCurrent(article.id)) {
@@ -1053,7 +1053,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
                 }
 
                 @Override
-                public void onPlayStop() {
+                public void onReleased() {
                     titleView.getImb_right_one().setImageResource(com.pribevan.xsb_news_common.R.drawable.nav_bar_play_btn_normal);
                 }
             });

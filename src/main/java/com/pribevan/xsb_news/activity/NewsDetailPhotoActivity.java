@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.pribevan.adapter.BasePagerAdapter;
-import com.pribevan.commone.listener.ImageSaveListener;
+import com.pribevan.xsb_news.ImageSaveCallback;
 import com.pribevan.mvp.utils.StatusBarUtils;
 import com.pribevan.utils.AnimationUtils;
 import com.pribevan.utils.ColorUtils;
@@ -36,7 +36,7 @@ import com.pribevan.view.xrecyclerview.XRecycleViewFlashView;
 import com.pribevan.widget.PicNestedScrollLayout;
 import com.pribevan.xsb_core_net.annotation.MvpNetResult;
 import com.pribevan.xsb_core_net.basebean.BaseResponse;
-import com.pribevan.xsb_news.AnimationEndListener;
+import com.pribevan.commone.callback.AnimationCallback;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.R2;
 import com.pribevan.xsb_news.bean.NewsDetailBean;
@@ -47,7 +47,7 @@ import com.selrovel.core.image.glide.ImageLoader;
 
 import java.text.DecimalFormat;
 
-public class NewsDetailPhotoActivity<P> extends NewsDetailActivity<NewsDetailPresenter> implements ImageSaveListener, AnimationEndListener {
+public class NewsDetailPhotoActivity<P> extends NewsDetailActivity<NewsDetailPresenter> implements ImageSaveCallback, AnimationCallback {
     @BindView(R2.id.mvp_photo)@Nullable MyViewPager mvp_photo;
     @BindView(R2.id.rtv_content)@Nullable RoundTextView rtv_content; //图片描述
     @BindView(R2.id.wsd_bottom)@Nullable PicNestedScrollLayout wsd_bottom; //图集底部信息

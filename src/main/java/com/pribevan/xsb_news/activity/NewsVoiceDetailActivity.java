@@ -165,19 +165,19 @@ public class NewsVoiceDetailActivity extends NewsDetailActivity<NewsDetailPresen
         absPlayerCallbacks = new PlayerListenerAdapter(){
 
             @Override
-            public void onPlayStateChanged(boolean isPlayer) {
+            public void onPlayingChanged(boolean isPlayer) {
                 //播放按钮
                 img_playBtn.setImageResource(isPlayer ? R.drawable.news_voice_detail_pause_btn : R.drawable.news_voice_detail_play_btn);
             }
 
             @Override
-            public void onProgressChanged(long position, long totalTime) {
+            public void onProgress(long position, long totalTime) {
                 // 更新进度条和时间
                 setVoiceTime(position, totalTime);
             }
 
             @Override
-            public void onLoadingChanged(boolean isBuffering) {
+            public void onBufferingChanged(boolean isBuffering) {
                 // While buffering the button shows play and the spinner is visible; when buffering
                 // ends it switches to pause, assuming playback resumes.
                 if (isBuffering) {
