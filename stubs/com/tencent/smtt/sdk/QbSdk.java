@@ -37,6 +37,13 @@ public class QbSdk {
         });
     }
 
+    private static final HashMap<String, Object> tbsSettings = new HashMap<>();
+
+    /** 内核加载设置（如 use_speedy_classloader），记下供加载时读取 */
+    public static void initTbsSettings(java.util.Map<String, Object> settings) {
+        if (settings != null) tbsSettings.putAll(settings);
+    }
+
     public static boolean isTbsCoreInited() {
         return coreInited;
     }

@@ -54,6 +54,13 @@ public class ViewUtils {
         return setVisibility(view, code);
     }
 
+    /**
+     * 接口要求登录（如错误码 10403）：打开登录页，结果按 requestCode 回到调用页
+     */
+    public static void handleRequestCode(Context context, int requestCode) {
+        com.pribevan.mvp.utils.JumpUtils.activityJump(context, com.pribevan.gdzj.R.string.loginregister_login_path, requestCode);
+    }
+
     public static <T extends View> T show(T view) {
         return setVisibility(view, View.VISIBLE);
     }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.mvp.utils.UMengToolsInit;
-import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_statistics.StatisticsApplication;
 
 /**
  * 应用：接口地址由 scheme、host（net_url_host_*）、path（net_url_path）按 format 拼成，
  * 启动时初始化分享与统计。
  */
-public class XSBApplication extends XSBCoreApplication {
+public class XSBApplication extends StatisticsApplication {
     /**
      * 切换接口环境（设置里保存在 NEWS_CHANGE_API_TYPE）：0、5 按 type 选择，10 为正式环境，其他保持当前 host
      */

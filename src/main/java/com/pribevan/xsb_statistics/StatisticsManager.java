@@ -14,7 +14,18 @@ public class StatisticsManager {
     private static final int KEEP = 100;
     private static String userId;
     private static String userName;
+    private static String channel;
+    private static String deviceId;
     private static final List<StatisticsEvent> events = new ArrayList<>();
+
+    /**
+     * 统计初始化：记下渠道与设备号
+     */
+    public static synchronized void init(StatisticsApplication application, String channel, String deviceId, boolean debug) {
+        StatisticsManager.channel = channel;
+        StatisticsManager.deviceId = deviceId;
+        Log.d(TAG, "init " + application.getPackageName() + " " + channel + " " + deviceId + (debug ? " debug" : ""));
+    }
 
     public static synchronized void bindUser(String id, String name) {
         userId = id;
