@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.adapter.BaseRecyclerAdapter;
-import com.pribevan.callback.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.utils.ProgressDialogUtils;
 import com.pribevan.mvp.utils.UMengToolsInit;
 import com.pribevan.mvp.widget.CustomProgressDialog;

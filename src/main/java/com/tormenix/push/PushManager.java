@@ -2,6 +2,8 @@ package com.tormenix.push;
 
 import android.content.Context;
 
+import com.tormenix.theme.PushMessageListener;
+
 /**
  * 推送入口：init 记下配置（图标、回调、过滤页面），推送服务的消息经配置里的回调交给应用
  */
@@ -12,5 +14,11 @@ public class PushManager {
     public static void init(Context context, PushConfig pushConfig) {
         PushManager.context = context.getApplicationContext();
         config = pushConfig;
+        com.igexin.sdk.PushManager.getInstance().initialize(PushManager.context);
+    }
+
+    /** 推送服务的 clientId 与消息经 TransitBroadCastReceiver 交给它 */
+    public static PushMessageListener getPushListener() {
+        return config == null ? null : config.pushListener;
     }
 }

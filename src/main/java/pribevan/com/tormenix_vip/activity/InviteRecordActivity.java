@@ -127,7 +127,7 @@ public class InviteRecordActivity extends BaseActivity<InviteRecordPresenter> {
         recyclerView.stopFlashOrLoad(mLoadType);
         topView.setVisibility(View.GONE);
         //无网络
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             loadingView.stopLoadingError(R.mipmap.defaultpage_network, getString(R.string.xsb_core_net_noNet),true);
         } else {
             loadingView.stopLoadingError(R.mipmap.defaultpage_load, getString(R.string.xsb_core_net_timeOut),true);
