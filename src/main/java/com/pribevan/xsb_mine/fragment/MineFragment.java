@@ -176,11 +176,11 @@ public class MineFragment extends BaseTitleFragment<IBasePresenter> {
         // Account details are requested only when logged in. Logged out, the header is reset
         // locally instead. The layout (code 0) is always requested.
         if (XSBCoreApplication.getInstance().isLogin()) {
-            CreateTaskFactory.createTask(this, MineTaskRequests.get().getAccountDetails(), 1);
+            CreateTaskFactory.createTask(this, MineTaskRequests.getInstance().getAccountDetails(), 1);
         } else {
             initUserData();
         }
-        CreateTaskFactory.createTask(this, MineTaskRequests.get().getLayout(), 0);
+        CreateTaskFactory.createTask(this, MineTaskRequests.getInstance().getLayout(), 0);
     }
 
     String feedback_phoneNum;
@@ -203,7 +203,7 @@ public class MineFragment extends BaseTitleFragment<IBasePresenter> {
         // usually present when the grade text is built.
         initUserData();
         //获取功能开关
-        CreateTaskFactory.createTask(this, MineTaskRequests.get().getFunctionSwitchers(), 2);
+        CreateTaskFactory.createTask(this, MineTaskRequests.getInstance().getFunctionSwitchers(), 2);
     }
 
     @MvpNetResult(isSuccess = false, netRequestCode = 1)
@@ -354,7 +354,7 @@ public class MineFragment extends BaseTitleFragment<IBasePresenter> {
             }
             mvMv_vip.setCenter(xsb_mine_VipAndMallAlways_RightImg ? false : hasMall);
         } else {
-            ToastUtils.showToast(getActivity(), "接口返回数据错误");
+            ToastUtils.showCornerToast(getActivity(), "接口返回数据错误");
         }
     }
 

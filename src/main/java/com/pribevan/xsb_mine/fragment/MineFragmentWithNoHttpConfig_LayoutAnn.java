@@ -14,12 +14,12 @@ import java.lang.reflect.Method;
 public class MineFragmentWithNoHttpConfig_LayoutAnn {
     public View view;
 
-    public MineFragmentWithNoHttpConfig_LayoutAnn(MineFragmentWithNoHttpConfig activity) {
+    public MineFragmentWithNoHttpConfig_LayoutAnn(MineFragment activity) {
         // With a title id of 0, no title view is set up.
         this(activity, 0);
     }
 
-    public MineFragmentWithNoHttpConfig_LayoutAnn(MineFragmentWithNoHttpConfig activity, int TitleViewID) {
+    public MineFragmentWithNoHttpConfig_LayoutAnn(MineFragment activity, int TitleViewID) {
         // The layout resource id is non-zero, so xsb_mine_fragment is always used and layoutId()
         // is never reached.
         activity.setContentView(R.layout.xsb_mine_fragment != 0 ? R.layout.xsb_mine_fragment : activity.layoutId());
@@ -28,7 +28,7 @@ public class MineFragmentWithNoHttpConfig_LayoutAnn {
         initTitleView(activity, TitleViewID == 0 ? null : activity.findViewById(TitleViewID), null, 0, NO_LEFT_SPRITE, new int[]{R.mipmap.personalpage_icon_setting}, null);
     }
 
-    public MineFragmentWithNoHttpConfig_LayoutAnn(MineFragmentWithNoHttpConfig activity, int layoutId, ViewGroup container) {
+    public MineFragmentWithNoHttpConfig_LayoutAnn(MineFragment activity, int layoutId, ViewGroup container) {
         // The view is inflated without attaching to container. The caller gets it through
         // getView().
         view = activity.getLayoutInflater().inflate(R.layout.xsb_mine_fragment, container, false);
@@ -45,7 +45,7 @@ public class MineFragmentWithNoHttpConfig_LayoutAnn {
      * @param rightSprites should has one or two numbers
      * @param rightTexts   should has one or two titles
      */
-    private void initTitleView(MineFragmentWithNoHttpConfig activity, View titleView, String title, int titleId, int leftSprite, int[] rightSprites, int[] rightTexts) {
+    private void initTitleView(MineFragment activity, View titleView, String title, int titleId, int leftSprite, int[] rightSprites, int[] rightTexts) {
         if (titleView == null) return;
         // The title view is matched by class name suffix, so any class whose name ends in
         // "TitleView" is accepted.

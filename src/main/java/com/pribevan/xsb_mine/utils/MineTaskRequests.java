@@ -1,0 +1,33 @@
+package com.pribevan.xsb_mine.utils;
+
+import com.core.network.BaseTask;
+import com.pribevan.xsb_core_net.annotation.GET;
+import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
+import com.pribevan.xsb_mine.response.FunctionSwitcherResponse;
+import com.pribevan.xsb_mine.response.MineFragmentResponse;
+
+/**
+ * 我的模块的接口
+ */
+public interface MineTaskRequests {
+    static MineTaskRequests getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    final class Holder {
+        static final MineTaskRequests INSTANCE = CreateTaskFactory.createService(MineTaskRequests.class);
+    }
+
+    //我的页面布局配置
+    @GET("app_mine/config")
+    BaseTask<RT<MineFragmentResponse>> getLayout();
+
+    //账号详情
+    @GET("user_center/account_detail")
+    BaseTask<RT<MineFragmentResponse>> getAccountDetails();
+
+    //功能开关
+    @GET("app_feature/config")
+    BaseTask<RT<FunctionSwitcherResponse>> getFunctionSwitchers();
+}

@@ -1,0 +1,22 @@
+package com.pribevan.xsb_mine.utils;
+
+import android.view.View;
+
+
+import com.pribevan.utils.ViewUtils;
+
+import java.util.Collection;
+
+/**
+ * 我的模块里的视图与列表小工具
+ */
+public class NewsJumper {
+    /** 设置可见性并返回该 view，view 为 null 时什么也不做 */
+    public static <T extends View> T setVisibility(T view, int visibility) {
+        return ViewUtils.setVisibility(view, visibility);
+    }
+
+    public static boolean isEmpty(Collection collection) {
+        return ViewUtils.isEmpty(collection);
+    }
+}
