@@ -6,6 +6,7 @@ import com.pribevan.xsb_core_net.basebean.RT;
 import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 import com.pribevan.xsb_news.api.NewsDetailApi;
+import com.pribevan.xsb_news.api.NewsSearchApi;
 import com.pribevan.xsb_news.request.DelNewsCommentRequest;
 import com.pribevan.xsb_news.request.GetNewsCommentRequest;
 import com.pribevan.xsb_news.request.GetNewsCommentZanRequest;
@@ -13,10 +14,13 @@ import com.pribevan.xsb_news.request.GetNewsDetailRequest;
 import com.pribevan.xsb_news.request.NewsDetailTopicListRequest;
 import com.pribevan.xsb_news.request.NewsDetailZanOrCollectionRequest;
 import com.pribevan.xsb_news.request.NewsHorizontalListRequest;
+import com.pribevan.xsb_news.request.NewsKeyWordSearchRequest;
 import com.pribevan.xsb_news.request.NewsLocalNumberAttentionRequest;
 import com.pribevan.xsb_news.request.NewsLocalNumberPushRequest;
 import com.pribevan.xsb_news.request.ReadTimeRequest;
+import com.pribevan.xsb_news.response.GetSearchConditionsResponse;
 import com.pribevan.xsb_news.response.NewsCommentResponse;
+import com.pribevan.xsb_news.response.NewsHotSearchResponse;
 import com.pribevan.xsb_news.response.NewsDetailResponse;
 import com.pribevan.xsb_news.response.NewsHorizontalListResponse;
 import com.pribevan.xsb_news.response.NewsListResponse;
@@ -103,5 +107,34 @@ public class ApiCallFactory {
 
     public BaseTask<RT<NewsHorizontalListResponse>> createCall(NewsHorizontalListRequest request) {
         return getDetailApi().getHorizontalList(request);
+    }
+
+    // i: search
+    private static NewsSearchApi searchApi;
+
+    public static synchronized NewsSearchApi getSearchApi() {
+        if (searchApi == null)
+            searchApi = CreateTaskFactory.createService(NewsSearchApi.class);
+        return searchApi;
+    }
+
+    public BaseTask<RT<NewsHotSearchResponse>> getHotSearchTask() {
+        return getSearchApi().getHotSearch();
+    }
+
+    public BaseTask<RT<NewsHotSearchResponse>> getKeyWordSearchTask(NewsKeyWordSearchRequest request) {
+        return getSearchApi().getKeyWordSearch(request);
+    }
+
+    public BaseTask<RT<NewsHotSearchResponse>> getLocalNumberKeyWordSearchTask(NewsKeyWordSearchRequest request) {
+        return getSearchApi().getLocalNumberKeyWordSearch(request);
+    }
+
+    public BaseTask<RT<NewsListResponse>> getSearchResultTask(NewsKeyWordSearchRequest request) {
+        return getSearchApi().getSearchResult(request);
+    }
+
+    public BaseTask<RT<GetSearchConditionsResponse>> getSearchConditions() {
+        return getSearchApi().getSearchConditions();
     }
 }

@@ -31,24 +31,17 @@ public class ViewUtils {
      * 设置可见性，view 为 null 时不做处理；返回 view 以便链式调用
      */
     public static <T extends View> T setVisibility(T view, int visibility) {
+        // 加载视图：VISIBLE/INVISIBLE/GONE 设置可见性，其余值按错误码显示失败状态。
+        // 不另设 LoadingView 重载：那样 holder.getView(id) 会被推断成 LoadingView 而强转失败
+        if (view instanceof LoadingView && visibility != View.VISIBLE && visibility != View.INVISIBLE && visibility != View.GONE) {
+            ((LoadingView) view).showError(visibility);
+            return view;
+        }
         if (view != null && view.getVisibility() != visibility)
             view.setVisibility(visibility);
         return view;
     }
 
-    /**
-     * 加载视图：VISIBLE/INVISIBLE/GONE 设置可见性，其余值按错误码显示失败状态
-     */
-    public static LoadingView setVisibility(LoadingView view, int code) {
-        if (view == null)
-            return null;
-        if (code == View.VISIBLE || code == View.INVISIBLE || code == View.GONE) {
-            view.setVisibility(code);
-        } else {
-            view.showError(code);
-        }
-        return view;
-    }
 
     public static LoadingView showLoadError(LoadingView view, int code) {
         return setVisibility(view, code);
@@ -216,5 +209,30 @@ public class ViewUtils {
                 });
             }
         }).start();
+    }
+
+    /** i: 收起当前窗口的软键盘 */
+    public static void hideSoftInput(android.app.Activity activity) {
+        if (activity == null) return;
+        View focus = activity.getCurrentFocus();
+        if (focus == null) focus = activity.getWindow().getDecorView();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    /** i: 把 text 中出现在 keys 里的字用 color 标出 */
+    public static CharSequence highlight(int color, String text, char[] keys) {
+        if (text == null) return null;
+        android.text.SpannableString span = new android.text.SpannableString(text);
+        if (keys == null) return span;
+        for (int i = 0; i < text.length(); i++) {
+            for (char k : keys) {
+                if (text.charAt(i) == k) {
+                    span.setSpan(new android.text.style.ForegroundColorSpan(color), i, i + 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    break;
+                }
+            }
+        }
+        return span;
     }
 }

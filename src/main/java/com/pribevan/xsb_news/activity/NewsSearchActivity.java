@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import cn.torvavel.news.analytics.Analytics;
 
-import com.pribevan.callback.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.commone.animation.AnimationProgressListener;
 import com.pribevan.commone.listener.SimpleOnTextWatchListener;
 import com.pribevan.mvp.BaseActivity;

@@ -31,7 +31,7 @@ public class NewsHotSearchViewHolder extends BaseRecycleViewHolder {
         RoundTextView titleView = (RoundTextView) item.findViewById(R.id.tv_title);
         if (titleView != null) {
             // Only layouts with a title view get click throttling registered.
-            ClickThrottle.from(XSBCoreApplication.getInstance()).register(titleView);
+            ClickThrottle.getInstance(XSBCoreApplication.getInstance()).applyCurrentFont(titleView);
         }
     }
 
