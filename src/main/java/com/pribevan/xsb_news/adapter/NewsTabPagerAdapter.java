@@ -14,7 +14,7 @@ import com.pribevan.xsb_news.bean.NewsTab;
 import com.pribevan.xsb_news.fragment.NewsTabFragment;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class NewsTabPagerAdapter extends PagerAdapter {
         if (this.tabs != null) {
             if (tabs != null)
                 this.tabs.removeAll(tabs);
-            z.fromIterable(this.tabs)
+            Observable.fromIterable(this.tabs)
                     .subscribe(new Consumer<NewsTab>() {
                         @Override
                         public void accept(NewsTab item) throws Exception {
@@ -77,7 +77,7 @@ public class NewsTabPagerAdapter extends PagerAdapter {
         //新的标签页与fragment映射，已有的fragment复用
         LinkedHashMap<NewsTab, NewsTabFragment> newTabFragments = new LinkedHashMap<NewsTab, NewsTabFragment>();
         if (this.tabs != null) {
-            z.fromIterable(tabs)
+            Observable.fromIterable(tabs)
                     .subscribe(new Consumer<NewsTab>() {
                         @Override
                         public void accept(NewsTab item) throws Exception {

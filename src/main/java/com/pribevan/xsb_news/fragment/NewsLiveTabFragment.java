@@ -48,7 +48,7 @@ public class NewsLiveTabFragment extends NewsTabFragment {
     @Override
     public void initView(View view, final NewsFragmentPresenter presenter) {
         super.initView(view, presenter);
-        ViewUtils.setVisibility(newsTitleViewContent, showTitle ?View.VISIBLE:View.GONE);
+        ViewUtils.setVisibility(newsTitleView, showTitle ?View.VISIBLE:View.GONE);
         request = new NewsLiveTabRequest();
         request.channel_id = id;
         adapter = new NewsLiveTabFragmentAdapter();
