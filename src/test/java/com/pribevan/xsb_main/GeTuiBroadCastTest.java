@@ -57,10 +57,10 @@ public class GeTuiBroadCastTest {
         assertEquals(1, clientIds.size());
         assertEquals(com.igexin.sdk.PushManager.getInstance().getClientid(app), clientIds.get(0));
 
-        String payload = "{\"id\":\"p1\",\"title\":\"hi\",\"url\":\"https://gdzj.pribevan.com/member/invite_friends\"}";
+        String payload = "{\"id\":\"p1\",\"title\":\"hi\",\"url\":\"https://gdzj.pribevan.com/member/invite\"}";
         Intent opened = push(payload);
         assertEquals(payload, messages.get(0));
-        assertEquals("zjonlinegdzj://gdzj.pribevan.com/member/invite_friends", opened.getDataString());
+        assertEquals("zjonlinegdzj://gdzj.pribevan.com/member/invite", opened.getDataString());
         ResolveInfo info = app.getPackageManager().resolveActivity(opened, 0);
         assertEquals("pribevan.com.xsb_vip.activity.InviteFriendsActivity", info.activityInfo.name);
     }

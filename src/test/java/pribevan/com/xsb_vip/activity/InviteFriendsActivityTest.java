@@ -79,10 +79,16 @@ public class InviteFriendsActivityTest extends VipServerTestBase {
     }
 
     @Test
-    public void failedCountFallsBackToAccount() throws Exception {
+    public void failedCountFallsBackToAccountAndTitleOpensRecords() throws Exception {
         login("AB12CD", "http://127.0.0.1/download");
         final InviteFriendsActivity activity = open();
         await(() -> "已成功邀请5位好友".contentEquals(activity.tvTip.getText()));
+
+        assertEquals("邀请记录", activity.xsb_view_title.getTv_right_one().getText().toString());
+        activity.xsb_view_title.getTv_right_one().performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InviteRecordActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test
