@@ -47,6 +47,13 @@ public class ViewUtils {
         return setVisibility(view, code);
     }
 
+    /**
+     * 接口要求登录（如错误码 10403）：打开登录页，结果按 requestCode 回到调用页
+     */
+    public static void handleRequestCode(Context context, int requestCode) {
+        com.pribevan.mvp.utils.JumpUtils.activityJump(context, com.pribevan.gdzj.R.string.loginregister_login_path, requestCode);
+    }
+
     public static <T extends View> T show(T view) {
         return setVisibility(view, View.VISIBLE);
     }
@@ -145,6 +152,15 @@ public class ViewUtils {
         if (size < 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fKB", size / 1024f);
         if (size < 1024L * 1024 * 1024) return String.format(java.util.Locale.CHINA, "%.2fMB", size / 1024f / 1024f);
         return String.format(java.util.Locale.CHINA, "%.2fGB", size / 1024f / 1024f / 1024f);
+    }
+
+    /**
+     * 已登录时返回 true；未登录时打开登录页（结果以 requestCode 回到 activity）并返回 false
+     */
+    public static boolean ensureLogin(android.app.Activity activity, int requestCode) {
+        if (XSBCoreApplication.getInstance().isLogin()) return true;
+        com.pribevan.mvp.utils.JumpUtils.activityJump(activity, com.pribevan.xsb_news.R.string.loginregister_login_path, requestCode);
+        return false;
     }
 
     public static StatisticsBuilder createStatisticsBuilder(String eventName, String eventCode, String eventId, String pageName) {
