@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.pribevan.utils.ColorUtil;
+import com.pribevan.utils.ColorUtils;
 
 /**
  * 加载进度条
@@ -133,7 +133,7 @@ public class LineProgressBar extends View {
     public void setPaintAlpha(float alpha) {
         // Alpha is applied to the original mColor each frame, not to the paint's current colour,
         // so the fades never compound.
-        int alphaColor = ColorUtil.getAlphaColor(mColor, alpha);
+        int alphaColor = ColorUtils.withAlpha(mColor, alpha);
         mPaint.setColor(alphaColor);
     }
 

@@ -265,7 +265,7 @@ public class VideoManager {
 
     public static MediaSource createMediaSource2(Context context, String videoUrl) {
         Uri uri = Uri.parse(videoUrl);
-        int type = PlayerManager.inferContentType(uri);
+        int type = Util.inferContentType(uri);
         String userAgent = Util.getUserAgent(context, context.getString(R.string.xsb_view_webView_userAgent_extra));
         DefaultDataSourceFactory mediaFactory = new DefaultDataSourceFactory(context, userAgent);
         // HLS, SmoothStreaming and DASH stream straight from the network without going through the

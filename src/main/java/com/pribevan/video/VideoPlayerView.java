@@ -59,7 +59,7 @@ public class VideoPlayerView extends FrameLayout {
     private PlayerControlView playerControlView;
     private MediaSource mediaSource;
     VideoListener videoListener;
-    Player.DefaultEventListener defaultEventListener;
+    Player.EventListener defaultEventListener;
     private String path;
     ImageView civ_cover;
     private boolean isLive;
@@ -503,11 +503,11 @@ public class VideoPlayerView extends FrameLayout {
             };
         player.addVideoListener(videoListener);
         if (defaultEventListener == null)
-            defaultEventListener = new Player.DefaultEventListener() {
+            defaultEventListener = new Player.EventListener() {
 
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-                    super.onTimelineChanged(timeline, manifest, reason);
+                    Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
                 }
 
                 private void updateState(final boolean playWhenReady, final int playbackState) {

@@ -718,14 +718,14 @@ public class NewsVideoManager {
                     }
                 }).setOnUpDateProgressListener(new PlayerControlView.OnUpDateProgressListener() {
                     @Override
-                    public void onSeekEnd(VideoPlayerView videoPlayerView, long playPosition) {
+                    public void onSeekTo(VideoPlayerView videoPlayerView, long playPosition) {
                         if (videoPlayerView != null && !videoPlayerView.isPlaying()) {
                             videoPlayerView.play();
                         }
                     }
 
                     @Override
-                    public void onProgressUpdate(VideoPlayerView videoPlayerView, long duration, long playPosition) {
+                    public void onUpdateProgress(VideoPlayerView videoPlayerView, long duration, long playPosition) {
                         if (playPosition >= duration) {
                             // Finished videos drop their saved position, so the next play starts
                             // from the beginning.
@@ -748,7 +748,7 @@ public class NewsVideoManager {
                 NewsCommonUtils.setVisibility(NewsVideoManager.getInstance().player.getCiv_cover(), View.VISIBLE);
                 NewsVideoManager.getInstance().player.getCiv_cover().setScaleType(isVerticalVideo ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
                 if (bean != null) {
-                    ImageLoader.with(view.getContext()).load(bean.imgUrl).diskCacheStrategy(DiskCacheStrategy.d).listener(new RequestListener<Drawable>() {
+                    ImageLoader.with(view.getContext()).load(bean.imgUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

@@ -211,7 +211,7 @@ public class PlayerFragment extends Fragment implements VideoController.PlayerCo
 		public void updateProgress(long position) {
 			if(vrPlayerEventListener!=null)vrPlayerEventListener.onProgressUpdate(position);
 			if(mCtrl!=null)
-				mCtrl.refreshProgress();
+				mCtrl.updateProgress();
 			// Reaching the duration drops the saved position, but the next line stores it again
 			// for this path.
 			if(position>=getDuration())PlayerCache.getInstance().removePosition(getVideoPath());
@@ -378,7 +378,7 @@ public class PlayerFragment extends Fragment implements VideoController.PlayerCo
 				TimeFormatUtils.setViewVisible(imgBuffer, false);
 			}
 			if(mCtrl!=null)
-				mCtrl.onLoadComplete();
+				mCtrl.onLoadCompleted();
 		}
 		@Override
 		public void onBandwidthSample(int bitrateEstimate, long totalBytesTransferred, long bitrate) {

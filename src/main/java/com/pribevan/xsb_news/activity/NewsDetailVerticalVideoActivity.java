@@ -243,7 +243,7 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
                                                 }
 
                                                 @Override
-                                                public void onUpdateStart(VideoPlayerView playerView, long progress) {
+                                                public void onSeekTo(VideoPlayerView playerView, long progress) {
                                                     // Starting a scrub resumes a paused player, so
                                                     // seeking always ends up playing.
                                                     if (playerView == null || playerView.isPlaying()) return;
@@ -336,16 +336,16 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
         String current;
         String duration;
         if (playerFragment != null) {
-            current = TimeFormatUtils.format(position);
+            current = TimeFormatUtils.formatTime(position);
             long duration1 = playerFragment.getDuration();
-            duration = TimeFormatUtils.format(duration1);
+            duration = TimeFormatUtils.formatTime(duration1);
         } else {
             // Non-VR mode reuses the player's position label for the current time, and falls back
             // to its duration label while the player has no positive duration.
             current = vp_video.getPositionView().getText().toString();
             if (vp_video.getPlayer() != null && vp_video.getPlayer().getDuration() > 0) {
                 long duration1 = vp_video.getPlayer().getDuration();
-                duration = TimeFormatUtils.format(duration1);
+                duration = TimeFormatUtils.formatTime(duration1);
             } else {
                 duration = vp_video.getDurationView().getText().toString();
             }

@@ -1,0 +1,25 @@
+// Stands in for ExoPlayer's ExtractorMediaSource, which 2.14.2 no longer has: its Factory hands on to
+// ProgressiveMediaSource, the 2.14.2 source for plain media files.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class ExtractorMediaSource {
+
+    private ExtractorMediaSource() {
+    }
+
+    public static final class Factory {
+        private final ProgressiveMediaSource.Factory factory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        }
+
+        public MediaSource createMediaSource(Uri uri) {
+            return factory.createMediaSource(uri);
+        }
+    }
+}
