@@ -7,12 +7,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 竖向翻页的 ViewPager（上滑到下一页）；停在最后一页仍向上拉时回调 onLoadMore 加载更多，
- * 加载完成后调用 onLoadComplete 才会再次回调。
+ * A ViewPager that pages vertically (one full-screen item per page). Dragging up past the last page
+ * asks its OnViewPagerFlashListener for more; onLoadComplete lets it ask again.
  */
 public class MultipleViewPager extends ViewPager {
+
+    public interface OnViewPagerFlashListener {
+        void onLoadMore();
+    }
+
     private OnViewPagerFlashListener onViewPagerFlashListener;
-    private boolean isLoading;
+    private boolean loading;
     private float downY;
 
     public MultipleViewPager(Context context) {
@@ -22,35 +27,32 @@ public class MultipleViewPager extends ViewPager {
     public MultipleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);
-        // 横向翻页的动画换成竖向：页面反向平移抵消横向位移，再按位置竖向平移
         setPageTransformer(true, new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
+                // Cancels the horizontal slide and moves the page vertically instead.
                 page.setTranslationX(page.getWidth() * -position);
-                page.setTranslationY(page.getHeight() * position);
+                page.setTranslationY(position * page.getHeight());
             }
         });
     }
 
-    public interface OnViewPagerFlashListener {
-        void onLoadMore();
+    public void setOnViewPagerFlashListener(OnViewPagerFlashListener listener) {
+        onViewPagerFlashListener = listener;
     }
 
-    public void setOnViewPagerFlashListener(OnViewPagerFlashListener onViewPagerFlashListener) {
-        this.onViewPagerFlashListener = onViewPagerFlashListener;
-    }
-
+    /** The load asked for has finished (or there is nothing more). */
     public void onLoadComplete() {
-        isLoading = false;
+        loading = false;
     }
 
-    /**
-     * 把竖向手势换成横向交给 ViewPager
-     */
+    /** Swaps x and y so the horizontal pager logic follows vertical drags. */
     private MotionEvent swapXY(MotionEvent ev) {
         float width = getWidth();
         float height = getHeight();
-        ev.setLocation((ev.getY() / height) * width, (ev.getX() / width) * height);
+        float newX = height == 0 ? 0 : (ev.getY() / height) * width;
+        float newY = width == 0 ? 0 : (ev.getX() / width) * height;
+        ev.setLocation(newX, newY);
         return ev;
     }
 
@@ -63,13 +65,14 @@ public class MultipleViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && getAdapter() != null
-                && getCurrentItem() == getAdapter().getCount() - 1 && downY - ev.getY() > getHeight() / 6f
-                && !isLoading && onViewPagerFlashListener != null) {
-            isLoading = true;
-            onViewPagerFlashListener.onLoadMore();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            boolean onLast = getAdapter() != null && getCurrentItem() == getAdapter().getCount() - 1;
+            if (onLast && downY - ev.getY() > getHeight() / 8f && !loading && onViewPagerFlashListener != null) {
+                loading = true;
+                onViewPagerFlashListener.onLoadMore();
+            }
         }
         return super.onTouchEvent(swapXY(ev));
     }
