@@ -21,6 +21,11 @@ import com.pribevan.xsb_news.response.NewsDetailResponse;
 import com.pribevan.xsb_news.response.NewsHorizontalListResponse;
 import com.pribevan.xsb_news.response.NewsListResponse;
 import com.pribevan.xsb_news.request.NewsLiveTabRequest;
+import com.pribevan.xsb_news.request.NewsDetailLiveInformationRequest;
+import com.pribevan.xsb_news.request.NewsDetailLiveRequest;
+import com.pribevan.xsb_news.response.NewsDetailLiveInformationResponse;
+import com.pribevan.xsb_news.response.NewsDetailLiveNoticeResponse;
+import com.pribevan.xsb_news.response.NewsDetailLiveResponse;
 import com.pribevan.xsb_news.response.NewsLiveTabFragmentResponse;
 
 /**
@@ -104,4 +109,22 @@ public class ApiCallFactory {
     public BaseTask<RT<NewsHorizontalListResponse>> createCall(NewsHorizontalListRequest request) {
         return getDetailApi().getHorizontalList(request);
     }
+
+    // g: live
+    public BaseTask<RT<NewsDetailLiveResponse>> getLiveDetail(NewsDetailLiveRequest request) {
+        return getApi().getLiveDetail(request);
+    }
+
+    public BaseTask<RT<NewsDetailLiveNoticeResponse>> getLiveNotice(NewsDetailLiveRequest request) {
+        return getApi().getLiveNotice(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> zanLive(NewsDetailLiveRequest request) {
+        return getApi().zanLive(request);
+    }
+
+    public BaseTask<RT<NewsDetailLiveInformationResponse>> create(NewsDetailLiveInformationRequest request) {
+        return getApi().getLiveInformation(request);
+    }
+    // end g
 }

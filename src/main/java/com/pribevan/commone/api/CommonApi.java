@@ -11,8 +11,15 @@ import com.pribevan.xsb_local.request.LocalFragmentRequest;
 import com.pribevan.xsb_local.response.OtherCityListResponse;
 import com.pribevan.xsb_news.request.BatchSubscribeRequest;
 import com.pribevan.xsb_news.request.GetWeatherDataRequest;
+import com.pribevan.xsb_news.request.NewsDetailLiveCommentRequest;
+import com.pribevan.xsb_news.request.NewsDetailLiveInformationRequest;
+import com.pribevan.xsb_news.request.NewsDetailLiveRequest;
 import com.pribevan.xsb_news.request.NewsListRequest;
 import com.pribevan.xsb_news.request.NewsLiveTabRequest;
+import com.pribevan.xsb_news.response.NewsDetailLiveCommentResponse;
+import com.pribevan.xsb_news.response.NewsDetailLiveInformationResponse;
+import com.pribevan.xsb_news.response.NewsDetailLiveNoticeResponse;
+import com.pribevan.xsb_news.response.NewsDetailLiveResponse;
 import com.pribevan.xsb_news.response.NewsListResponse;
 import com.pribevan.xsb_news.response.NewsLiveTabFragmentResponse;
 import com.pribevan.xsb_news.response.NewsTabResponse;
@@ -86,4 +93,30 @@ public interface CommonApi {
 
     @GET("weather/detail")
     BaseTask<RT<WeatherResponse>> getWeatherData(GetWeatherDataRequest request);
+
+    // g: live
+    /** 直播详情 */
+    @GET("live/detail")
+    BaseTask<RT<NewsDetailLiveResponse>> getLiveDetail(NewsDetailLiveRequest request);
+
+    /** 直播通知（未读数与列表） */
+    @GET("live/notice")
+    BaseTask<RT<NewsDetailLiveNoticeResponse>> getLiveNotice(NewsDetailLiveRequest request);
+
+    /** 直播点赞 */
+    @POST("live/like")
+    BaseTask<RT<BaseResponse>> zanLive(NewsDetailLiveRequest request);
+
+    /** 直播动态 */
+    @GET("live/broadcast_list")
+    BaseTask<RT<NewsDetailLiveInformationResponse>> getLiveInformation(NewsDetailLiveInformationRequest request);
+
+    /** 直播评论列表 */
+    @GET("live/comment_list")
+    BaseTask<RT<NewsDetailLiveCommentResponse>> getLiveCommentList(NewsDetailLiveInformationRequest request);
+
+    /** 发表直播评论 */
+    @POST("live/comment")
+    BaseTask<RT<BaseResponse>> submitLiveComment(NewsDetailLiveCommentRequest request);
+    // end g
 }

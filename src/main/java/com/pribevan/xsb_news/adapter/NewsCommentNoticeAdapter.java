@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.adapter.BaseRecyclerAdapter;
@@ -36,14 +36,14 @@ public class NewsCommentNoticeAdapter extends BaseRecyclerAdapter<NewsDetailLive
         // The default portrait is both placeholder and error image, so a null or empty URL still
         // shows an avatar.
         ImageLoader.with(circleImageView.getContext()).load(headImage).placeholder(com.pribevan.xsb_news_common.R.mipmap.personalpage_personalimage_default).error(com.pribevan.xsb_news_common.R.mipmap.personalpage_personalimage_default)
-                   .apply(RequestOptions.bitmapTransform(new l())).into(circleImageView);
+                   .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(circleImageView);
         ((TextView) holder.getView(R.id.rtv_time)).setText(NewsCommonUtils.displayTimeByMS(notice.ctime * 1000L));
         ((TextView) holder.getView(R.id.rtv_original)).setText(notice.content);
         ((TextView) holder.getView(R.id.rtv_content)).setText(TextUtils.isEmpty(notice.feedback) ? notice.reply : notice.feedback);
 
         ((TextView) holder.getView(R.id.rtv_userName)).setText(TextUtils.isEmpty(notice.feedback_nickname) ? notice.reply_nickname : notice.feedback_nickname);
         // The mark badge is shown only when if_mark is exactly 1; any other value hides it.
-        ViewUtils.setVisibility(holder.getView(R.id.img_shangBang), notice.if_mark == 1 ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility((View) holder.getView(R.id.img_shangBang), notice.if_mark == 1 ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pribevan.api.ApiCallFactory;
-import com.pribevan.callback.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.utils.LogUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.LoadingView;

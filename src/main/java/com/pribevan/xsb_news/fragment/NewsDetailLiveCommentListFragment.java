@@ -7,7 +7,7 @@ import android.view.View;
 import com.core.network.BaseTask;
 import com.pribevan.api.ApiCallFactory;
 import com.pribevan.adapter.BaseRecyclerAdapter;
-import com.pribevan.callback.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.xrecyclerview.LoadType;
@@ -51,8 +51,8 @@ public class NewsDetailLiveCommentListFragment extends NewsDetailLiveInformation
     @MvpNetResult
     public void getCommentListSuccess(NewsDetailLiveCommentResponse response, LoadType loadType) {
         disMissProgress();
-        // hasMore decides from the returned page whether load-more stays enabled.
-        rcv_content.notifyComplete(loadType, response.result_list, ViewUtils.hasMore(response.result_list));
+        // isFullPage decides from the returned page whether load-more stays enabled.
+        rcv_content.notifyComplete(loadType, response.result_list, ViewUtils.isFullPage(response.result_list));
     }
 
     @Override

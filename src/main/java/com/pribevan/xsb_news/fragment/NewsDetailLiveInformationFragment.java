@@ -122,8 +122,8 @@ public class NewsDetailLiveInformationFragment<P> extends BaseFragment<NewsDetai
                 list.addAll(resp.result_list.get(i).list);
             }
         }
-        // hasMore is judged on the flattened list, not per group.
-        rcv_content.notifyComplete(loadType, list, ViewUtils.hasMore(list));
+        // isFullPage is judged on the flattened list, not per group.
+        rcv_content.notifyComplete(loadType, list, ViewUtils.isFullPage(list));
         disMissProgress();
         // 加载最新数据，并持续获取新数据
         loopGetData();
@@ -138,7 +138,7 @@ public class NewsDetailLiveInformationFragment<P> extends BaseFragment<NewsDetai
         }
         // The error view appears only when nothing is shown; otherwise existing items stay.
         if (isAdapterEmpty()) {
-            ViewUtils.showError(loadingView, errorCode);
+            ViewUtils.showLoadError(loadingView, errorCode);
         }
         // 加载失败也获取一次最新数据
         loopGetData();
@@ -216,7 +216,7 @@ public class NewsDetailLiveInformationFragment<P> extends BaseFragment<NewsDetai
         // 返回列表为空 或者 全部重复时不刷新数据
         if (ViewUtils.isEmpty(list)) return;
         if (ViewUtils.isEmpty(adapter.getData())) { // 列表为空时添加数据
-            rcv_content.notifyComplete(loadType, list, ViewUtils.hasMore(list));
+            rcv_content.notifyComplete(loadType, list, ViewUtils.isFullPage(list));
         } else { // 过滤列表中重复数据，将新数据插到列表开头
             // Duplicate removal relies on the bean's equals; without an override, only identical
             // instances match and refetched items would be prepended again.

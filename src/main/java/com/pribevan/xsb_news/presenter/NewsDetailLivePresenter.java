@@ -177,7 +177,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
         // The flag is inverted, so a true is_zan sends a request that removes the item from
         // favourites.
         NewsDetailZanOrCollectionRequest request = new NewsDetailZanOrCollectionRequest(kc, !is_zan);
-        getHttpData(ApiCallFactory.getInstance().collectionNews(request), 2);
+        getHttpData(ApiCallFactory.getInstance().collectNews(request), 2);
     }
 
     /**

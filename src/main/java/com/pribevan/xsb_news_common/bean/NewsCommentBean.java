@@ -16,6 +16,8 @@ public class NewsCommentBean {
     public String parent_nick_name;
     public String parent_content;
     public int parent_status;//3 引用的评论已删除
+    public String parent_portrait_url;
+    public int status;
     public String channel_id;
     public String channel_name;
     public String doc_title;
