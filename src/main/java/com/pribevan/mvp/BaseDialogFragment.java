@@ -46,10 +46,10 @@ public abstract class BaseDialogFragment<P extends IBasePresenter> extends Dialo
         this.titleView.setOnRightClickListener(this);
     }
 
-    /** 对话框没有侧滑关闭 */
+    /** 对话框没有侧滑关闭：只加载布局 */
     @Override
     public View createSwipeBackView(int layoutResId) {
-        return null;
+        return LayoutInflater.from(getContext()).inflate(layoutResId, null, false);
     }
 
     @Override

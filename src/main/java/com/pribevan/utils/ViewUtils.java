@@ -28,25 +28,15 @@ public class ViewUtils {
     public static final int PAGE_SIZE = 10;
 
     /**
-     * 设置可见性，view 为 null 时不做处理；返回 view 以便链式调用
+     * 设置可见性，view 为 null 时不做处理；返回 view 以便链式调用。
+     * 加载视图(LoadingView)：VISIBLE/INVISIBLE/GONE 设置可见性，其余值按错误码显示失败状态。
+     * 只有这一个方法：泛型的 holder.getView 传入时，另一个 LoadingView 重载会被选中而强转失败
      */
     public static <T extends View> T setVisibility(T view, int visibility) {
-        if (view != null && view.getVisibility() != visibility)
+        if (view instanceof LoadingView && visibility != View.VISIBLE && visibility != View.INVISIBLE && visibility != View.GONE) {
+            ((LoadingView) view).showError(visibility);
+        } else if (view != null && view.getVisibility() != visibility)
             view.setVisibility(visibility);
-        return view;
-    }
-
-    /**
-     * 加载视图：VISIBLE/INVISIBLE/GONE 设置可见性，其余值按错误码显示失败状态
-     */
-    public static LoadingView setVisibility(LoadingView view, int code) {
-        if (view == null)
-            return null;
-        if (code == View.VISIBLE || code == View.INVISIBLE || code == View.GONE) {
-            view.setVisibility(code);
-        } else {
-            view.showError(code);
-        }
         return view;
     }
 

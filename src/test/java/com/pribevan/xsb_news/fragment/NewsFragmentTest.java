@@ -2,7 +2,6 @@ package com.pribevan.xsb_news.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,9 @@ import android.widget.TextView;
 
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
+import com.pribevan.mvp.BaseActivity;
+import com.pribevan.mvp.presenter.IBasePresenter;
+import com.pribevan.mvp.view.IBaseView;
 import com.pribevan.utils.NewsJumpUtils;
 import com.pribevan.view.xrecyclerview.LoadType;
 import com.pribevan.xsb_news.R;
@@ -52,7 +54,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsFragmentTest {
     private MockWebServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private FragmentActivity activity;
+    private Host activity;
+
+    public static class HostPresenter extends IBasePresenter<IBaseView> {
+    }
+
+    /** The main screen's place: a BaseActivity holding the news tab. */
+    public static class Host extends BaseActivity<HostPresenter> {
+        @Override
+        public void initView(HostPresenter presenter) {
+        }
+    }
     private NewsFragment fragment;
 
     @Before
@@ -80,7 +92,7 @@ public class NewsFragmentTest {
         Session session = new Session();
         session.id = "s-1";
         app.setSessionId(session);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
         controller.get().setTheme(R.style.c_MainTheme);
         activity = controller.setup().get();
         fragment = new NewsFragment();
