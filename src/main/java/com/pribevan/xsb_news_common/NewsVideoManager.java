@@ -358,7 +358,7 @@ public class NewsVideoManager {
         }
     }
 
-    private void release() {
+    public void release() {
         if (player != null)
             player.release();
     }
