@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_splash.R;
 
 import org.junit.After;
@@ -39,6 +40,9 @@ public class SplashActivityTest {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         XSBCoreApplication.getInstance().setBaseUrl(server.url("/api/").toString());
+        Session session = new Session();
+        session.id = "s-1";
+        XSBCoreApplication.getInstance().setSessionId(session);
     }
 
     @After
@@ -94,6 +98,7 @@ public class SplashActivityTest {
     public void skipOpensTheMainScreenAtOnce() throws Exception {
         SplashActivity splash = start(ONE_PAGE);
         idle(500);
+        assertEquals(View.VISIBLE, splash.rtv_countdown.getVisibility());
         splash.findViewById(R.id.rtv_countdown).performClick();
         assertEquals(MAIN, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         idle(4000);
