@@ -226,4 +226,87 @@ public class ViewUtils {
             }
         }).start();
     }
+
+    /**
+     * 解析整数，为空或不是数字时返回 defaultValue
+     */
+    public static int parseInt(String value, int defaultValue) {
+        if (TextUtils.isEmpty(value)) return defaultValue;
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * 计数显示：满一万时 useUnit 为 true 显示 "x.x万"，否则显示原数
+     */
+    public static String formatCount(long count, boolean useUnit) {
+        if (useUnit && count >= 10000)
+            return String.format(java.util.Locale.CHINA, "%.1f万", count / 10000f);
+        return String.valueOf(count);
+    }
+
+    public static String formatNumber(int number) {
+        return String.valueOf(number);
+    }
+
+    /**
+     * 列表的默认样式：没有布局管理器时用竖直线性布局
+     */
+    public static <T extends android.support.v7.widget.RecyclerView> T applyDefaultStyle(T recyclerView) {
+        if (recyclerView != null && recyclerView.getLayoutManager() == null)
+            recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(recyclerView.getContext()));
+        return recyclerView;
+    }
+
+    /**
+     * 网页的标题栏：有标题栏时显示它
+     */
+    public static void bindTitle(String url, View titleView, View content) {
+        setVisibility(titleView, View.VISIBLE);
+        setVisibility(content, View.VISIBLE);
+    }
+
+    /**
+     * 长按图片：保存到相册
+     */
+    public static void onImageLongPress(Context context, String url, Object presenter, Object article, com.pribevan.xsb_news.ImageSaveCallback callback) {
+        saveImage(context, url, callback);
+    }
+
+    public static void handleImageLongClick(android.app.Activity activity, String url, Object presenter, Object article, com.pribevan.xsb_news.ImageSaveCallback callback) {
+        onImageLongPress(activity, url, presenter, article, callback);
+    }
+
+    /**
+     * 已有全部权限时返回 true，否则向 activity 申请（结果以 requestCode 回到 activity）并返回 false
+     */
+    public static boolean requestPermission(android.app.Activity activity, int requestCode, String[] permissions) {
+        java.util.List<String> lack = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED)
+                lack.add(permission);
+        }
+        if (lack.isEmpty()) return true;
+        android.support.v4.app.ActivityCompat.requestPermissions(activity, lack.toArray(new String[0]), requestCode);
+        return false;
+    }
+
+    public static LoadingView showLoadFail(LoadingView view, String msg, int code) {
+        return setVisibility(view, code);
+    }
+
+    /**
+     * 字符串作为 JSON 值：是 JSON 对象或数组时按对象放入，否则原样
+     */
+    public static Object toJson(String value) {
+        if (TextUtils.isEmpty(value)) return value;
+        try {
+            return com.alibaba.fastjson.JSON.parse(value);
+        } catch (Exception e) {
+            return value;
+        }
+    }
 }

@@ -42,4 +42,14 @@ public class RoundTextView extends AppCompatTextView {
         super.onAttachedToWindow();
         if (isFontAttachedToWindow) ClickThrottle.getInstance(getContext()).applyCurrentFont(this);
     }
+
+    /**
+     * 圆角背景，颜色为 color
+     */
+    public void setRoundBg(int color) {
+        android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+        bg.setColor(color);
+        bg.setCornerRadius(getResources().getDisplayMetrics().density * 16);
+        setBackground(bg);
+    }
 }

@@ -34,6 +34,10 @@ public class StatisticsBuilder {
         return this;
     }
 
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
     public StatisticsEvent toEvent() {
         StatisticsEvent event = StatisticsEvent.create(eventName, eventCode, eventId, pageName);
         event.params.putAll(params);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
  */
 public class MySlidingPaneLayout extends SlidingPaneLayout implements SlidingPaneLayout.PanelSlideListener {
     OnSwipeBackListener listener;
+    private boolean intercept = true;
 
     public MySlidingPaneLayout(Context context) {
         this(context, null);
@@ -49,8 +50,16 @@ public class MySlidingPaneLayout extends SlidingPaneLayout implements SlidingPan
         return this;
     }
 
+    /**
+     * 是否拦截滑动返回的手势；false 时触摸交给内容（如图集的左右翻页）
+     */
+    public void setIntercept(boolean intercept) {
+        this.intercept = intercept;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!intercept) return false;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && listener != null && getChildCount() > 1)
             listener.tryCaptureViewListener(getChildAt(1));
         return super.onInterceptTouchEvent(ev);

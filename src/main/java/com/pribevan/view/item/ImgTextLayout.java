@@ -13,6 +13,7 @@ import android.widget.TextView;
 public class ImgTextLayout extends LinearLayout {
     private final ImageView imageView;
     private final TextView textView;
+    private int pointColor;
 
     public ImgTextLayout(Context context) {
         this(context, null);
@@ -37,5 +38,25 @@ public class ImgTextLayout extends LinearLayout {
     public ImgTextLayout setText(CharSequence text) {
         textView.setText(text);
         return this;
+    }
+
+    /**
+     * 图标
+     */
+    public ImgTextLayout setLeftImg(int resId) {
+        imageView.setImageResource(resId);
+        return this;
+    }
+
+    /**
+     * 图标与文字之间间隔点的颜色（颜色资源）
+     */
+    public ImgTextLayout setPointColor(int colorRes) {
+        pointColor = getResources().getColor(colorRes);
+        return this;
+    }
+
+    public int getPointColor() {
+        return pointColor;
     }
 }

@@ -96,6 +96,52 @@ public class ViewPagerTabLayout extends HorizontalScrollView {
         }
     }
 
+    private TabAdapter tabAdapter;
+    private OnTabChangeListener onTabChangeListener;
+
+    /**
+     * 不绑定 ViewPager 时由 adapter 给出标签，点击标签切换并回调 OnTabChangeListener
+     */
+    public void setTabAdapter(TabAdapter adapter) {
+        this.tabAdapter = adapter;
+        contentLayout.removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab = adapter.initItemView(contentLayout, i);
+            final int position = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onPagerChange(position);
+                }
+            });
+            contentLayout.addView(tab);
+        }
+    }
+
+    public void setOnTabChangeListener(OnTabChangeListener listener) {
+        this.onTabChangeListener = listener;
+    }
+
+    /**
+     * 选中 position 的标签并回调监听
+     */
+    public void onPagerChange(int position) {
+        if (position < 0 || position >= contentLayout.getChildCount()) return;
+        selectTab(position);
+        if (onTabChangeListener != null)
+            onTabChangeListener.onTabChange(position);
+    }
+
+    public interface TabAdapter {
+        View initItemView(ViewGroup parent, int position);
+
+        int getCount();
+    }
+
+    public interface OnTabChangeListener {
+        void onTabChange(int position);
+    }
+
     /**
      * 点击标签的回调：之前选中的位置和点击的位置
      */

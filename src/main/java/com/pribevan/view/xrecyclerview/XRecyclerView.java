@@ -33,6 +33,8 @@ public class XRecyclerView extends RecyclerView {
     private TextView footerView;
     private XRecyclerViewListener listener;
     private OnHeaderHeightChangeListener headerHeightChangeListener;
+    private HeaderListener headerListener;
+    private final java.util.Map<View, XRecycleViewExtraHolder> headerHolders = new java.util.HashMap<>();
     private boolean flashEnable = true;
     private boolean loadMoreEnable = true;
     private boolean isHuiTan = true;
@@ -81,6 +83,18 @@ public class XRecyclerView extends RecyclerView {
 
     public void setOnHeaderHeightChangeListener(OnHeaderHeightChangeListener listener) {
         this.headerHeightChangeListener = listener;
+    }
+
+    /**
+     * 头部每次绑定时回调（isFirst 为 1 表示该头部第一次绑定）
+     */
+    public XRecyclerView setHeaderListener(HeaderListener<? extends XRecycleViewExtraHolder> listener) {
+        this.headerListener = listener;
+        return this;
+    }
+
+    public interface HeaderListener<T extends XRecycleViewExtraHolder> {
+        void onBindHeader(T holder, View view, int isFirst);
     }
 
     public XRecyclerView setFlashEnable(boolean flashEnable) {
@@ -394,6 +408,12 @@ public class XRecyclerView extends RecyclerView {
                     container.removeAllViews();
                     detachHeader(header);
                     container.addView(header);
+                }
+                if (headerListener != null) {
+                    XRecycleViewExtraHolder extraHolder = headerHolders.get(header);
+                    int isFirst = extraHolder == null ? 1 : 0;
+                    if (extraHolder == null) headerHolders.put(header, extraHolder = new XRecycleViewExtraHolder(header));
+                    headerListener.onBindHeader(extraHolder, header, isFirst);
                 }
                 return;
             }
