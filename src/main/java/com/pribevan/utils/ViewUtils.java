@@ -309,4 +309,13 @@ public class ViewUtils {
             return value;
         }
     }
+
+    /**
+     * 下载文件存放的目录（应用私有的 download 目录）
+     */
+    public static java.io.File getLocalDir(Context context) {
+        java.io.File dir = new java.io.File(context.getFilesDir(), "download");
+        if (!dir.exists()) dir.mkdirs();
+        return dir;
+    }
 }

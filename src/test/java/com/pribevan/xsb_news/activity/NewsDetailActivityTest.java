@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
+import com.pribevan.xsb_news_common.bean.NewsBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,9 +79,13 @@ public class NewsDetailActivityTest {
 
         TextView title = activity.xrv_newsDetail.getheaderViews().get(0).findViewById(R.id.tv_title);
         assertEquals("Bridge opens", title.getText().toString());
-        String rows = String.valueOf(activity.adapter.getData());
-        assertTrue(rows, rows.contains("Older"));
-        assertTrue(rows, rows.contains("nice"));
+        boolean related = false;
+        for (Object row : activity.adapter.getData())
+            related |= row instanceof NewsBean && "Older".equals(((NewsBean) row).doc_title);
+        assertTrue(related);
+        // the hot comments are handed to the list after its rows, the last one marked
+        assertTrue(activity.article.hot_comments.get(0).isLastOne);
+        assertTrue(activity.adapter.getItemCount() > activity.adapter.getData().size());
 
         activity.titleView.getTv_right_one().performClick();
         shadowOf(Looper.getMainLooper()).idle();
