@@ -91,7 +91,7 @@ public class MineCommentActivity extends MineListActivity<MineCommentPresenter> 
                     // as parent_id.
                     bundle.putString("id", mCommentBean.channel_article_id);
                     bundle.putString("parent_id", mCommentBean.id);
-                    PageRouter.open(MineCommentActivity.this, getString(R.string.NewsReplyCommentActivity), bundle);
+                    PageRouter.jump(MineCommentActivity.this, getString(R.string.NewsReplyCommentActivity), bundle);
                 } else if (view.getId() == R.id.ll_article) {
                     EventTracker.track(new HashMap<String, String>() {{
                         put("se_name", "我的评论→点击评论中的新闻链接");
@@ -114,7 +114,7 @@ public class MineCommentActivity extends MineListActivity<MineCommentPresenter> 
                         NewsBean newsBean = new NewsBean();
                         newsBean.id = mCommentBean.channel_article_id;
                         newsBean.url = mCommentBean.url;
-                        NewsJumper.jumpToNews(newsBean, getMyContext());
+                        NewsJumper.openNews(newsBean, getMyContext());
                     }
                 }
             }

@@ -109,7 +109,7 @@ public abstract class MineListActivity<P extends IBasePresenter> extends BaseAct
             mLoadingView.setVisibility(View.VISIBLE);
             showEmptyOrError();
         } else {//刷新数据
-            mXrvData.notifyComplete(mLoadType, list, EmptyViewHelper.hasNoMore(list));
+            mXrvData.notifyComplete(mLoadType, list, EmptyViewHelper.hasMore(list));
             disMissProgress();
         }
     }
@@ -142,7 +142,7 @@ public abstract class MineListActivity<P extends IBasePresenter> extends BaseAct
                 getEmptyActionRes() == 0 ? null : getString(getEmptyActionRes()),
                 new LoadingView.ReloadListener() {
                     @Override public boolean reLoad(View v) {
-                        PageRouter.open(MineListActivity.this, getString(R.string.main_activity_path_withParams));
+                        PageRouter.jump(MineListActivity.this, getString(R.string.main_activity_path_withParams));
                         // Returning false, unlike the failure retry which returns true,
                         // distinguishes navigating away from reloading in place.
                         return false;

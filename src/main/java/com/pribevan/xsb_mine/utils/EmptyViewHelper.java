@@ -1,8 +1,14 @@
 package com.pribevan.xsb_mine.utils;
 
+import android.view.View;
+
 import com.google.gson.Gson;
+import com.pribevan.utils.ViewUtils;
+import com.pribevan.view.LoadingView;
 import com.pribevan.xsb_mine.fragment.MineFragment;
 import com.pribevan.xsb_mine.response.MineFragmentResponse;
+
+import java.util.List;
 
 /**
  * 我的模块里空页面、加载状态与返回数据的检查
@@ -17,5 +23,27 @@ public class EmptyViewHelper {
         String shown = fragment.response == null || fragment.response.config_json == null ? null : gson.toJson(fragment.response.config_json);
         if (!gson.toJson(response.config_json).equals(shown))
             fragment.changeLayout = true;
+    }
+
+    /** 满一页才可能还有更多 */
+    public static boolean hasMore(List list) {
+        return ViewUtils.isFullPage(list);
+    }
+
+    /**
+     * 加载视图显示空页面或失败：code 为 0 时用 icon 与 title（action 为按钮文字，null 时不显示按钮），
+     * 其余按错误码显示；点按钮交给 listener
+     */
+    public static void showState(LoadingView loadingView, int code, int icon, String title, String action, LoadingView.ReloadListener listener) {
+        if (loadingView == null) return;
+        loadingView.setListener(listener);
+        if (code == 0) {
+            loadingView.stopLoadingError(icon, title, action != null);
+            if (action != null) loadingView.setReloadText(action);
+        } else {
+            loadingView.showError(code);
+            if (title != null) ((android.widget.TextView) loadingView.findViewById(com.pribevan.xsb_mine.R.id.tv_error)).setText(title);
+        }
+        loadingView.setVisibility(View.VISIBLE);
     }
 }

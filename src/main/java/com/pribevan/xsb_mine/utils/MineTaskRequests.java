@@ -2,6 +2,10 @@ package com.pribevan.xsb_mine.utils;
 
 import com.core.network.BaseTask;
 import com.pribevan.xsb_core_net.annotation.GET;
+import com.pribevan.xsb_core_net.annotation.POST;
+import com.pribevan.xsb_core_net.basebean.BaseResponse;
+import com.pribevan.xsb_mine.request.MineCommentRequest;
+import com.pribevan.xsb_mine.response.MineCommentResponse;
 import com.pribevan.xsb_core_net.basebean.RT;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 import com.pribevan.xsb_mine.response.FunctionSwitcherResponse;
@@ -30,4 +34,16 @@ public interface MineTaskRequests {
     //功能开关
     @GET("app_feature/config")
     BaseTask<RT<FunctionSwitcherResponse>> getFunctionSwitchers();
+
+    //我的评论列表
+    @GET("comment/my_list")
+    BaseTask<RT<MineCommentResponse>> getMyCommentList(MineCommentRequest request);
+
+    //评论点赞
+    @POST("comment/like")
+    BaseTask<RT<BaseResponse>> zanComment(MineCommentRequest request);
+
+    //删除评论
+    @POST("comment/delete")
+    BaseTask<RT<BaseResponse>> deleteComment(MineCommentRequest request);
 }

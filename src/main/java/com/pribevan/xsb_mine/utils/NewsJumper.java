@@ -1,7 +1,12 @@
 package com.pribevan.xsb_mine.utils;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.util.Pair;
 import android.view.View;
 
+import com.pribevan.xsb_news_common.bean.NewsBean;
+import com.pribevan.xsb_news_common.utils.NewsCommonUtils;
 
 import com.pribevan.utils.ViewUtils;
 
@@ -18,5 +23,12 @@ public class NewsJumper {
 
     public static boolean isEmpty(Collection collection) {
         return ViewUtils.isEmpty(collection);
+    }
+
+    /** 打开一条新闻（按它的类型找详情页） */
+    public static void openNews(NewsBean newsBean, Context context) {
+        if (newsBean == null) return;
+        Pair<Bundle, String> jump = NewsCommonUtils.getNewsJump(newsBean);
+        PageRouter.jump(context, jump.second, jump.first);
     }
 }
