@@ -1,5 +1,7 @@
 package com.pribevan.xsb_uploader_video.i;
 
+import android.view.View;
+
 import com.pribevan.mvp.view.IBaseView;
 import com.pribevan.xsb_uploader_video.bean.UploadedVideo;
 
@@ -7,6 +9,13 @@ import com.pribevan.xsb_uploader_video.bean.UploadedVideo;
  * Note: 视频上传回调接口
  */
 public interface IUploadVideoView extends IBaseView {
+  // 上传视图没有界面：页面相关的方法为空
+  default void setTitleView(View titleView) {}
+  default View createSwipeBackView(int layoutResId) { return null; }
+  default int layoutId() { return 0; }
+  default void setContentView(View view) {}
+  default void setContentView(int layoutResID) {}
+  default <T extends View> T findViewById(int id) { return null; }
 
   /**
    * 上传成功

@@ -1,0 +1,8 @@
+package com.pribevan.xsb_uploader_video.i;
+
+/**
+ * Note: 带上传进度的视频上传回调
+ */
+public interface IUploadVideoProgressListener extends IUploadVideoListener {
+  void onUploadVideoProgress(long index, long total, boolean finish, String progress);
+}
