@@ -20,6 +20,10 @@ public class NetworkUtils {
         return getNetworkType(context) != NETWORK_NONE;
     }
 
+    public static boolean isWifi(Context context) {
+        return getNetworkType(context) == NETWORK_WIFI;
+    }
+
     /**
      * 0 无网络，1 wifi，2 移动网络，3 其他连接
      */

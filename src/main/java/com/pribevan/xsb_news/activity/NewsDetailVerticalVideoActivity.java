@@ -261,8 +261,8 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
             // the cover stays as it is.
             String imgUrl = ViewUtils.isEmpty(newsBean.list_pics) ? null : newsBean.list_pics.get(0);//只取第一张图片作为单图
             if (!TextUtils.isEmpty(imgUrl)) {
-                ImageLoader.with(this).load(imgUrl).placeholder(R.color.black).error(R.color.black).diskCacheStrategy(DiskCacheStrategy.c).into(vp_video.getCiv_cover());
-                ImageLoader.with(this).load(imgUrl).placeholder(R.color.black).error(R.color.black).diskCacheStrategy(DiskCacheStrategy.c).into(img_thumb);
+                ImageLoader.with(this).load(imgUrl).placeholder(R.color.black).error(R.color.black).diskCacheStrategy(DiskCacheStrategy.DATA).into(vp_video.getCiv_cover());
+                ImageLoader.with(this).load(imgUrl).placeholder(R.color.black).error(R.color.black).diskCacheStrategy(DiskCacheStrategy.DATA).into(img_thumb);
             }
         }
 
@@ -289,9 +289,9 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
     public void initBottomProgressHeight(VideoTimeBar bottomProgress, long duration) {
         if (duration > 0) {
             if (duration < 31 * 1000) {
-                ProgressBarUtils.setBottomProgressHeight(bottomProgress, true, getResources(), true);
+                ProgressBarUtils.adjustBottomProgress(bottomProgress, true, getResources(), true);
             } else {
-                ProgressBarUtils.setBottomProgressHeight(bottomProgress, true, getResources(), false);
+                ProgressBarUtils.adjustBottomProgress(bottomProgress, true, getResources(), false);
             }
         }
     }
@@ -350,7 +350,7 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
                 duration = vp_video.getDurationView().getText().toString();
             }
         }
-        ProgressBarUtils.setTimeText(tv_Time, current, duration);
+        ProgressBarUtils.setMoveTimeText(tv_Time, current, duration);
         switch (action) {
             case 0: //start
                 if (ll_videoTextContent.getAlpha() > 0) ll_videoTextContent.animate().alpha(0).start();

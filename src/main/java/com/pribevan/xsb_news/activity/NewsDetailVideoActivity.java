@@ -406,7 +406,7 @@ public class NewsDetailVideoActivity<P> extends NewsDetailActivity<NewsDetailPre
                 }));
         } else if (id == R.id.rtv_VR_VideoContinue) {  // vr播放点击
             // Leaves the warning visible when offline, so the user can try again.
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 ToastUtils.showCornerToast(this, "请检查网络链接");
                 return;
             }
@@ -615,7 +615,7 @@ public class NewsDetailVideoActivity<P> extends NewsDetailActivity<NewsDetailPre
             // No connection shows the retry state (-1). On network types 2 or 3, the data warning
             // (0) is shown unless "wayward_mode" is on or the user already chose to continue
             // (isPlayByNet). In both cases no source is set.
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 onPlayerErrorLayout(-1);
                 return;
             }
