@@ -9,7 +9,7 @@ import com.pribevan.xsb_statistics.StatisticsApplication;
 
 /**
  * 应用：接口地址由 scheme、host（net_url_host_*）、path（net_url_path）按 format 拼成，
- * 启动时初始化分享与统计。
+ * 启动时初始化分享、统计、崩溃上报、登录、听新闻与推送。
  */
 public class XSBApplication extends StatisticsApplication {
     /**
@@ -48,8 +48,14 @@ public class XSBApplication extends StatisticsApplication {
         net_url_scheme = getString(R.string.net_url_scheme);
         net_url_host = getString(R.string.net_url_host_app);
         news_has_change_api = SPUtil.get().getInt("NEWS_CHANGE_API_TYPE", 0);
-        setBaseUrl(String.format(format, net_url_scheme, net_url_host, getString(R.string.net_url_path)));
+        setBaseUrl(PushHelper.buildApiUrl(this));
+        setUrlTransform(PushHelper.createUrlTransform());
         UMengToolsInit.initUMengTools(this, false);
+        if (PushHelper.isMainProcess(this)) {
+            PushHelper.initCrashReport(this, channel);
+            PushHelper.initSdks(this);
+            PushHelper.initPush(this, PushHelper.createPushListener(this), channel);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

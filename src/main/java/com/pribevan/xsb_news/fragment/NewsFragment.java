@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pribevan.mvp.BaseTitleFragment;
+import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.MyViewPager;
 import com.pribevan.view.tablayout.ViewPagerTabLayout;
@@ -68,6 +69,12 @@ public class NewsFragment extends BaseTitleFragment<NewsFragmentPresenter> imple
             @Override
             public void onClick(View v) {
                 new EditNewTabFragment().show(getChildFragmentManager(), NewsFragment.this, vp_news.getCurrentItem());
+            }
+        });
+        tv_search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JumpUtils.activityJump(NewsFragment.this, getString(R.string.news_search_path), -1);
             }
         });
         loginBroadcast = presenter.registerLoginBroadcast();
