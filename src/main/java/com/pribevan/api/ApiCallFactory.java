@@ -2,6 +2,8 @@ package com.pribevan.api;
 
 import com.core.network.BaseTask;
 import com.pribevan.commone.api.CommonApi;
+import com.pribevan.community.request.CommunityVideoListRequest;
+import com.pribevan.community.response.CommunityVideoListResponse;
 import com.pribevan.xsb_core_net.basebean.RT;
 import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
@@ -159,4 +161,10 @@ public class ApiCallFactory {
         return getApi().getLiveInformation(request);
     }
     // end g
+
+    // k2: community video
+    public BaseTask<RT<CommunityVideoListResponse>> create(CommunityVideoListRequest request) {
+        return getApi().getVideoList(request);
+    }
+    // end k2
 }

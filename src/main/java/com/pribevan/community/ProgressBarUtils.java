@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.torvavel.news.listen.PlayerManager;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.pribevan.community.adapter.VerticalViewPagerAdapter;
@@ -102,7 +102,7 @@ public class ProgressBarUtils {
         //播放状态监听
         videoView.setVideoInfoListener(new VideoPlayerView.VideoInfoListener() {
             @Override
-            public void onRenderedFirstFrame(VideoPlayerView videoPlayerView) {
+            public void onFirstFrame(VideoPlayerView videoPlayerView) {
                 //首帧
                 applyBottomProgress(videoPlayerView, fullScreen, adapter.fragment.getResources());
                 // The VideoViewPos tag holds the page the player was last bound to; comparing it
@@ -114,7 +114,7 @@ public class ProgressBarUtils {
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error, VideoPlayerView videoPlayerView) {
+            public void onPlaybackError(ExoPlaybackException error, VideoPlayerView videoPlayerView) {
                 // Errors reported while the player is still playing are ignored.
                 if (videoPlayerView.isPlaying()) return;
                 int position = (int) videoPlayerView.getTag(R.id.VideoViewPos);
@@ -130,7 +130,7 @@ public class ProgressBarUtils {
             }
 
             @Override
-            public void onPlayStateChanged(int playstate, VideoPlayerView videoPlayerView) {
+            public void onStateChanged(int playstate, VideoPlayerView videoPlayerView) {
                 //进度条高度 兼容视频时长问题
                 applyBottomProgress(videoPlayerView, fullScreen, adapter.fragment.getResources());
                 //播放视频
@@ -172,7 +172,7 @@ public class ProgressBarUtils {
         NewsCommonUtils.setVisibility(videoView.getCiv_cover(), View.VISIBLE);
         NewsCommonUtils.setVisibility(videoView.getCiv_play(), View.GONE);
         //=================
-        ImageLoader.with(adapter.fragment).load(adapter.getData().get(pos).cover).diskCacheStrategy(g.c).into(videoView.getCiv_cover());
+        ImageLoader.with(adapter.fragment).load(adapter.getData().get(pos).cover).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoView.getCiv_cover());
         // A view can have only one parent and addView throws if it already has one; the old page's
         // playback is released before the view moves.
         if (videoView.getParent() != null) {
@@ -270,7 +270,7 @@ public class ProgressBarUtils {
         final RoundTextView tv_Time = (RoundTextView) itemView.findViewById(R.id.tv_Time);
         // The player's duration is preferred once it is known (> 0); before that, the text already
         // shown in the duration view is used.
-        String duration = videoPlayerView.getPlayer() != null && videoPlayerView.getPlayer().getDuration() > 0 ? TimeFormatUtils.formatDuration(videoPlayerView.getPlayer().getDuration()) : videoPlayerView.getDurationView().getText().toString();
+        String duration = videoPlayerView.getPlayer() != null && videoPlayerView.getPlayer().getDuration() > 0 ? TimeFormatUtils.formatTime(videoPlayerView.getPlayer().getDuration()) : videoPlayerView.getDurationView().getText().toString();
         setMoveTimeText(tv_Time, videoPlayerView.getPositionView().getText().toString(), duration);
         // On start, only views not already in their target state are animated; on stop, all three
         // are restored unconditionally.

@@ -294,6 +294,44 @@ public class ViewUtils {
         return false;
     }
 
+    /**
+     * fragment 版：缺的权限由 fragment 申请，结果回到它的 onRequestPermissionsResult
+     */
+    public static boolean requestPermission(android.support.v4.app.Fragment fragment, int requestCode, String... permissions) {
+        java.util.List<String> lack = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getContext(), permission) != android.content.pm.PackageManager.PERMISSION_GRANTED)
+                lack.add(permission);
+        }
+        if (lack.isEmpty()) return true;
+        fragment.requestPermissions(lack.toArray(new String[0]), requestCode);
+        return false;
+    }
+
+    /**
+     * 打开选视频页（imagepicker，可拍摄），结果以请求码 701 回到 fragment（不为 null 时）或 activity
+     */
+    public static void openVideoPicker(android.app.Activity activity, android.support.v4.app.Fragment fragment) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBoolean("ShowSingleMediaType", true);
+        bundle.putInt("ChooseType", 2);
+        bundle.putBoolean("Capture", true);
+        bundle.putInt("MaxSelectable", 1);
+        Context context = fragment != null ? fragment.getContext() : activity;
+        com.pribevan.mvp.utils.JumpUtils.activityObjectJump(fragment != null ? fragment : activity,
+                context.getString(com.pribevan.gdzj.R.string.imagepicker_path_main), bundle, 701);
+    }
+
+    /**
+     * 选视频页的结果：所选第一个文件的路径（extra_result_selection_path），没有时为其 Uri；都没有时为 null
+     */
+    public static String getPathFromResult(android.content.Intent data, int requestCode, android.app.Activity activity, android.support.v4.app.Fragment fragment) {
+        java.util.List<String> paths = data.getStringArrayListExtra("extra_result_selection_path");
+        if (!isEmpty(paths)) return paths.get(0);
+        java.util.List<android.net.Uri> uris = data.getParcelableArrayListExtra("extra_result_selection");
+        return isEmpty(uris) ? null : uris.get(0).toString();
+    }
+
     public static LoadingView showLoadFail(LoadingView view, String msg, int code) {
         return setVisibility(view, code);
     }

@@ -1,6 +1,10 @@
 package com.pribevan.commone.api;
 
 import com.core.network.BaseTask;
+import com.pribevan.community.request.CommunityVideoListRequest;
+import com.pribevan.community.request.CommunityZanRequest;
+import com.pribevan.community.request.PullBlackRequest;
+import com.pribevan.community.response.CommunityVideoListResponse;
 import com.pribevan.xsb_core_net.annotation.GET;
 import com.pribevan.xsb_core_net.annotation.MvpNetIsCache;
 import com.pribevan.xsb_core_net.annotation.POST;
@@ -119,4 +123,18 @@ public interface CommonApi {
     @POST("live/comment")
     BaseTask<RT<BaseResponse>> submitLiveComment(NewsDetailLiveCommentRequest request);
     // end g
+
+    // k2: community video
+    /** 社区视频列表（按板块，start 为上一页最后一条的 sort_rank） */
+    @GET("forum/thread_list")
+    BaseTask<RT<CommunityVideoListResponse>> getVideoList(CommunityVideoListRequest request);
+
+    /** 拉黑视频作者 */
+    @POST("forum/pull_black")
+    BaseTask<RT<BaseResponse>> pullBlack(PullBlackRequest request);
+
+    /** 社区视频点赞 */
+    @POST("forum/thread_like")
+    BaseTask<RT<BaseResponse>> communityZan(CommunityZanRequest request);
+    // end k2
 }

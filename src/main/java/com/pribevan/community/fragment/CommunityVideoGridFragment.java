@@ -64,7 +64,7 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         // The same spacing value feeds both the adapter and the item decoration, so cell padding
         // and gaps stay in step.
         space=(int) getResources().getDimension(R.dimen.news_video_space);
-        ViewUtils.setVisibility(newsTitleViewContent, showTitle ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(newsTitleView, showTitle ? View.VISIBLE : View.GONE);
         request = new CommunityVideoListRequest(forum_id);
         adapter = new CommunityVideoGridAdapter(R.layout.news_item_community_video_list, space);
         rcv_content.addItemDecoration(new VideoItemDecoration(space));
@@ -131,7 +131,7 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
 
     @MvpNetResult
     protected void getVideoListSuccess(CommunityVideoListResponse response, LoadType loadType){
-        rcv_content.notifyComplete(loadType, response.forum_thread_list, ViewUtils.hasMore(response.forum_thread_list));
+        rcv_content.notifyComplete(loadType, response.forum_thread_list, ViewUtils.isFullPage(response.forum_thread_list));
         // A publish_setting of 0 hides the publish button; any other value shows it.
         ViewUtils.setVisibility(img_publish,response.publish_setting==0?View.GONE:View.VISIBLE);
         publish_setting=response.publish_setting;
@@ -147,7 +147,7 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         // With nothing loaded, the full-page failure state is shown; with data already present,
         // only a toast appears, so the existing items stay on screen.
         if (ViewUtils.isEmpty((Collection) adapter.getData())) {
-            ViewUtils.showLoadFailed(lv_loading, code);
+            ViewUtils.showLoadError(lv_loading, code);
         } else {
             ToastUtils.showTopToast(getContext(), msg);
         }
@@ -194,10 +194,10 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
     public void onClick(View v) {
         // 5001 is the request code for the storage and camera permissions. It is checked again in
         // onRequestPermissionsResult, and onActivityResult also reads it as a picker result.
-        if (v.getId() == R.id.img_publish && ViewUtils.checkPermissions(this, 5001,
+        if (v.getId() == R.id.img_publish && ViewUtils.requestPermission(this, 5001,
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CAMERA")) {
-            ViewUtils.openPhotoPicker(null, this);
+            ViewUtils.openVideoPicker(null, this);
         }
     }
 
@@ -207,7 +207,7 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         // Only the first result is checked, where 0 is PERMISSION_GRANTED; the picker opens even
         // if a later permission was denied.
         if (requestCode == 5001 && grantResults.length != 0 && grantResults[0] == 0) {
-            ViewUtils.openPhotoPicker(null, this);
+            ViewUtils.openVideoPicker(null, this);
         }
     }
 
@@ -217,9 +217,9 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
             // 6001 is the login return; the picker reopens only if the user is now logged in.
             if (requestCode == 6001 && XSBCoreApplication.getInstance().isLogin()) {
                 // returned from login: open the picker right away
-                ViewUtils.openPhotoPicker(null, this);
+                ViewUtils.openVideoPicker(null, this);
             } else if ((requestCode == 701 || requestCode == 5001) && data != null) {
-                String CommunityVideoPath = ViewUtils.getCommunityVideoPath(data, requestCode, null, this);
+                String CommunityVideoPath = ViewUtils.getPathFromResult(data, requestCode, null, this);
                 // If the extra is absent, the choice counts as applied.
                 boolean isApply = data.getBooleanExtra("extra_result_apply", true);
                 if (!TextUtils.isEmpty(CommunityVideoPath) && isApply) {

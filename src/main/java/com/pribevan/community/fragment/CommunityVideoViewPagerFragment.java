@@ -141,7 +141,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         Runnable stayNumberRunnable = new Runnable() {//runs shortly after the pager settles on a newly selected page
             @Override
             public void run() {
-                ProgressBarUtils.getInstance().onScrollIdle(adapter);
+                ProgressBarUtils.getInstance().showProgressLine(adapter);
                 onPageSelected(vvp_video.getCurrentItem(), false);
             }
         };
@@ -177,7 +177,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
                 srl_layout.setEnabled(position == 0);
                 // beforePos still holds the previous page here, so its player is paused before
                 // beforePos moves to the new position.
-                ProgressBarUtils.getInstance().pauseItem(adapter, beforePos, false);
+                ProgressBarUtils.getInstance().showThumbAndStop(adapter, beforePos, false);
                 onPageSelected = true;
                 beforePos = position;
                 int dataSize = adapter.getCount();
@@ -209,7 +209,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         Bundle bundle = getArguments();
         // The grid screen passes its list and position. Reusing them avoids a refetch and opens on
         // the tapped video.
-        if (null != bundle && bundle.containsKey("CommunityVideoGridFragmentList") && (ArrayList<CommunityVideoBean>) bundle.getParcelableArrayList("CommunityVideoGridFragmentList") != null) {//从gridfragment进入才会有的数据
+        if (null != bundle && bundle.containsKey("CommunityVideoGridFragmentList") && bundle.getParcelableArrayList("CommunityVideoGridFragmentList") != null) {//从gridfragment进入才会有的数据
             int currentPosition = bundle.getInt("CommunityVideoGridFragmentListPosition", 0);
             loadType = LoadType.LOAD;
             int publish_setting = bundle.getInt("CommunityVideoGridFragmentListPublish_setting", 0);
@@ -304,8 +304,8 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     }
 
     public void play(int itemPosition, boolean player) {
-        ProgressBarUtils.getInstance().prepare(adapter, itemPosition, isSingleActivity());
-        ProgressBarUtils.getInstance().startPlay(adapter, itemPosition, player);
+        ProgressBarUtils.getInstance().bindVideoItem(adapter, itemPosition, isSingleActivity());
+        ProgressBarUtils.getInstance().prepareAndPlay(adapter, itemPosition, player);
     }
 
     public void loadData(LoadType loadType) {
@@ -351,7 +351,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         }
         // hasMore is decided by the size of this page alone. It gates onLoadMore and the auto
         // load-more.
-        hasMore = ViewUtils.hasMore(response.forum_thread_list);
+        hasMore = ViewUtils.isFullPage(response.forum_thread_list);
         isShowRightCamera(response.publish_setting != 0);
         if (loadType == LoadType.LOAD) {
             srl_layout.setEnabled(response.currentPosition == 0);
@@ -379,7 +379,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
             stopLoadMore();
             // The old page's player is released before jumping back to 0. Item 0 of the new data
             // then goes through the normal select and idle path.
-            ProgressBarUtils.getInstance().releaseItem(adapter, beforePos, false);
+            ProgressBarUtils.getInstance().releaseVideo(adapter, beforePos, false);
             if (vvp_video.getCurrentItem() == 0) {
                 // setCurrentItem(0) fires no selection event when already at 0, so the listener is
                 // called directly.
@@ -397,7 +397,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     protected void getNewsListFail(String error, int code) {
         isLoadMoreIng = false;
         if (loadType == LoadType.LOAD) {
-            ViewUtils.showLoadError(loadView, error, code);
+            ViewUtils.showLoadFail(loadView, error, code);
         } else {
             // A failed load-more shows no toast, only resets the footer. A failed initial load
             // shows the error in the loading view.
@@ -432,8 +432,8 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
             return;
         }
         String [] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        if (ViewUtils.checkPermissions(this, 5001, permissions)) {
-            ViewUtils.startRecordVideo(null, this);
+        if (ViewUtils.requestPermission(this, 5001, permissions)) {
+            ViewUtils.openVideoPicker(null, this);
         }
     }
 
@@ -443,7 +443,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         // Only the first result, storage, is checked before recording starts.
         if (requestCode == 5001 && grantResults.length != 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ViewUtils.startRecordVideo(null, this);
+                ViewUtils.openVideoPicker(null, this);
             }
         }
     }
@@ -454,11 +454,11 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
             if (requestCode == 6001) {
                 // 6001 returns from login; recording starts only if the user is now logged in.
                 if (XSBCoreApplication.getInstance().isLogin()) {
-                    ViewUtils.startRecordVideo(null, this);
+                    ViewUtils.openVideoPicker(null, this);
                 }
             } else if (requestCode == 701 || requestCode == 5001) {
                 if (data == null) return;
-                String mUri = ViewUtils.getVideoUri(data, requestCode, null, this);
+                String mUri = ViewUtils.getPathFromResult(data, requestCode, null, this);
                 // A missing extra defaults to true, so submission goes ahead unless the result
                 // explicitly declines.
                 boolean isSubmitCommunityVideoActivityToBeginRecord = data.getBooleanExtra("extra_result_apply", true);
@@ -482,13 +482,13 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         // reverses each of these.
         isOnPause = hidden;
         if (hidden) {
-            ProgressBarUtils.getInstance().setPaused(adapter, true, vvp_video.getCurrentItem());
+            ProgressBarUtils.getInstance().toggleVideoPlayback(adapter, true, vvp_video.getCurrentItem());
             unregisterReceiver();
-            ViewUtils.trackPageEnd(builder, start);
+            ViewUtils.pageEnd(builder, start);
         }
         if (!hidden) {
             onPageStart();
-            ProgressBarUtils.getInstance().setPaused(adapter, false, vvp_video.getCurrentItem());
+            ProgressBarUtils.getInstance().toggleVideoPlayback(adapter, false, vvp_video.getCurrentItem());
             registerReceiver();
         }
     }
@@ -496,7 +496,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     long start;
     public void onPageStart(){
         start = System.currentTimeMillis();
-        ViewUtils.trackPageStart(builder);
+        ViewUtils.pageStart(builder);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         if ((getActivity().getSupportFragmentManager().getPrimaryNavigationFragment() == this
                 || getActivity() instanceof CommunityVideoActivity)
                 && !isOnActivityResult) {
-            ProgressBarUtils.getInstance().setPaused(adapter, false, vvp_video.getCurrentItem());
+            ProgressBarUtils.getInstance().toggleVideoPlayback(adapter, false, vvp_video.getCurrentItem());
         }
         isOnActivityResult = false;
     }
@@ -540,7 +540,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     public void onPause() {
         super.onPause();
         isOnPause = true;
-        ProgressBarUtils.getInstance().setPaused(adapter, true, vvp_video.getCurrentItem());
+        ProgressBarUtils.getInstance().toggleVideoPlayback(adapter, true, vvp_video.getCurrentItem());
         unregisterReceiver();
     }
 
@@ -564,7 +564,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     @Override
     public void onDestroyView() {
         // The current player is released before the views go away.
-        ProgressBarUtils.getInstance().releaseItem(adapter,vvp_video.getCurrentItem(),true);
+        ProgressBarUtils.getInstance().releaseVideo(adapter,vvp_video.getCurrentItem(),true);
         super.onDestroyView();
 
     }

@@ -39,7 +39,7 @@ public class CommunityVideoFragmentPresenter extends IBasePresenter<CommunityVid
         CommunityVideoBean dataBean = (CommunityVideoBean) luv_zan.getTag();
         dataBean.like_count = dataBean.like_count + 1L;
         dataBean.is_like = true;
-        luv_zan.setText(ViewUtils.formatCount(dataBean.like_count));
+        luv_zan.setText(ViewUtils.formatCount(dataBean.like_count, true));
         // The view is passed as the task payload and 0 as the task type; the response comes back
         // to the @MvpNetResult method below.
         CreateTaskFactory.createTask(this, luv_zan, ApiCallFactory.getApi().communityZan(request), 0);
@@ -106,7 +106,7 @@ public class CommunityVideoFragmentPresenter extends IBasePresenter<CommunityVid
             // On type 1 the player is refreshed with true only while the extra layout is shown.
             if (netWorkType == 1) {
                 if (v.isShowingExtraLayout()) {
-                    ProgressBarUtils.getInstance().refreshPlayer(v.adapter, v.vvp_video.getCurrentItem(), true);
+                    ProgressBarUtils.getInstance().showContinuePlayPrompt(v.adapter, v.vvp_video.getCurrentItem(), true);
                 }
             } else if (netWorkType == 2
                     || netWorkType == 3) {
@@ -115,7 +115,7 @@ public class CommunityVideoFragmentPresenter extends IBasePresenter<CommunityVid
                 // broadcasts do not repeat it.
                 if (!v.isShowingExtraLayout()) {
                     v.isContinuePlayWidthNet = false;
-                    ProgressBarUtils.getInstance().refreshPlayer(v.adapter, v.vvp_video.getCurrentItem(), false);
+                    ProgressBarUtils.getInstance().showContinuePlayPrompt(v.adapter, v.vvp_video.getCurrentItem(), false);
                 }
             }
         }

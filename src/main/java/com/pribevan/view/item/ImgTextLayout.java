@@ -56,6 +56,10 @@ public class ImgTextLayout extends LinearLayout {
         return this;
     }
 
+    public ImageView getCiv_img() {
+        return imageView;
+    }
+
     public int getPointColor() {
         return pointColor;
     }

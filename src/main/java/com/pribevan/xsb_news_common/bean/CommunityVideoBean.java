@@ -14,6 +14,7 @@ public class CommunityVideoBean implements Parcelable {
     public String url;
     public long like_count;
     public boolean is_like;
+    public String sort_rank;//翻页游标
 
     public CommunityVideoBean() {
     }
@@ -26,6 +27,7 @@ public class CommunityVideoBean implements Parcelable {
         url = in.readString();
         like_count = in.readLong();
         is_like = in.readByte() != 0;
+        sort_rank = in.readString();
     }
 
     @Override
@@ -37,6 +39,7 @@ public class CommunityVideoBean implements Parcelable {
         dest.writeString(url);
         dest.writeLong(like_count);
         dest.writeByte((byte) (is_like ? 1 : 0));
+        dest.writeString(sort_rank);
     }
 
     @Override

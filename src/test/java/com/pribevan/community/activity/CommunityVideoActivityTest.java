@@ -1,0 +1,143 @@
+package com.pribevan.community.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pribevan.community.fragment.CommunityVideoViewPagerFragment;
+import com.pribevan.view.item.ImgTextLayout;
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_core_net.basebean.Session;
+import com.pribevan.xsb_news.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The vertical video feed opened by its link: it lists the link's forum from the backend, a like
+ * is counted at once and sent, and blocking a video sends the block and takes the video out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XSBCoreApplication.class)
+public class CommunityVideoActivityTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        XSBCoreApplication app = (XSBCoreApplication) RuntimeEnvironment.getApplication();
+        app.setBaseUrl(server.url("/api/").toString());
+        Session session = new Session();
+        session.id = "s-1";
+        app.setSessionId(session);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private CommunityVideoViewPagerFragment open() throws Exception {
+        server.enqueue(json("{\"code\":0,\"data\":{\"publish_setting\":0,\"forum_thread_list\":["
+                + "{\"id\":\"v1\",\"title\":\"River at dawn\",\"like_count\":99,\"sort_rank\":\"30\"},"
+                + "{\"id\":\"v2\",\"title\":\"Night market\",\"like_count\":5,\"sort_rank\":\"20\"}]}}"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/community/video?forumId=5"));
+        CommunityVideoActivity activity = Robolectric.buildActivity(CommunityVideoActivity.class, intent).setup().get();
+        final CommunityVideoViewPagerFragment fragment = (CommunityVideoViewPagerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        RecordedRequest list = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/forum/thread_list", list.getRequestUrl().encodedPath());
+        assertEquals("5", list.getRequestUrl().queryParameter("forum_id"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.adapter.getCount() == 2;
+            }
+        });
+        return fragment;
+    }
+
+    @Test
+    public void linkListsItsForumAndALikeCountsAndIsSent() throws Exception {
+        CommunityVideoViewPagerFragment fragment = open();
+        View page = fragment.vvp_video.findViewWithTag(0);
+        assertEquals("River at dawn", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+
+        server.enqueue(json("{\"code\":0,\"data\":{}}"));
+        ImgTextLayout zan = (ImgTextLayout) page.findViewById(R.id.luv_zan);
+        zan.performClick();
+        assertTrue(zan.isSelected());
+        assertEquals(100, fragment.adapter.getData().get(0).like_count);
+        RecordedRequest like = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/forum/thread_like", like.getPath());
+        assertTrue(like.getBody().readUtf8().contains("thread_id=v1"));
+        // a liked video is not liked twice
+        zan.performClick();
+        assertEquals(100, fragment.adapter.getData().get(0).like_count);
+        assertEquals(null, server.takeRequest(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void blockSendsAndTakesTheVideoOutOnlyWhenTheServerAgrees() throws Exception {
+        final CommunityVideoViewPagerFragment fragment = open();
+        server.enqueue(json("{\"code\":500,\"message\":\"blocked already\"}"));
+        fragment.vvp_video.findViewWithTag(0).findViewById(R.id.rtv_pullBlack).performClick();
+        RecordedRequest failed = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/forum/pull_black", failed.getPath());
+        assertTrue(failed.getBody().readUtf8().contains("thread_id=v1"));
+        idleFor(300);
+        assertEquals(2, fragment.adapter.getCount());
+
+        server.enqueue(json("{\"code\":0,\"data\":{}}"));
+        fragment.vvp_video.findViewWithTag(0).findViewById(R.id.rtv_pullBlack).performClick();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.adapter.getCount() == 1;
+            }
+        });
+        assertEquals("v2", fragment.adapter.getData().get(0).id);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idleFor(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.call());
+    }
+}
