@@ -43,6 +43,7 @@ public class MainActivityTest {
 
     private MainActivity start(int versionCode, int messageFlag) throws Exception {
         final Map<String, String> answers = new HashMap<>();
+        answers.put("/api/account/init", "{\"session\":{\"id\":\"s-1\"}}");
         answers.put("/api/app_home/config", TABS);
         answers.put("/api/app_version/latest", "{\"latest\":{\"version\":\"9.9\",\"version_code\":" + versionCode + ",\"force_upgraded\":false}}");
         answers.put("/api/app_feature/config", "{\"app_feature\":{\"yhczdj\":true},\"dynamic_new_message_flag\":" + messageFlag + "}");
@@ -59,7 +60,7 @@ public class MainActivityTest {
         XSBCoreApplication.getInstance().setBaseUrl(server.url("/api/").toString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 8000;
-        while ((main.tabGroup == null || server.getRequestCount() < 3) && System.currentTimeMillis() < end) {
+        while ((main.tabGroup == null || server.getRequestCount() < 4) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

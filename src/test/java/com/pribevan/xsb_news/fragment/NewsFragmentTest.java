@@ -69,6 +69,10 @@ public class NewsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // ClickTracker keeps the last tap in a static while each test's clock starts over
+        java.lang.reflect.Field last = com.pribevan.mvp.utils.ClickTracker.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -164,6 +168,13 @@ public class NewsFragmentTest {
         tab.onItemClick(list.getChildAt(list.getChildCount() - 1), shownList().get(0), 0);
         Intent jump = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(jump), jump != null && String.valueOf(jump.getData()).endsWith("/news/detail?id=9"));
+    }
+
+    @Test
+    public void tappingTheSearchBarOpensTheSearchPage() throws Exception {
+        fragment.tv_search.performClick();
+        Intent jump = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(jump), jump != null && String.valueOf(jump.getData()).endsWith("/news/search"));
     }
 
     @Test
