@@ -1,7 +1,7 @@
-// Stand-in for the AMap search service (route POI search and traffic status), which can't be
-// reached here. A small HTTP server on 127.0.0.1 that answers from the places and roads in a JSON
+// Stand-in for the AMap search service (route POI search, place search around a point and
+// traffic status), which can't be reached here. A small HTTP server on 127.0.0.1 that answers from the places and roads in a JSON
 // data file given by whoever runs it:
-//   {"pois":[{"id","name","type","location":"lon,lat"}],
+//   {"pois":[{"id","name","type","address","citycode","location":"lon,lat"}],
 //    "roads":[{"name","adcode","level","status","direction","speed","location":"lon,lat"}]}
 // It prints each request it gets. Run: java standin.AMapSearchServer data.json [port]
 package standin;
@@ -64,6 +64,8 @@ public class AMapSearchServer {
         try {
             if (path.equals("/v3/place/route")) {
                 answer = routePois(q);
+            } else if (path.equals("/v3/place/around")) {
+                answer = aroundPois(q);
             } else if (path.equals("/v3/traffic/status/road")) {
                 answer = traffic(q, true);
             } else if (path.equals("/v3/traffic/status/circle")) {
@@ -106,6 +108,27 @@ public class AMapSearchServer {
         }
         found.sort((a, b) -> Long.compare(a.optLong("distance"), b.optLong("distance")));
         return ok().put("count", found.size()).put("pois", new JSONArray(found));
+    }
+
+    /** Places whose name has the keyword and whose type starts with types, within radius of location (when given). */
+    private JSONObject aroundPois(Map<String, String> q) throws JSONException {
+        String keyword = q.getOrDefault("keywords", ""), types = q.getOrDefault("types", ""), city = q.getOrDefault("city", "");
+        double[] center = q.containsKey("location") ? lonLat(q.get("location")) : null;
+        double radius = center == null ? 0 : Double.parseDouble(q.get("radius"));
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray pois = data.optJSONArray("pois");
+        for (int i = 0; pois != null && i < pois.length(); i++) {
+            JSONObject poi = pois.getJSONObject(i);
+            if (!poi.optString("name").contains(keyword) || !poi.optString("type").startsWith(types)) continue;
+            if ("true".equals(q.get("citylimit")) && !city.isEmpty() && !city.equals(poi.optString("citycode"))) continue;
+            double d = center == null ? 0 : distance(center, lonLat(poi.getString("location")));
+            if (center != null && d > radius) continue;
+            found.add(new JSONObject().put("id", poi.optString("id")).put("name", poi.optString("name"))
+                    .put("address", poi.optString("address")).put("location", poi.getString("location")).put("distance", Math.round(d)));
+        }
+        if ("distance".equals(q.get("sortrule"))) found.sort((a, b) -> Long.compare(a.optLong("distance"), b.optLong("distance")));
+        int offset = Integer.parseInt(q.getOrDefault("offset", "20"));
+        return ok().put("count", found.size()).put("pois", new JSONArray(found.subList(0, Math.min(offset, found.size()))));
     }
 
     private JSONObject traffic(Map<String, String> q, boolean byName) throws JSONException {

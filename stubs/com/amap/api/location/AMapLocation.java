@@ -5,6 +5,8 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
+    /** 定位成功的错误码（BaseActivity 定位成功时交 0） */
+    public static final int LOCATION_SUCCESS = 0;
     private String address;
     private String cityCode;
 

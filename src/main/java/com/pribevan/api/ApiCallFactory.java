@@ -159,4 +159,10 @@ public class ApiCallFactory {
         return getApi().getLiveInformation(request);
     }
     // end g
+
+    // k3: community video submit
+    public BaseTask<RT<BaseResponse>> createRequest(com.pribevan.community.request.CommunitySubmitVideoRequest request) {
+        return getApi().submitCommunityVideo(request);
+    }
+    // end k3
 }

@@ -343,4 +343,27 @@ public class ViewUtils {
         }
         return span;
     }
+
+    /** k3: 选择视频（系统选择器，requestCode 701）；fragment 不为空时由它发起，结果回到它 */
+    public static void openPhotoPicker(android.app.Activity activity, android.support.v4.app.Fragment fragment) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("video/*");
+        if (fragment != null) fragment.startActivityForResult(intent, 701);
+        else activity.startActivityForResult(intent, 701);
+    }
+
+    /** k3: 选择或录制视频的结果里的视频文件路径，取不到时为 null */
+    public static String getCommunityVideoPath(android.content.Intent data, int requestCode, android.app.Activity activity, android.support.v4.app.Fragment fragment) {
+        android.net.Uri uri = data == null ? null : data.getData();
+        if (uri == null) return null;
+        if (!"content".equals(uri.getScheme())) return uri.getPath();
+        Context context = fragment != null ? fragment.getContext() : activity;
+        try (android.database.Cursor c = context.getContentResolver().query(uri, new String[]{android.provider.MediaStore.Video.Media.DATA}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** k3: file:// 地址转成文件路径，其余原样 */
+    public static String toFilePath(String uri) {
+        return uri != null && uri.startsWith("file://") ? android.net.Uri.parse(uri).getPath() : uri;
+    }
 }

@@ -119,4 +119,10 @@ public interface CommonApi {
     @POST("live/comment")
     BaseTask<RT<BaseResponse>> submitLiveComment(NewsDetailLiveCommentRequest request);
     // end g
+
+    // k3: community video submit
+    /** 发布社区视频 */
+    @POST("forum/submit_thread")
+    BaseTask<RT<BaseResponse>> submitCommunityVideo(com.pribevan.community.request.CommunitySubmitVideoRequest request);
+    // end k3
 }

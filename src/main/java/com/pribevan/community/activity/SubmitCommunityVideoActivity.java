@@ -149,7 +149,7 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
         if (ClickTracker.isDoubleClick()) return;
         if (v.getId() == R.id.civ_videoImg || v.getId() == R.id.civ_AddVideoIcon) {
             if (path == null) {
-                ViewUtils.openVideoPicker(this, null);
+                ViewUtils.openPhotoPicker(this, null);
             } else {
                 NewsCommonUtils.toPreviewVideoActivity(this,
                         getString(R.string.SubmitCommunityVideoPreviewActivity), civ_videoImg, ViewUtils
@@ -220,13 +220,13 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
 
     public void showUploadVideoProgress(boolean isUploading) {
         if (isUploading) {
-            ViewUtils.setVisible(downloadProgressView, View.VISIBLE);
-            ViewUtils.setVisible(tv_progress, View.VISIBLE);
-            ViewUtils.setVisible(view_BG, View.VISIBLE);
+            ViewUtils.setVisibility(downloadProgressView, View.VISIBLE);
+            ViewUtils.setVisibility(tv_progress, View.VISIBLE);
+            ViewUtils.setVisibility(view_BG, View.VISIBLE);
         } else {
-            ViewUtils.setVisible(downloadProgressView, View.GONE);
-            ViewUtils.setVisible(tv_progress, View.GONE);
-            ViewUtils.setVisible(view_BG, View.GONE);
+            ViewUtils.setVisibility(downloadProgressView, View.GONE);
+            ViewUtils.setVisibility(tv_progress, View.GONE);
+            ViewUtils.setVisibility(view_BG, View.GONE);
             tv_progress.setText("0%");
             downloadProgressView.setProgress(0);
         }
@@ -334,7 +334,7 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
         // Results of the video picker. Flags are cleared before the new upload because uploadPath
         // ignores calls while isVideoUploadIng is true.
         if (resultCode == RESULT_OK && (requestCode == 701 || requestCode == 5001) && data != null) {
-            path = ViewUtils.getPathFromResult(data, requestCode, this, null);
+            path = ViewUtils.getCommunityVideoPath(data, requestCode, this, null);
             isSubmit = false;
             isVideoUploadIng = false;
             if (!TextUtils.isEmpty(path)) {
@@ -345,7 +345,7 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
             }
             displayVideoFirstFrame(civ_videoImg, path);
             // The add icon shows only when no video was picked.
-            ViewUtils.setVisible(civ_AddVideoIcon, TextUtils.isEmpty(path) ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisibility(civ_AddVideoIcon, TextUtils.isEmpty(path) ? View.VISIBLE : View.GONE);
         } else if (resultCode == RESULT_OK && requestCode == JUMP_TO_PREVIEW_VIDEO_CODE) {// 预览视频逻辑
             showUploadVideoProgress(false);
             downloadProgressView.setProgress(0);
@@ -355,7 +355,7 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
             isSubmit = false;
             isVideoUploadIng = false;
             uploader.cancel();
-            ViewUtils.setVisible(civ_AddVideoIcon, View.VISIBLE);
+            ViewUtils.setVisibility(civ_AddVideoIcon, View.VISIBLE);
             civ_videoImg.setImageResource(R.color.color_img_bg_line);
         } else if (resultCode == RESULT_OK && requestCode == JUMP_TO_ADDRESS_LIST_CODE && data != null) {// 选择地址逻辑
             PoiItem chooseItem = data.getParcelableExtra("SubmitCommunityAddressBeanKey");

@@ -71,7 +71,7 @@ public class SubmitCommunityVideoAddressListActivity extends BaseActivity {
     }
 
     public void initLRecyclerData(List<PoiItem> datas) {
-        final BaseRecyclerAdapter<PoiItem> adapter = new BaseRecyclerAdapter<PoiItem>(datas, R.layout.news_item_submit_community_address) {
+        final BaseRecyclerAdapter<PoiItem, BaseRecycleViewHolder> adapter = new BaseRecyclerAdapter<PoiItem, BaseRecycleViewHolder>(datas, R.layout.news_item_submit_community_address) {
             @Override
             protected void setViewData(BaseRecycleViewHolder holder, PoiItem data, int position) {
                 holder.setText(R.id.rtv_address, data.j());

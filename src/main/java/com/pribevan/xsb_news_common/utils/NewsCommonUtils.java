@@ -265,7 +265,7 @@ public class NewsCommonUtils {
     }
 
     public static void toPreviewVideoActivity(Object activityOrFragmet, String path, View filter, String coverUrl, int showRight) {
-        toPreviewVideoActivity(activityOrFragmet, path, filter, null, coverUrl, -1, showRight);
+        toPreviewVideoActivity(activityOrFragmet, path, filter, null, coverUrl, showRight, showRight);
     }
 
     public static void toPreviewVideoActivity(Object activityOrFragmet, String path, View filter, NewsBean newsBean, String coverUrl) {
