@@ -57,7 +57,7 @@ public class LocationUtils {
     }
 
     /**
-     * 取系统最近一次的位置（GPS 优先，其次网络），没有时 newLocation 不变；结束后广播通知页面。
+     * 取系统最近一次的位置（GPS 优先，其次网络），没有时 newLocation 不变；结束后（下一轮主线程消息）广播通知页面。
      */
     @SuppressWarnings("MissingPermission")
     private static void startLocation(Context context) {
@@ -74,6 +74,7 @@ public class LocationUtils {
         }
         if (location != null) newLocation = new AMapLocation(location);
         locationIng = false;
-        context.sendBroadcast(new Intent(ACTION));
+        // 与定位 SDK 一样异步送出结果：页面在 initView 中开始定位，之后才注册接收者
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> context.sendBroadcast(new Intent(ACTION)));
     }
 }
