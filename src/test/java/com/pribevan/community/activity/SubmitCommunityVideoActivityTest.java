@@ -91,6 +91,10 @@ public class SubmitCommunityVideoActivityTest extends VipServerTestBase {
         assertEquals(50, activity.ret_videoTitle.getText().length());
         assertEquals("50", activity.rtv_textCount.getText().toString());
 
+        tap(activity.civ_videoImg);
+        org.robolectric.shadows.ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SubmitCommunityVideoActivity.JUMP_TO_PREVIEW_VIDEO_CODE, preview.requestCode);
+        assertTrue(preview.intent.getDataString().endsWith("/community/submit_video_preview"));
         activity.onActivityResult(SubmitCommunityVideoActivity.JUMP_TO_PREVIEW_VIDEO_CODE, Activity.RESULT_OK, null);
         assertNull(activity.video_id);
         tap(activity.findViewById(R.id.imb_right_one));
