@@ -167,4 +167,10 @@ public class ApiCallFactory {
         return getApi().getVideoList(request);
     }
     // end k2
+
+    // k3: community video submit
+    public BaseTask<RT<BaseResponse>> createRequest(com.pribevan.community.request.CommunitySubmitVideoRequest request) {
+        return getApi().submitCommunityVideo(request);
+    }
+    // end k3
 }

@@ -308,30 +308,6 @@ public class ViewUtils {
         return false;
     }
 
-    /**
-     * 打开选视频页（imagepicker，可拍摄），结果以请求码 701 回到 fragment（不为 null 时）或 activity
-     */
-    public static void openVideoPicker(android.app.Activity activity, android.support.v4.app.Fragment fragment) {
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putBoolean("ShowSingleMediaType", true);
-        bundle.putInt("ChooseType", 2);
-        bundle.putBoolean("Capture", true);
-        bundle.putInt("MaxSelectable", 1);
-        Context context = fragment != null ? fragment.getContext() : activity;
-        com.pribevan.mvp.utils.JumpUtils.activityObjectJump(fragment != null ? fragment : activity,
-                context.getString(com.pribevan.gdzj.R.string.imagepicker_path_main), bundle, 701);
-    }
-
-    /**
-     * 选视频页的结果：所选第一个文件的路径（extra_result_selection_path），没有时为其 Uri；都没有时为 null
-     */
-    public static String getPathFromResult(android.content.Intent data, int requestCode, android.app.Activity activity, android.support.v4.app.Fragment fragment) {
-        java.util.List<String> paths = data.getStringArrayListExtra("extra_result_selection_path");
-        if (!isEmpty(paths)) return paths.get(0);
-        java.util.List<android.net.Uri> uris = data.getParcelableArrayListExtra("extra_result_selection");
-        return isEmpty(uris) ? null : uris.get(0).toString();
-    }
-
     public static LoadingView showLoadFail(LoadingView view, String msg, int code) {
         return setVisibility(view, code);
     }
@@ -380,5 +356,28 @@ public class ViewUtils {
             }
         }
         return span;
+    }
+
+    /** k3: 选择视频（系统选择器，requestCode 701）；fragment 不为空时由它发起，结果回到它 */
+    public static void openPhotoPicker(android.app.Activity activity, android.support.v4.app.Fragment fragment) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("video/*");
+        if (fragment != null) fragment.startActivityForResult(intent, 701);
+        else activity.startActivityForResult(intent, 701);
+    }
+
+    /** k3: 选择或录制视频的结果里的视频文件路径，取不到时为 null */
+    public static String getCommunityVideoPath(android.content.Intent data, int requestCode, android.app.Activity activity, android.support.v4.app.Fragment fragment) {
+        android.net.Uri uri = data == null ? null : data.getData();
+        if (uri == null) return null;
+        if (!"content".equals(uri.getScheme())) return uri.getPath();
+        Context context = fragment != null ? fragment.getContext() : activity;
+        try (android.database.Cursor c = context.getContentResolver().query(uri, new String[]{android.provider.MediaStore.Video.Media.DATA}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** k3: file:// 地址转成文件路径，其余原样 */
+    public static String toFilePath(String uri) {
+        return uri != null && uri.startsWith("file://") ? android.net.Uri.parse(uri).getPath() : uri;
     }
 }

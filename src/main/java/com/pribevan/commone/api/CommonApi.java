@@ -137,4 +137,10 @@ public interface CommonApi {
     @POST("forum/thread_like")
     BaseTask<RT<BaseResponse>> communityZan(CommunityZanRequest request);
     // end k2
+
+    // k3: community video submit
+    /** 发布社区视频 */
+    @POST("forum/submit_thread")
+    BaseTask<RT<BaseResponse>> submitCommunityVideo(com.pribevan.community.request.CommunitySubmitVideoRequest request);
+    // end k3
 }

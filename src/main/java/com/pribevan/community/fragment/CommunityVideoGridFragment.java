@@ -197,7 +197,7 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         if (v.getId() == R.id.img_publish && ViewUtils.requestPermission(this, 5001,
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CAMERA")) {
-            ViewUtils.openVideoPicker(null, this);
+            ViewUtils.openPhotoPicker(null, this);
         }
     }
 
@@ -207,7 +207,7 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         // Only the first result is checked, where 0 is PERMISSION_GRANTED; the picker opens even
         // if a later permission was denied.
         if (requestCode == 5001 && grantResults.length != 0 && grantResults[0] == 0) {
-            ViewUtils.openVideoPicker(null, this);
+            ViewUtils.openPhotoPicker(null, this);
         }
     }
 
@@ -217,9 +217,9 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
             // 6001 is the login return; the picker reopens only if the user is now logged in.
             if (requestCode == 6001 && XSBCoreApplication.getInstance().isLogin()) {
                 // returned from login: open the picker right away
-                ViewUtils.openVideoPicker(null, this);
+                ViewUtils.openPhotoPicker(null, this);
             } else if ((requestCode == 701 || requestCode == 5001) && data != null) {
-                String CommunityVideoPath = ViewUtils.getPathFromResult(data, requestCode, null, this);
+                String CommunityVideoPath = ViewUtils.getCommunityVideoPath(data, requestCode, null, this);
                 // If the extra is absent, the choice counts as applied.
                 boolean isApply = data.getBooleanExtra("extra_result_apply", true);
                 if (!TextUtils.isEmpty(CommunityVideoPath) && isApply) {

@@ -433,7 +433,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         }
         String [] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (ViewUtils.requestPermission(this, 5001, permissions)) {
-            ViewUtils.openVideoPicker(null, this);
+            ViewUtils.openPhotoPicker(null, this);
         }
     }
 
@@ -443,7 +443,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         // Only the first result, storage, is checked before recording starts.
         if (requestCode == 5001 && grantResults.length != 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ViewUtils.openVideoPicker(null, this);
+                ViewUtils.openPhotoPicker(null, this);
             }
         }
     }
@@ -454,11 +454,11 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
             if (requestCode == 6001) {
                 // 6001 returns from login; recording starts only if the user is now logged in.
                 if (XSBCoreApplication.getInstance().isLogin()) {
-                    ViewUtils.openVideoPicker(null, this);
+                    ViewUtils.openPhotoPicker(null, this);
                 }
             } else if (requestCode == 701 || requestCode == 5001) {
                 if (data == null) return;
-                String mUri = ViewUtils.getPathFromResult(data, requestCode, null, this);
+                String mUri = ViewUtils.getCommunityVideoPath(data, requestCode, null, this);
                 // A missing extra defaults to true, so submission goes ahead unless the result
                 // explicitly declines.
                 boolean isSubmitCommunityVideoActivityToBeginRecord = data.getBooleanExtra("extra_result_apply", true);
