@@ -3,6 +3,7 @@ package com.pribevan.view.item;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 public class ImgTextLayout extends LinearLayout {
     private final ImageView imageView;
     private final TextView textView;
+    private final TextView tv_point;
     private int pointColor;
 
     public ImgTextLayout(Context context) {
@@ -27,6 +29,12 @@ public class ImgTextLayout extends LinearLayout {
         textView = new TextView(context);
         textView.setTextSize(12);
         addView(imageView);
+        // 未读点：图标右上角的小圆点
+        FrameLayout fl_point = new FrameLayout(context);
+        fl_point.setId(com.pribevan.view.R.id.fl_point);
+        tv_point = new TextView(context);
+        fl_point.addView(tv_point, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(fl_point);
         addView(textView);
     }
 
@@ -58,5 +66,9 @@ public class ImgTextLayout extends LinearLayout {
 
     public int getPointColor() {
         return pointColor;
+    }
+
+    public TextView getTv_point() {
+        return tv_point;
     }
 }

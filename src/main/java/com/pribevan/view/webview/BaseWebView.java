@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -40,6 +41,15 @@ public class BaseWebView extends WebView {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         setWebViewClient(new WebViewClient());
+    }
+
+    /**
+     * 上边距（dp），为压在网页上方的头部留出位置
+     */
+    public void setMargin(int topDp) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
+        params.topMargin = (int) (topDp * getResources().getDisplayMetrics().density);
+        setLayoutParams(params);
     }
 
     public void setOnWebViewLoadListener(WebViewClient listener) {

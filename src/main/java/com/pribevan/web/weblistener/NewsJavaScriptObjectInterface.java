@@ -1,8 +1,10 @@
 package com.pribevan.web.weblistener;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -10,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
+import com.pribevan.dialog.PreviewImgDialog;
 import com.pribevan.mvp.view.IBaseView;
 import com.pribevan.web.IWebView;
 import com.pribevan.web.JsonBuilder;
@@ -84,5 +87,24 @@ public class NewsJavaScriptObjectInterface {
         webView.loadUrl(getJs("permission_result", JsonBuilder.create()
                 .put("requestCode", requestCode)
                 .put("granted", granted).build()));
+    }
+
+    /**
+     * 图片浏览参数：pics 为 "HEADER:" 加以 "@:@" 相连的全部地址，url 为点开的那张
+     */
+    public static Bundle toPicBrowseBundle(String pics, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("pics", pics);
+        bundle.putString("url", url);
+        return bundle;
+    }
+
+    /**
+     * 全屏查看点开的图片
+     */
+    public static void jumpToNewsPicBrowseActivity(Context context, Bundle bundle) {
+        PreviewImgDialog dialog = new PreviewImgDialog(context);
+        dialog.showCard(bundle.getString("url"));
+        dialog.show();
     }
 }

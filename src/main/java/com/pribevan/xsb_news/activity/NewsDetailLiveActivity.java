@@ -528,7 +528,7 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
 
     @MvpNetResult(isSuccess = false, netRequestCode = 2)
     public void zanCollectionFail(String errrorMsg, int errorCode){
-        ToastUtils.show(this, errrorMsg);
+        ToastUtils.showCornerToast(this, errrorMsg);
     }
 
     @MvpNetResult(netRequestCode = 1)
@@ -541,7 +541,7 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
 
     @MvpNetResult(isSuccess = false, netRequestCode = 1)
     public void zanFail(String errrorMsg, int errorCode){
-        ToastUtils.show(this, errrorMsg);
+        ToastUtils.showCornerToast(this, errrorMsg);
     }
 
 
