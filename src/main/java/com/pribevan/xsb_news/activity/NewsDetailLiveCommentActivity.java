@@ -1,6 +1,7 @@
 package com.pribevan.xsb_news.activity;
 
 import com.pribevan.mvp.BaseActivity;
+import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.fragment.NewsDetailLiveCommentListFragment;
 import com.pribevan.xsb_news.presenter.NewsDetailLivePresenter;
@@ -10,10 +11,10 @@ public class NewsDetailLiveCommentActivity extends BaseActivity<NewsDetailLivePr
     String  onair_id;
     @Override
     public void initView(NewsDetailLivePresenter presenter) {
-       // Either extra may be null when the starting intent did not carry it; the fragment gets the
+       // Read from the extras or the link; either may be null when the start did not carry it; the fragment gets the
        // values unchecked.
-       q = getIntent().getStringExtra("q");
-        onair_id = getIntent().getStringExtra("onair_id");
+       q = JumpUtils.getString("q", getIntent());
+        onair_id = JumpUtils.getString("onair_id", getIntent());
         NewsDetailLiveCommentListFragment fragment=new NewsDetailLiveCommentListFragment();
         fragment.setQ(q,onair_id);
         // Adds the fragment again on every initView call; a recreated activity may end up with a
