@@ -1,0 +1,152 @@
+package com.pribevan.xsb_news.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_core_net.basebean.Account;
+import com.pribevan.xsb_core_net.basebean.Session;
+import com.pribevan.xsb_news.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live page opened by its link: asked by q, the picture banner and the end text show, the tabs
+ * are those of the backend's menu (unknown types dropped); the comment button asks for login, then
+ * the comment input sends the live comment with the live's id and q.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XSBCoreApplication.class)
+public class NewsDetailLiveActivityTest {
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private XSBCoreApplication app;
+
+    private static final String LIVE = "{\"code\":0,\"data\":{\"onair_id\":\"88\",\"title\":\"Bridge live\","
+            + "\"start_time\":1700000000,\"end_time\":1700003600,\"activity_status\":1,\"live_status_int\":3,"
+            + "\"live_status\":\"Ended\",\"on_like\":1,\"like_number\":5,\"template\":{\"banner\":{\"type\":1,"
+            + "\"attachment\":[{\"tab\":\"A\",\"image\":\"a.png\"},{\"tab\":\"B\",\"image\":\"b.png\"}]}},"
+            + "\"menu\":[{\"menu_name\":\"Feed\",\"menu_type\":1},{\"menu_name\":\"Comments\",\"menu_type\":2},"
+            + "{\"menu_name\":\"Shop\",\"menu_type\":9},{\"menu_name\":\"About\",\"menu_type\":3}]}}";
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath();
+                String body = path.endsWith("/live/detail") ? LIVE
+                        : path.endsWith("/article/detail") ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge live\"}}}"
+                        : "{\"code\":0,\"data\":{}}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        app = (XSBCoreApplication) RuntimeEnvironment.getApplication();
+        app.setBaseUrl(server.url("/api/").toString());
+        Session session = new Session();
+        session.id = "s-1";
+        app.setSessionId(session);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private NewsDetailLiveActivity open() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/live_detail?q=q-9"));
+        NewsDetailLiveActivity activity = Robolectric.buildActivity(NewsDetailLiveActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.response == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.response);
+        return activity;
+    }
+
+    private RecordedRequest find(String pathEnd) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            for (RecordedRequest request : requests)
+                if (request.getRequestUrl().encodedPath().endsWith(pathEnd)) return request;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no request " + pathEnd);
+    }
+
+    @Test
+    public void livePageOpensByQWithBannerStatusAndTheMenusTabs() throws Exception {
+        NewsDetailLiveActivity activity = open();
+
+        assertEquals("q-9", find("/live/detail").getRequestUrl().queryParameter("q"));
+        assertEquals(View.VISIBLE, activity.vp_viewpager.getVisibility());
+        assertEquals(2, activity.ll_point.getChildCount());
+        assertEquals("Ended", activity.rtv_countText.getText().toString());
+        // type 9 is not a live tab: Feed, Comments, About remain, and a comment tab shows the comment bar
+        assertEquals(3, activity.mvp_content.getAdapter().getCount());
+        assertEquals("Feed", activity.mvp_content.getAdapter().getPageTitle(0));
+        assertEquals("About", activity.mvp_content.getAdapter().getPageTitle(2));
+        assertEquals(View.VISIBLE, activity.rtv_bottom_comment.getVisibility());
+        // the feed tab asks the live's broadcasts by its onair_id
+        assertEquals("88", find("/live/broadcast_list").getRequestUrl().queryParameter("id"));
+    }
+
+    @Test
+    public void commentAsksForLoginThenSendsTheLiveComment() throws Exception {
+        NewsDetailLiveActivity activity = open();
+
+        activity.rtv_bottom_comment.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(activity.getString(R.string.loginregister_login_path), login.intent.getData().getPath());
+        assertEquals(4001, login.requestCode);
+
+        Account account = new Account();
+        account.id = "u-1";
+        app.setAccount(account);
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.edt_content)).setText("great bridge");
+        input.findViewById(R.id.img_send).performClick();
+
+        String form = find("/live/comment").getBody().readUtf8();
+        assertTrue(form, form.contains("content=great%20bridge") || form.contains("content=great+bridge"));
+        assertTrue(form, form.contains("id=88"));
+        assertTrue(form, form.contains("q=q-9"));
+    }
+}
