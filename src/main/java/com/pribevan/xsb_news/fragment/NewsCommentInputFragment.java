@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.core.network.BaseTask;
 import com.pribevan.api.ApiCallFactory;
-import com.pribevan.commone.listener.SimpleTextWatcher;
+import com.pribevan.commone.listener.SimpleOnTextWatchListener;
 import com.pribevan.mvp.utils.ProgressDialogUtils;
 import com.pribevan.mvp.widget.CustomProgressDialog;
 import com.pribevan.utils.PlayerWindow;
@@ -135,7 +135,7 @@ public class NewsCommentInputFragment extends AppCompatDialog {
         rtv_textCount = findViewById(R.id.rtv_textCount);
         edt_content = findViewById(R.id.edt_content);
         if (null != edt_content) {
-            edt_content.addTextChangedListener(new SimpleTextWatcher() {
+            edt_content.addTextChangedListener(new SimpleOnTextWatchListener() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Truncating calls setText, which fires this watcher again; the second pass
