@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Account;
@@ -40,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live page opened by its link: asked by q, the picture banner and the end text show, the tabs
- * are those of the backend's menu (unknown types dropped); the comment button asks for login, then
- * the comment input sends the live comment with the live's id and q.
+ * are those of the backend's menu (unknown types dropped), the feed's sort switch reverses it; the
+ * comment button asks for login, then the comment input sends the live comment with the live's id
+ * and q; the live comment page lists the comments of the q and onair_id of its link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -67,6 +70,8 @@ public class NewsDetailLiveActivityTest {
                 String path = request.getRequestUrl().encodedPath();
                 String body = path.endsWith("/live/detail") ? LIVE
                         : path.endsWith("/article/detail") ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge live\"}}}"
+                        : path.endsWith("/live/comment_list") ? "{\"code\":0,\"data\":{\"result_list\":[{\"comment_id\":\"c1\",\"nickname\":\"Ann\",\"content\":\"When does it open?\"}]}}"
+                        : path.endsWith("/live/broadcast_list") ? "{\"code\":0,\"data\":{\"result_list\":[{\"list\":[{\"broadcast_id\":\"b1\",\"type\":0,\"content\":\"Doors open\",\"publish_timestamp\":1700000100}]}]}}"
                         : "{\"code\":0,\"data\":{}}";
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
@@ -98,10 +103,17 @@ public class NewsDetailLiveActivityTest {
     }
 
     private RecordedRequest find(String pathEnd) throws Exception {
+        return find(pathEnd, null);
+    }
+
+    /** the first request to the path, with the given asc and no start when asc is given */
+    private RecordedRequest find(String pathEnd, String asc) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             for (RecordedRequest request : requests)
-                if (request.getRequestUrl().encodedPath().endsWith(pathEnd)) return request;
+                if (request.getRequestUrl().encodedPath().endsWith(pathEnd) && (asc == null
+                        || asc.equals(request.getRequestUrl().queryParameter("asc")) && request.getRequestUrl().queryParameter("start") == null))
+                    return request;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -121,8 +133,46 @@ public class NewsDetailLiveActivityTest {
         assertEquals("Feed", activity.mvp_content.getAdapter().getPageTitle(0));
         assertEquals("About", activity.mvp_content.getAdapter().getPageTitle(2));
         assertEquals(View.VISIBLE, activity.rtv_bottom_comment.getVisibility());
-        // the feed tab asks the live's broadcasts by its onair_id
-        assertEquals("88", find("/live/broadcast_list").getRequestUrl().queryParameter("id"));
+        // the feed tab asks the live's broadcasts by its onair_id, newest first; its sort switch asks them oldest first
+        RecordedRequest feed = find("/live/broadcast_list");
+        assertEquals("88", feed.getRequestUrl().queryParameter("id"));
+        assertEquals("false", feed.getRequestUrl().queryParameter("asc"));
+        View sort = findText(activity.mvp_content, "Doors open").getRootView().findViewById(R.id.ll_sort);
+        sort.performClick();
+        // (the poll for newer items also asks asc=true, but from the newest item's time)
+        assertEquals("88", find("/live/broadcast_list", "true").getRequestUrl().queryParameter("id"));
+    }
+
+    @Test
+    public void commentPageListsTheCommentsOfItsQAndOnairId() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/live_comment?q=q-9&onair_id=88"));
+        NewsDetailLiveCommentActivity activity = Robolectric.buildActivity(NewsDetailLiveCommentActivity.class, intent).setup().get();
+
+        RecordedRequest request = find("/live/comment_list");
+        assertEquals("88", request.getRequestUrl().queryParameter("id"));
+        assertEquals("q-9", request.getRequestUrl().queryParameter("q"));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "When does it open?"));
+    }
+
+    private static View findText(View root, String text) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            View found = findTextNow(root, text);
+            if (found != null) return found;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no text " + text);
+    }
+
+    private static View findTextNow(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTextNow(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     @Test
