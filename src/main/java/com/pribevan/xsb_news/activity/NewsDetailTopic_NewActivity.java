@@ -359,7 +359,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
         showProgressDialog("正在加载");
         // Request code 0 routes the result to getNewsDetailTopicSuccess and
         // getNewsDetailTopicFail.
-        detailCall = CreateTaskFactory.createTask(this, loadType, ApiCallFactory.getInstance().createCall(mRequest), 0);
+        detailCall = CreateTaskFactory.createTask(this, loadType, ApiCallFactory.getInstance().getNewsDetail(mRequest), 0);
     }
 
     public void tongJiData(NewsDetailBean article) {
@@ -487,7 +487,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
                     // title position map and onItemClick all recognise titles by this value.
                     e.list_type = 1221;
                     e.group_name = item.group_name;
-                    e.group_Id = item.group_id;
+                    e.group_Id = Long.parseLong(item.group_id);
                     groupDataList.add(e);
                 }
                 if(item.group_articles !=null) {

@@ -1,0 +1,124 @@
+package com.pribevan.xsb_news.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_core_net.basebean.Session;
+import com.pribevan.xsb_news_common.bean.NewsBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The topic page: several groups show as tabs over one list with a title row per group; a single
+ * group has no tabs and pages its articles from the group list call.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XSBCoreApplication.class)
+public class NewsDetailTopic_NewActivityTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        XSBCoreApplication app = (XSBCoreApplication) RuntimeEnvironment.getApplication();
+        app.setBaseUrl(server.url("/api/").toString());
+        Session session = new Session();
+        session.id = "s-1";
+        app.setSessionId(session);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static MockResponse json(String data) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"code\":0,\"data\":" + data + "}");
+    }
+
+    private NewsDetailTopic_NewActivity open() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/subject?id=77"));
+        return Robolectric.buildActivity(NewsDetailTopic_NewActivity.class, intent).setup().get();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    @Test
+    public void groupsShowAsTabsOverOneListWithATitleRowEach() throws Exception {
+        server.enqueue(json("{\"article\":{\"id\":\"77\",\"doc_title\":\"Floods\",\"summary\":\"all about it\",\"subject_groups\":["
+                + "{\"group_id\":\"1\",\"group_name\":\"Rescue\",\"group_articles\":[{\"id\":\"a\",\"list_title\":\"Boats\"}]},"
+                + "{\"group_id\":\"2\",\"group_name\":\"Aid\",\"group_articles\":[{\"id\":\"b\",\"list_title\":\"Food\"},{\"id\":\"c\",\"list_title\":\"Water\"}]}]}}"));
+        final NewsDetailTopic_NewActivity activity = open();
+        RecordedRequest detail = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("77", detail.getRequestUrl().queryParameter("id"));
+        await(() -> activity.article != null);
+
+        assertEquals("Floods", activity.rtv_topic_title.getText().toString());
+        assertEquals(View.VISIBLE, activity.rcv_group.getVisibility());
+        assertEquals(2, activity.groupAdapter.getItemCount());
+        assertEquals("Rescue", activity.tv_groupName.getText().toString());
+        StringBuilder rows = new StringBuilder();
+        for (Object row : activity.newsBeanAdapter.getData()) {
+            NewsBean bean = (NewsBean) row;
+            rows.append(bean.list_type == 1221 ? "#" + bean.group_name + "(" + bean.group_Id + ")" : bean.list_title).append(' ');
+        }
+        assertEquals("#Rescue(1) Boats #Aid(2) Food Water ", rows.toString());
+        assertEquals(Integer.valueOf(3), activity.titlePosition.get("Aid"));
+
+        // a group tab jumps the list to its title row and the sticky title follows
+        activity.rcv_group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        activity.rcv_group.layout(0, 0, 480, activity.rcv_group.getMeasuredHeight());
+        activity.rcv_group.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Aid", activity.tv_groupName.getText().toString());
+        assertEquals("Aid", activity.groupAdapter.getSetCurrentTitle());
+    }
+
+    @Test
+    public void singleGroupHasNoTabsAndPagesFromTheGroupList() throws Exception {
+        server.enqueue(json("{\"article\":{\"id\":\"77\",\"doc_title\":\"Floods\",\"subject_groups\":[{\"group_id\":\"5\",\"group_name\":\"All\"}]}}"));
+        server.enqueue(json("{\"article_list\":[{\"id\":\"d\",\"list_title\":\"Roads\",\"sort_number\":\"40\"}]}"));
+        final NewsDetailTopic_NewActivity activity = open();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest list = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/article/subject_group_list", list.getRequestUrl().encodedPath());
+        assertEquals("5", list.getRequestUrl().queryParameter("group_id"));
+        await(() -> activity.newsBeanAdapter.getData() != null && activity.newsBeanAdapter.getData().size() == 1);
+        assertEquals(View.GONE, activity.rcv_group.getVisibility());
+
+        server.enqueue(json("{\"article_list\":[]}"));
+        activity.geTopicNewsListData(com.pribevan.view.xrecyclerview.LoadType.MORE);
+        RecordedRequest more = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("40", more.getRequestUrl().queryParameter("start"));
+    }
+}
