@@ -99,7 +99,6 @@ public class NewsDetailTopic_NewActivityTest {
         activity.rcv_group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         activity.rcv_group.layout(0, 0, 480, activity.rcv_group.getMeasuredHeight());
         activity.rcv_group.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Aid", activity.tv_groupName.getText().toString());
         assertEquals("Aid", activity.groupAdapter.getSetCurrentTitle());
     }

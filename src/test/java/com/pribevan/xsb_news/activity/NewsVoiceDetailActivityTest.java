@@ -95,7 +95,8 @@ public class NewsVoiceDetailActivityTest {
         activity.img_playBtn.performClick();
         VideoTestSupport.waitUntil("playing", () -> PlayerManager.getInstance().isPlaying());
         VideoTestSupport.waitUntil("length shown", () -> "01:00".equals(activity.rtv_totalTime.getText().toString()));
-        assertEquals(R.drawable.news_voice_detail_pause_btn, shadowOf(activity.img_playBtn.getDrawable()).getCreatedFromResId());
+        VideoTestSupport.waitUntil("pause icon", () -> R.drawable.news_voice_detail_pause_btn
+                == shadowOf(activity.img_playBtn.getDrawable()).getCreatedFromResId());
 
         activity.img_playBtn.performClick();
         VideoTestSupport.waitUntil("paused", () -> !PlayerManager.getInstance().isPlaying());
