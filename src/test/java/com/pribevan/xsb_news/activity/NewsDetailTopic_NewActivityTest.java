@@ -3,10 +3,16 @@ package com.pribevan.xsb_news.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.pribevan.view.xrecyclerview.XRecyclerView;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
+import com.pribevan.xsb_news.adapter.NewsDetailTopicAdapter;
+import com.pribevan.xsb_news.adapter.NewsTopicTabAdapter;
+import com.pribevan.xsb_news.bean.NewsTopicGroup;
+import com.pribevan.xsb_news.fragment.NewsTopicTabFragment;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 
 import org.junit.After;
@@ -19,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The topic page: several groups show as tabs over one list with a title row per group; a single
- * group has no tabs and pages its articles from the group list call.
+ * group has no tabs and pages its articles from the group list call; the group tab pager's pages
+ * each load their group's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -119,5 +127,29 @@ public class NewsDetailTopic_NewActivityTest {
         activity.geTopicNewsListData(com.pribevan.view.xrecyclerview.LoadType.MORE);
         RecordedRequest more = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("40", more.getRequestUrl().queryParameter("start"));
+    }
+
+    @Test
+    public void groupTabsNameTheGroupsAndEachPageLoadsItsGroupList() throws Exception {
+        server.enqueue(json("{\"article_list\":[{\"id\":\"e\",\"list_title\":\"Bridges\",\"sort_number\":\"7\"}]}"));
+        NewsTopicGroup roads = new NewsTopicGroup();
+        roads.group_id = "8";
+        roads.group_name = "Roads";
+        NewsTopicGroup rail = new NewsTopicGroup();
+        rail.group_id = "9";
+        rail.group_name = "Rail";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsTopicTabAdapter tabs = new NewsTopicTabAdapter(host.getSupportFragmentManager(), Arrays.asList(roads, rail));
+        assertEquals(2, tabs.getCount());
+        assertEquals("Rail", tabs.getPageTitle(1));
+
+        final NewsTopicTabFragment page = (NewsTopicTabFragment) tabs.getItem(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecordedRequest list = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/article/subject_group_list", list.getRequestUrl().encodedPath());
+        assertEquals("8", list.getRequestUrl().queryParameter("group_id"));
+        final NewsDetailTopicAdapter rows = (NewsDetailTopicAdapter) ((XRecyclerView) page.getView()).getDataAdapter();
+        await(() -> rows.getData() != null && rows.getData().size() == 1);
+        assertEquals("Bridges", rows.getData().get(0).list_title);
     }
 }
