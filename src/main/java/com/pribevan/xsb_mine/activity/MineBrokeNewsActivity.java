@@ -111,7 +111,7 @@ public class MineBrokeNewsActivity extends BaseActivity implements OnItemClickLi
         if (loadType == LoadType.LOAD) {
             loadingView.stopLoading();
             if (response == null || response.revelation_list == null || response.revelation_list.size() == 0) {
-                EmptyViewHelper.showEmptyView(loadingView, 0, R.mipmap.defaultpage_broke_news, "大事小事新鲜事，因你才知道", "我要报料", this);
+                EmptyViewHelper.showState(loadingView, 0, R.mipmap.defaultpage_broke_news, "大事小事新鲜事，因你才知道", "我要报料", this);
                 return;
             }
         }
@@ -136,7 +136,7 @@ public class MineBrokeNewsActivity extends BaseActivity implements OnItemClickLi
         // With nothing on screen the error replaces the list with a page whose button reads
         // "重新加载"; with items already shown, only a toast appears so the loaded rows stay visible.
         if (adapter.getItemCount() == 0) {
-            EmptyViewHelper.showEmptyView(loadingView, errorCode, R.mipmap.defaultpage_broke_news, msg, "重新加载", this);
+            EmptyViewHelper.showState(loadingView, errorCode, R.mipmap.defaultpage_broke_news, msg, "重新加载", this);
         } else {
             ToastUtils.showTopToast(this, msg);
         }
@@ -235,7 +235,7 @@ public class MineBrokeNewsActivity extends BaseActivity implements OnItemClickLi
         adapter.notifyItemRangeChanged(i, 1);
         // Removing the last item swaps to the same empty page as a first load with no data.
         if (adapter.getData() == null || adapter.getData().size() == 0) {
-            EmptyViewHelper.showEmptyView(loadingView, 0, R.mipmap.defaultpage_broke_news, "大事小事新鲜事，因你才知道", "我要报料", this);
+            EmptyViewHelper.showState(loadingView, 0, R.mipmap.defaultpage_broke_news, "大事小事新鲜事，因你才知道", "我要报料", this);
         }
 
     }

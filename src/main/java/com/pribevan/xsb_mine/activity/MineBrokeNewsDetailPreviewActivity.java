@@ -150,8 +150,8 @@ public class MineBrokeNewsDetailPreviewActivity extends BaseActivity {
 
                 // Video and image containers are toggled oppositely, so each page shows only one
                 // of them.
-                NewsJumper.setViewVisibility(videoView, appendixMsgBean.fileType != 0 ? View.VISIBLE : View.GONE);
-                NewsJumper.setViewVisibility(img, appendixMsgBean.fileType == 0 ? View.VISIBLE : View.GONE);
+                NewsJumper.setVisibility(videoView, appendixMsgBean.fileType != 0 ? View.VISIBLE : View.GONE);
+                NewsJumper.setVisibility(img, appendixMsgBean.fileType == 0 ? View.VISIBLE : View.GONE);
                 setPagerText(position);
             }
         };
@@ -196,7 +196,7 @@ public class MineBrokeNewsDetailPreviewActivity extends BaseActivity {
      * Position of the last page that started a video; -1 means none.
      */
     int beforePos = -1;
-    PlaybackEngine.PlaybackListener playerCallbacks;
+    PlaybackEngine.OnEngineEventListener playerCallbacks;
 
 
     @SuppressLint("DefaultLocale")

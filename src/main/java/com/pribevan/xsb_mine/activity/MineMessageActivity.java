@@ -26,9 +26,9 @@ import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_mine.R;
 import com.pribevan.xsb_mine.R2;
 import com.pribevan.xsb_mine.adapter.AssociateListAdapter;
-import com.pribevan.xsb_mine.adapter.CommentAdapter;
 import com.pribevan.xsb_mine.adapter.HotListAdapter;
 import com.pribevan.xsb_mine.adapter.MessageAdapter;
+import com.pribevan.xsb_mine.adapter.MineCommentAdapter;
 import com.pribevan.xsb_mine.bean.AssociateBean;
 import com.pribevan.xsb_mine.bean.Message;
 import com.pribevan.xsb_mine.bean.MessageWrapper;
@@ -66,7 +66,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
     @BindView(R2.id.loadingview) LoadingView mLoadingView;
     HotListAdapter mHotListAdapter;
     AssociateListAdapter mAssociateListAdapter;
-    CommentAdapter mCommentAdapter;
+    MineCommentAdapter mCommentAdapter;
     MessageAdapter mMessageAdapter;
     MineCommentBean mCommentBean;
     MessageWrapper mMessageData;
@@ -139,7 +139,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
                 }
             }
         });
-        mRvReply.setAdapter(mCommentAdapter = new CommentAdapter(true));
+        mRvReply.setAdapter(mCommentAdapter = new MineCommentAdapter(true));
         mCommentAdapter.setListener(new NewsCommentHeaderViewHolder.CommentActionListener() {
             @Override public void onClick(View view) {
                 // The clicked comment is read from the view tag; a view without the tag yields
@@ -165,7 +165,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
                         bundle.putString("userName", mCommentBean.nick_name);
                         bundle.putString("id", mCommentBean.channel_article_id);
                         bundle.putString("parent_id", mCommentBean.id);
-                        PageRouter.openWithExtras(MineMessageActivity.this, getString(R.string.NewsReplyCommentActivity), bundle);
+                        PageRouter.jump(MineMessageActivity.this, getString(R.string.NewsReplyCommentActivity), bundle);
                     } else if (view.getId() == R.id.ll_article) {//点击新闻跳转.
                         if (!TextUtils.isEmpty(mCommentBean.channel_article_id)) {
                             NewsBean newsItem = new NewsBean();
@@ -232,10 +232,10 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
         // through onCheckedChanged, which triggers the first load.
         int type = JumpUtils.getInt("type", getIntent());
         getView(type == -1 ? 0 : type).performClick();
-        ClickThrottle.with(this).bind(mRbNotice);
-        ClickThrottle.with(this).bind(mRbReply);
-        ClickThrottle.with(this).bind(mRbHot);
-        ClickThrottle.with(this).bind(mRbAssociation);
+        ClickThrottle.getInstance(this).applyCurrentFont(mRbNotice);
+        ClickThrottle.getInstance(this).applyCurrentFont(mRbReply);
+        ClickThrottle.getInstance(this).applyCurrentFont(mRbHot);
+        ClickThrottle.getInstance(this).applyCurrentFont(mRbAssociation);
     }
 
     /**
@@ -278,11 +278,11 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
     public void onCheckedChanged(View view) {
         int id = view.getId();
         int type;
-        if (id == R.id.rb_reply) {
+        if (id == R.id.mRbReply) {
             type = 1;
-        } else if (id == R.id.rb_notice) {
+        } else if (id == R.id.mRbNotice) {
             type = 2;
-        } else if (id == R.id.rb_association) {
+        } else if (id == R.id.mRbAssociation) {
             type = 3;
         } else {
             type = 0;
@@ -345,7 +345,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
                     : type == 3 ? R.string.xsb_mine_message_association : R.string.xsb_mine_message_hot);
             EmptyViewHelper.showState(mLoadingView, 0, R.mipmap.defaultpage_news, title, null, null);
         } else {
-            recyclerView.notifyComplete(mLoadType, list, EmptyViewHelper.hasNoMore(list));
+            recyclerView.notifyComplete(mLoadType, list, EmptyViewHelper.hasMore(list));
             mLoadingView.stopLoading();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.pribevan.c.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.presenter.IBasePresenter;
 import com.pribevan.utils.LogUtils;
@@ -84,10 +84,10 @@ public class MineReadHistoryActivity extends BaseActivity implements OnItemClick
             loadingView.stopLoading();
         // An empty first load shows the empty page with the go-read button.
         if(loadType == LoadType.LOAD && (response == null||response.article_list == null||response.article_list.size()== 0)){
-            EmptyViewHelper.showEmptyView(loadingView, 0, com.pribevan.xsb_mine.R.mipmap.defaultpage_history, "历史睡了，时间醒着", GO_LOOK, this);
+            EmptyViewHelper.showState(loadingView, 0, com.pribevan.xsb_mine.R.mipmap.defaultpage_history, "历史睡了，时间醒着", GO_LOOK, this);
         }else{
             // In other cases response and article_list are dereferenced without a null check.
-            xrv_content.notifyComplete(loadType, response.article_list, EmptyViewHelper.loadMoreState(response.article_list));
+            xrv_content.notifyComplete(loadType, response.article_list, EmptyViewHelper.hasMore(response.article_list));
         }
     }
 
@@ -100,7 +100,7 @@ public class MineReadHistoryActivity extends BaseActivity implements OnItemClick
         {
             if(TextUtils.equals(GO_LOOK, ((TextView) view).getText()))
             {
-                PageRouter.navigate(MineReadHistoryActivity.this, getString(com.pribevan.xsb_mine.R.string.main_activity_path_withParams));
+                PageRouter.jump(MineReadHistoryActivity.this, getString(com.pribevan.xsb_mine.R.string.main_activity_path_withParams));
                 finish();
             }else
             {
@@ -118,7 +118,7 @@ public class MineReadHistoryActivity extends BaseActivity implements OnItemClick
         // With nothing shown yet the error replaces the list; otherwise it is only a toast, so
         // loaded items stay.
         if (adapter.getItemCount() == 0) {
-            EmptyViewHelper.showEmptyView(loadingView,code,com.pribevan.xsb_mine.R.mipmap.defaultpage_history,message,"重新加载",this);
+            EmptyViewHelper.showState(loadingView,code,com.pribevan.xsb_mine.R.mipmap.defaultpage_history,message,"重新加载",this);
         } else {
             ToastUtils.showTopToast(this, message);
         }
@@ -126,7 +126,7 @@ public class MineReadHistoryActivity extends BaseActivity implements OnItemClick
 
     @Override
     public void onItemClick(View view, NewsBean data, int position) {
-        NewsJumper.jump(data,this);
+        NewsJumper.openNews(data,this);
     }
     @Override
     protected void onResume()

@@ -1,0 +1,13 @@
+package com.pribevan.xsb_mine.response;
+
+import com.pribevan.xsb_core_net.basebean.BaseResponse;
+import com.pribevan.xsb_news_common.bean.NewsBean;
+
+import java.util.List;
+
+/**
+ * 阅读历史：读过的文章
+ */
+public class MineReadHistoryListResponse extends BaseResponse {
+    public List<NewsBean> article_list;
+}
