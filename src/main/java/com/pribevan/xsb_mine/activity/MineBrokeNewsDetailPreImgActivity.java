@@ -33,9 +33,9 @@ public class MineBrokeNewsDetailPreImgActivity extends BaseActivity {
         dragCloseHelper.setDragListener(new DragCloseHelper.OnDragListener() {
             @Override
             public boolean canDrag() {
-                // Dragging is allowed only while the photo is zoomed past scale 1.
+                // Dragging is allowed only at full-view size; a zoomed photo pans instead.
                 float scale = pv_view.getScale();
-                return scale > 1;
+                return scale <= 1;
             }
 
             @Override
