@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.pribevan.gdzj.R;
-import com.pribevan.c.OnItemClickListener;
+import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.utils.LogUtils;
@@ -227,7 +227,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                     Bundle ba = new Bundle();
                     ba.putSerializable("mediaList", mediaList);
                     ba.putInt("index", pos);
-                    PageRouter.navigate(MineSubmitNewActivity.this, getString(com.pribevan.xsb_mine.R.string
+                    PageRouter.jumpForResult(MineSubmitNewActivity.this, getString(com.pribevan.xsb_mine.R.string
                             .xsb_mine_activity_MinePhotoBrowserActivity), ba, 1000);
                 }
             }

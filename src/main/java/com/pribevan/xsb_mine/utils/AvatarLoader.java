@@ -20,4 +20,9 @@ public class AvatarLoader {
                 .apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(placeholder).fallback(placeholder))
                 .into(imageView);
     }
+
+    /** 本地文件或网络图片，原样（不裁圆） */
+    public static void load(Context context, String path, ImageView imageView) {
+        ImageLoader.with(context).load(path).into(imageView);
+    }
 }

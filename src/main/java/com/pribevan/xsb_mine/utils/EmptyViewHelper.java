@@ -1,5 +1,7 @@
 package com.pribevan.xsb_mine.utils;
 
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -45,5 +47,26 @@ public class EmptyViewHelper {
             if (title != null) ((android.widget.TextView) loadingView.findViewById(com.pribevan.xsb_mine.R.id.tv_error)).setText(title);
         }
         loadingView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 网格间距：每格宽 itemWidth，列间距 gap（includeEdge 时两边也留 gap），首行上方留 top，其余行间距 gap；
+     * totalWidth 为列表可用宽度，每列格子宽 totalWidth / spanCount，多出的宽度按列分到左右
+     */
+    public static RecyclerView.ItemDecoration getItemDecoration(final int totalWidth, final int itemWidth, final int spanCount, final int top,
+                                                                final int gap, final boolean includeEdge) {
+        return new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int position = parent.getChildAdapterPosition(view);
+                if (position == RecyclerView.NO_POSITION) return;
+                int column = position % spanCount;
+                int cell = totalWidth / spanCount;
+                int space = includeEdge ? (totalWidth - spanCount * itemWidth) / (spanCount + 1) : gap;
+                outRect.left = includeEdge ? space * (column + 1) - column * (cell - itemWidth) : column * (itemWidth + space) - column * cell;
+                outRect.right = cell - itemWidth - outRect.left;
+                outRect.top = position < spanCount ? top : gap;
+            }
+        };
     }
 }

@@ -5,6 +5,8 @@ import com.pribevan.xsb_core_net.annotation.GET;
 import com.pribevan.xsb_core_net.annotation.POST;
 import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_mine.request.MineCommentRequest;
+import com.pribevan.xsb_mine.request.MineSubmitRequest;
+import com.pribevan.xsb_mine.response.TagsAndChannelsResponse;
 import com.pribevan.xsb_mine.response.MineCommentResponse;
 import com.pribevan.xsb_core_net.basebean.RT;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
@@ -46,4 +48,16 @@ public interface MineTaskRequests {
     //删除评论
     @POST("comment/delete")
     BaseTask<RT<BaseResponse>> deleteComment(MineCommentRequest request);
+
+    //爆料分类
+    @GET("report/tags_and_channels")
+    BaseTask<RT<TagsAndChannelsResponse>> getReportCategory();
+
+    //提交爆料
+    @POST("report/create")
+    BaseTask<RT<BaseResponse>> submitReport(MineSubmitRequest request);
+
+    //提交意见反馈
+    @POST("feedback/create")
+    BaseTask<RT<BaseResponse>> submitFeedback(MineSubmitRequest request);
 }
