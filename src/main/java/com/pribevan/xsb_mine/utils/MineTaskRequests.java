@@ -12,6 +12,8 @@ import com.pribevan.xsb_mine.response.HotResponse;
 import com.pribevan.xsb_mine.response.MessageResponse;
 import com.pribevan.xsb_mine.response.MineBrokeNewsListResponse;
 import com.pribevan.xsb_mine.response.MineReadHistoryListResponse;
+import com.pribevan.xsb_mine.request.MineSubmitRequest;
+import com.pribevan.xsb_mine.response.TagsAndChannelsResponse;
 import com.pribevan.xsb_mine.response.MineCommentResponse;
 import com.pribevan.xsb_core_net.basebean.RT;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
@@ -85,4 +87,16 @@ public interface MineTaskRequests {
     //删除报料
     @POST("report/delete")
     BaseTask<RT<BaseResponse>> deleteBrokeNews(MineBrokeNewsRequest request);
+
+    //爆料分类
+    @GET("report/tags_and_channels")
+    BaseTask<RT<TagsAndChannelsResponse>> getReportCategory();
+
+    //提交爆料
+    @POST("report/create")
+    BaseTask<RT<BaseResponse>> submitReport(MineSubmitRequest request);
+
+    //提交意见反馈
+    @POST("feedback/create")
+    BaseTask<RT<BaseResponse>> submitFeedback(MineSubmitRequest request);
 }
