@@ -227,11 +227,10 @@ public class MineBrokeNewsActivity extends BaseActivity implements OnItemClickLi
     @MvpNetResult(isSuccess = true, netRequestCode = 1)
     public void delSuccess(BaseResponse response, MineBrokeNewsBean data) {
         // Takes the index before removal; if the bean is no longer in the list this is -1 and the
-        // notify calls below receive 0 and -1.
+        // notify calls below receive -1. The list offsets its own header rows.
         int i = adapter.getData().indexOf(data);
         adapter.getData().remove(data);
-        //移除位置偏移1
-        adapter.notifyItemRemoved(i + 1);
+        adapter.notifyItemRemoved(i);
         adapter.notifyItemRangeChanged(i, 1);
         // Removing the last item swaps to the same empty page as a first load with no data.
         if (adapter.getData() == null || adapter.getData().size() == 0) {
