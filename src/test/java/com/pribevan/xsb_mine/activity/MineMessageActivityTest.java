@@ -14,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineMessageActivityTest extends ServerTestBase {
@@ -81,5 +84,20 @@ public class MineMessageActivityTest extends ServerTestBase {
         final MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
         await(() -> "暂无热点".contentEquals(((TextView) activity.mLoadingView.findViewById(R.id.tv_error)).getText()));
         assertEquals(View.VISIBLE, activity.mLoadingView.getVisibility());
+    }
+
+    @Test
+    public void anInteractionOpensItsPostOrSaysThePostIsGone() throws Exception {
+        answers.put("message/list", ok("{\"message_list\":[{\"id\":\"m0\",\"message_type\":11,\"url\":\"pribevan://gdzj.pribevan.com/news/detail?id=p0\"},"
+                + "{\"id\":\"m1\",\"message_type\":2},{\"id\":\"m2\",\"message_type\":5,\"url\":\"pribevan://gdzj.pribevan.com/news/detail?id=p2\"}]}"));
+        final MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class,
+                new android.content.Intent().putExtra("type", 3)).setup().get();
+        await(() -> activity.mAssociateListAdapter.getItemCount() == 3);
+        row(activity.mRvAssociation, activity.mAssociateListAdapter.getData().get(0)).performClick();
+        assertEquals("pribevan://gdzj.pribevan.com/news/detail?id=p0", shadowOf(activity).getNextStartedActivity().getDataString());
+        row(activity.mRvAssociation, activity.mAssociateListAdapter.getData().get(1)).performClick();
+        assertEquals("原贴已被删除", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.rtv_showText)).getText().toString());
+        row(activity.mRvAssociation, activity.mAssociateListAdapter.getData().get(2)).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
