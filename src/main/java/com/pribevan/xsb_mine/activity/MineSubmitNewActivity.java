@@ -327,6 +327,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                             mRvPhotos.removeView(viewHolder.itemView);
                             viewHolder.itemView.setVisibility(View.INVISIBLE);
                             MediaBean b = mPhotoAdapter.getItem(viewHolder.getAdapterPosition());
+                            mPhotoAdapter.removeItem(b);
                             // Only non-gif images are deleted from disk, because those are the
                             // compressed copies made in onAddMediaSuccess. Videos and gifs point
                             // at the user's original files.
