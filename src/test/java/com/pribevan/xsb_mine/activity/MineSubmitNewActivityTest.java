@@ -1,10 +1,13 @@
 package com.pribevan.xsb_mine.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -16,7 +19,10 @@ import com.pribevan.xsb.settings.ServerTestBase;
 import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_mine.R;
 import com.pribevan.xsb_mine.bean.MediaBean;
+import com.pribevan.xsb_mine.utils.ActivityHolder;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +36,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.net.URLDecoder;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class MineSubmitNewActivityTest extends ServerTestBase {
+    /** FileProvider keeps its roots (one test's data dir) in a static cache that outlives that test */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     MineSubmitNewActivity start(Intent intent) {
         MineSubmitNewActivity activity = Robolectric.buildActivity(MineSubmitNewActivity.class, intent).setup().get();
         lay(activity);
@@ -194,5 +210,28 @@ public class MineSubmitNewActivityTest extends ServerTestBase {
         assertNull(activity.mPhotoAdapter.getItem(0));
         assertFalse(new File(kept.getFile()).exists());
         assertEquals(View.GONE, activity.mDeleteBtn.getVisibility());
+    }
+
+    @Test
+    public void aCameraShotIsAddedAndAnEmptyOneRefused() throws Exception {
+        login();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MineSubmitNewActivity activity = start(new Intent());
+        for (int shot = 0; shot < 2; shot++) {
+            lay(activity);
+            activity.mRvPhotos.getChildAt(activity.mPhotoAdapter.getItemCount() - 1).performClick();
+            ((XSBDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_left).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            assertEquals(1, camera.requestCode);
+            if (shot == 0) {
+                try (FileOutputStream out = new FileOutputStream(ActivityHolder.cameraFile)) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        }
+        assertEquals(2, activity.mPhotoAdapter.getItemCount());
+        assertEquals("第1个图片不存在或已损坏", toast());
     }
 }
