@@ -14,6 +14,7 @@ import com.pribevan.xsb_news.request.GetWeatherDataRequest;
 import com.pribevan.xsb_news.request.NewsDetailLiveCommentRequest;
 import com.pribevan.xsb_news.request.NewsDetailLiveInformationRequest;
 import com.pribevan.xsb_news.request.NewsDetailLiveRequest;
+import com.pribevan.xsb_news.request.NewsDetailVerticalVideoViewPagerRequest;
 import com.pribevan.xsb_news.request.NewsListRequest;
 import com.pribevan.xsb_news.request.NewsLiveTabRequest;
 import com.pribevan.xsb_news.response.NewsDetailLiveCommentResponse;
@@ -119,4 +120,10 @@ public interface CommonApi {
     @POST("live/comment")
     BaseTask<RT<BaseResponse>> submitLiveComment(NewsDetailLiveCommentRequest request);
     // end g
+
+    // f2: vertical video pager
+    /** 竖版短视频列表：id 之后的视频 */
+    @GET("article/vertical_video_list")
+    BaseTask<RT<NewsListResponse>> getVerticalVideoList(NewsDetailVerticalVideoViewPagerRequest request);
+    // end f2
 }

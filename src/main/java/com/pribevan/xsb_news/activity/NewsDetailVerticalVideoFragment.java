@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.umeng.socialize.UMShareAPI;
@@ -160,7 +160,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
                 .load(url)
                 .placeholder(R.color.black)
                 .error(R.color.black)
-                .diskCacheStrategy(g.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(img_thumb);
     }
 
@@ -414,9 +414,9 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
             @Override
             public boolean onBeforeSetSource(UVMediaPlayer player) {
                 // Returning false blocks setting the source, as decided by
-                // NetworkUtils.checkNetwork. A detached fragment (no activity) is let through.
+                // NetworkUtils.isNetworkAvailable. A detached fragment (no activity) is let through.
                 return getActivity() == null ||
-                        NetworkUtils.checkNetwork(getActivity());
+                        NetworkUtils.isNetworkAvailable(getActivity());
             }
 
             @Override
@@ -553,7 +553,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
                 allTime = TimeFormatUtils.formatTime(vp_video.getPlayer().getDuration());
             }
         }
-        ProgressBarUtils.setTimeText(tv_Time, curTime, allTime
+        ProgressBarUtils.setMoveTimeText(tv_Time, curTime, allTime
         );
         switch (type) {
             case 0:
@@ -582,10 +582,10 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
             // Videos under 31 s get the alternate progress bar height. For example, video_duration
             // 30 becomes 30000 ms, which takes the true branch.
             if (totalTime < 31 * 1000) {
-                ProgressBarUtils.setProgressHeight(bottomProgressBar, true, getResources(), true);
+                ProgressBarUtils.adjustBottomProgress(bottomProgressBar, true, getResources(), true);
 
             } else {
-                ProgressBarUtils.setProgressHeight(bottomProgressBar, true, getResources(), false);
+                ProgressBarUtils.adjustBottomProgress(bottomProgressBar, true, getResources(), false);
             }
         }
     }
