@@ -140,10 +140,8 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
         vr_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In normal mode playerFragment is never created, so the VR branch is only reached
-                // when isVrVideo is not -1. Even then playerFragment is null until playVr has run,
-                // so a tap before that throws.
-                playPause(isVrVideo == -1 ? !vp_video.isPlaying() : !playerFragment.isPlaying());
+                // isPlaying() covers both players; the VR one counts as paused until playVr has run.
+                playPause(!isPlaying());
             }
         });
         preLoad();

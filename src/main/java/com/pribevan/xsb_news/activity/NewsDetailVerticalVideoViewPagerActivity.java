@@ -153,10 +153,9 @@ public class NewsDetailVerticalVideoViewPagerActivity extends BaseActivity<NewsD
         } else {
             request.id = id_2;
         }
-        presenter.loadData(type, request);
-        // The flag is set after the request is sent. A result delivered synchronously would then
-        // be overwritten and left true.
+        // The flag is set before the request is sent, so a result delivered at once clears it.
         isLoadMoreIng = type == LoadType.MORE;
+        presenter.loadData(type, request);
     }
 
     @MvpNetResult

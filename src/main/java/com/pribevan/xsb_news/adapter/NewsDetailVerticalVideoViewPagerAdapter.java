@@ -55,8 +55,9 @@ public class NewsDetailVerticalVideoViewPagerAdapter extends FragmentStatePagerA
         Fragment f = new NewsDetailVerticalVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(NewsBeanKey, data.get(position));
-        if (position == 0) {
-            // Only position 0 gets this flag. For other positions the key is absent, not false.
+        if (position == vvp_video.getCurrentItem()) {
+            // Only the page being shown gets this flag (0 at first, the current page when the
+            // pages are rebuilt after a load). For other positions the key is absent, not false.
             bundle.putBoolean(FirstPosNewsBeanKey, true);
         }
         bundle.putInt(PosNewsBeanKey, position);
