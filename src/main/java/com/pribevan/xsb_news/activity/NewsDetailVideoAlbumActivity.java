@@ -7,6 +7,8 @@ import android.view.ViewStub;
 
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.utils.ViewUtils;
+import com.pribevan.xsb_core_net.annotation.MvpNetResult;
+import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.adapter.NewsDetailBeanVideoAlbumAdapter;
 import com.pribevan.xsb_news.bean.NewsDetailBean;
@@ -19,6 +21,31 @@ import com.pribevan.xsb_news.response.NewsDetailResponse;
 public class NewsDetailVideoAlbumActivity extends NewsDetailVideoActivity<NewsDetailPresenter> {
     RecyclerView rcv_videoAlbum;
     NewsDetailBeanVideoAlbumAdapter albumAdapter;
+
+    //网络结果只回调到本类声明的方法，故在此重新声明
+    @MvpNetResult(netRequestCode = 1)
+    @Override
+    public void getNewsDetailSuccess(NewsDetailResponse newsDetailResponse) {
+        super.getNewsDetailSuccess(newsDetailResponse);
+    }
+
+    @MvpNetResult(isSuccess = false, netRequestCode = 1)
+    @Override
+    public void getNewsDetailFail(String errorMessage, int netRequestCode) {
+        super.getNewsDetailFail(errorMessage, netRequestCode);
+    }
+
+    @MvpNetResult(netRequestCode = 2)
+    @Override
+    public void newsCollectionSuccess(BaseResponse baseResponse) {
+        super.newsCollectionSuccess(baseResponse);
+    }
+
+    @MvpNetResult(isSuccess = false, netRequestCode = 2)
+    @Override
+    public void newsCollectionFail(String errorMessage, int netRequestCode) {
+        super.newsCollectionFail(errorMessage, netRequestCode);
+    }
 
     @Override
     public void initVideoView(ViewStub stubVideoStub, NewsDetailResponse newsDetailResponse) {
