@@ -18,6 +18,7 @@ import com.pribevan.xsb_news.request.GetWeatherDataRequest;
 import com.pribevan.xsb_news.request.NewsDetailLiveCommentRequest;
 import com.pribevan.xsb_news.request.NewsDetailLiveInformationRequest;
 import com.pribevan.xsb_news.request.NewsDetailLiveRequest;
+import com.pribevan.xsb_news.request.NewsDetailVerticalVideoViewPagerRequest;
 import com.pribevan.xsb_news.request.NewsListRequest;
 import com.pribevan.xsb_news.request.NewsLiveTabRequest;
 import com.pribevan.xsb_news.response.NewsDetailLiveCommentResponse;
@@ -123,6 +124,12 @@ public interface CommonApi {
     @POST("live/comment")
     BaseTask<RT<BaseResponse>> submitLiveComment(NewsDetailLiveCommentRequest request);
     // end g
+
+    // f2: vertical video pager
+    /** 竖版短视频列表：id 之后的视频 */
+    @GET("article/vertical_video_list")
+    BaseTask<RT<NewsListResponse>> getVerticalVideoList(NewsDetailVerticalVideoViewPagerRequest request);
+    // end f2
 
     // k2: community video
     /** 社区视频列表（按板块，start 为上一页最后一条的 sort_rank） */

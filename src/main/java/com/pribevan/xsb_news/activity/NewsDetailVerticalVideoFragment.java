@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.umeng.socialize.UMShareAPI;
@@ -140,10 +140,8 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
         vr_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In normal mode playerFragment is never created, so the VR branch is only reached
-                // when isVrVideo is not -1. Even then playerFragment is null until playVr has run,
-                // so a tap before that throws.
-                playPause(isVrVideo == -1 ? !vp_video.isPlaying() : !playerFragment.isPlaying());
+                // isPlaying() covers both players; the VR one counts as paused until playVr has run.
+                playPause(!isPlaying());
             }
         });
         preLoad();
@@ -160,7 +158,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
                 .load(url)
                 .placeholder(R.color.black)
                 .error(R.color.black)
-                .diskCacheStrategy(g.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(img_thumb);
     }
 
@@ -414,9 +412,9 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
             @Override
             public boolean onBeforeSetSource(UVMediaPlayer player) {
                 // Returning false blocks setting the source, as decided by
-                // NetworkUtils.checkNetwork. A detached fragment (no activity) is let through.
+                // NetworkUtils.isNetworkAvailable. A detached fragment (no activity) is let through.
                 return getActivity() == null ||
-                        NetworkUtils.checkNetwork(getActivity());
+                        NetworkUtils.isNetworkAvailable(getActivity());
             }
 
             @Override
@@ -553,7 +551,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
                 allTime = TimeFormatUtils.formatTime(vp_video.getPlayer().getDuration());
             }
         }
-        ProgressBarUtils.setTimeText(tv_Time, curTime, allTime
+        ProgressBarUtils.setMoveTimeText(tv_Time, curTime, allTime
         );
         switch (type) {
             case 0:
@@ -582,10 +580,10 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
             // Videos under 31 s get the alternate progress bar height. For example, video_duration
             // 30 becomes 30000 ms, which takes the true branch.
             if (totalTime < 31 * 1000) {
-                ProgressBarUtils.setProgressHeight(bottomProgressBar, true, getResources(), true);
+                ProgressBarUtils.adjustBottomProgress(bottomProgressBar, true, getResources(), true);
 
             } else {
-                ProgressBarUtils.setProgressHeight(bottomProgressBar, true, getResources(), false);
+                ProgressBarUtils.adjustBottomProgress(bottomProgressBar, true, getResources(), false);
             }
         }
     }
