@@ -3,7 +3,8 @@
 # (default "start": one image start page; "start-plain": no start page, no newer version), then the
 # Robolectric launcher, which starts the application and the launcher activity as the manifest declares
 # them, lets the app run, and prints each activity that comes to the front with its visible texts and a
-# PNG of its window under target/screens.   usage: ./start.sh [start|start-plain] [seconds]
+# PNG of its window under target/screens; taps ("text;id_name;back") are done one every two seconds.
+# usage: ./start.sh [start|start-plain] [seconds] [taps]
 set -e
 cd "$(dirname "$0")"
 DATA=stubs/data/${1:-start}
@@ -13,6 +14,6 @@ java -cp target/classes standin.backend.JsonFileServer 8900 "$DATA" &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 sleep 1
-mvn -o -q surefire:test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dstart.seconds="${2:-8}" \
+mvn -o -q surefire:test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dstart.seconds="${2:-8}" -Dstart.taps="${3:-}" \
   -DtrimStackTrace=false -Dsurefire.useFile=false 2>&1 | grep -v '^\[INFO\]\|^Dec\|^INFO: MockWebServer' || true
 ls target/screens 2>/dev/null

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -31,11 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's launcher (run by start.sh, not part of the test suite): starts the application
  * and the launcher activity as the manifest declares them, lets the app run for start.seconds seconds,
  * and for each activity that comes to the front prints its class and visible texts and writes a PNG
- * of its window to target/screens.
+ * of its window to target/screens. start.taps ("text;text;back;...") are done one every two seconds as a
+ * user would: tap the view showing that text (or with that id name), or press back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = XSBApplication.class)
 public class StartLauncher {
     private int shots;
 
@@ -51,7 +54,27 @@ public class StartLauncher {
         launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 
         Activity front = open(launch);
+        List<Activity> behind = new ArrayList<>();
+        String taps = System.getProperty("start.taps", "");
+        List<String> toTap = new ArrayList<>(java.util.Arrays.asList(taps.isEmpty() ? new String[0] : taps.split(";")));
         for (long t = 0; t < seconds * 10; t++) {
+            if (t % 20 == 19 && !toTap.isEmpty()) {
+                String what = toTap.remove(0);
+                if ("back".equals(what)) {
+                    System.out.println("-- back");
+                    front.onBackPressed();
+                } else {
+                    View view = find(front.getWindow().getDecorView(), what);
+                    System.out.println("-- tap \"" + what + "\"" + (view == null ? ": not shown" : ""));
+                    while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                    if (view != null) view.performClick();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                if (front.isFinishing() && !behind.isEmpty()) {
+                    front = behind.remove(behind.size() - 1);
+                    shot(front, "back to");
+                }
+            }
             // real time for the network, paused clock for timers and animations
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -59,6 +82,7 @@ public class StartLauncher {
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 shot(front, "leaving");
+                behind.add(front);
                 front = open(next);
             }
         }
@@ -91,6 +115,28 @@ public class StartLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screen: " + file.getPath());
+    }
+
+    private static View find(View view, String what) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && what.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view.getId() > 0 && what.equals(idName(view))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -98,6 +98,7 @@ public class NewsVoiceDetailActivityTest {
         VideoTestSupport.waitUntil("pause icon", () -> R.drawable.news_voice_detail_pause_btn
                 == shadowOf(activity.img_playBtn.getDrawable()).getCreatedFromResId());
 
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // past the double-tap guard
         activity.img_playBtn.performClick();
         VideoTestSupport.waitUntil("paused", () -> !PlayerManager.getInstance().isPlaying());
 

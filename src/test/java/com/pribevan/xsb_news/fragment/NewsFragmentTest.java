@@ -69,10 +69,6 @@ public class NewsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // ClickTracker keeps the last tap in a static while each test's clock starts over
-        java.lang.reflect.Field last = com.pribevan.mvp.utils.ClickTracker.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
