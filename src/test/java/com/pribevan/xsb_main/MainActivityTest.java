@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String TABS = "{\"config_json\":["
-            + "{\"url\":\"pribevan://gdzj.pribevan.com/service/main\",\"tabName\":\"服务\",\"tabType\":1},"
+            + "{\"url\":\"pribevan://gdzj.pribevan.com/service\",\"tabName\":\"服务\",\"tabType\":1},"
             + "{\"url\":\"pribevan://gdzj.pribevan.com/mine/main\",\"tabName\":\"我的\",\"tabType\":1}]}";
     MockWebServer server;
 
@@ -86,6 +86,8 @@ public class MainActivityTest {
             assertSame(page, main.currentShowFragment);
             assertTrue(page.isAdded() && !page.isHidden());
         }
+        assertTrue(main.tabGroup.getChildAt(0).getTag() instanceof com.pribevan.xsb_service.fragment.ServiceFragment);
+        assertTrue(main.tabGroup.getChildAt(1).getTag() instanceof com.pribevan.xsb_mine.fragment.MineFragment);
     }
 
     @Test

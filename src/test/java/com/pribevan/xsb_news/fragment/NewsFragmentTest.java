@@ -79,6 +79,12 @@ public class NewsFragmentTest {
                     return ok("{\"focus\":[" + tab("1", "推荐", "c1") + "," + tab("2", "本地", "c2") + "],\"unFocus\":[" + tab("5", "体育", "c5") + "]}");
                 } else if (path.endsWith("article/list")) {
                     String channel = request.getRequestUrl().queryParameter("channel_id");
+                    if ("c7".equals(channel)) {
+                        return ok("{\"app_nav\":[" + tab("8", "要闻", "c8") + "," + tab("9", "图片", "c9") + "]}");
+                    } else if ("c8".equals(channel)) {
+                        String focus = "{\"id\":55,\"title\":\"焦点\",\"image_url\":\"http://127.0.0.1/f.png\",\"url\":\"/news/detail?id=55\"}";
+                        return ok("{\"focus_list\":[" + focus + "," + focus + "],\"article_list\":[{\"id\":\"8\",\"list_type\":0,\"list_title\":\"c8新闻\",\"sort_number\":\"8\"}]}");
+                    }
                     return ok("{\"article_list\":[{\"id\":\"9\",\"list_type\":0,\"list_title\":\"" + channel + "新闻\",\"url\":\"/news/detail?id=9\",\"sort_number\":\"9\"}]}");
                 } else if (path.endsWith("article/live_list")) {
                     return ok("{\"article_list\":[" + live("301", 1) + "," + live("302", 1) + "," + live("303", 2) + "]}");
@@ -191,6 +197,29 @@ public class NewsFragmentTest {
         String save = null;
         for (String r : requests) if (r.contains("batch_subscribe")) save = r;
         assertTrue(save, save.contains("channels="));
+    }
+
+    @Test
+    public void secondLevelTabsShowTheirPagesAndTheBannerOpensItsUrl() throws Exception {
+        NewsTab tab = new NewsTab();
+        tab.name = "专题";
+        tab.nav_parameter = "c7";
+        final NewsTabFragment group = NewsJumpUtils.createTabFragment(tab, 0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, group).commitNow();
+        group.loadData(LoadType.LOAD);
+        await(() -> group.vtl_vTab.getContentLayout().getChildCount() == 2);
+        assertEquals("图片", ((TextView) group.vtl_vTab.getContentLayout().getChildAt(1)).getText().toString());
+        final NewsTabFragment page = (NewsTabFragment) ((com.pribevan.xsb_news.adapter.NewsTabWithSecondTabPagerAdapter) group.mvp_news.getAdapter()).getItem(0);
+        await(() -> page.mAdapter != null && !page.mAdapter.getData().isEmpty());
+        assertEquals("c8新闻", ((NewsBean) page.mAdapter.getData().get(0)).list_title);
+        View root = group.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        View banner = page.xrv_news_tab.getheaderViews().get(0);
+        assertEquals("焦点", ((TextView) banner.findViewById(R.id.tv_bannerTitle)).getText().toString());
+        ((ViewGroup) banner.findViewById(R.id.vp_pager)).getChildAt(0).findViewById(R.id.img_banner).performClick();
+        Intent jump = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(jump), jump != null && String.valueOf(jump.getData()).endsWith("/news/detail?id=55"));
     }
 
     @Test

@@ -168,4 +168,13 @@ public class NewsListRowsTest {
         assertEquals(detail, started.getComponent());
         assertEquals("pribevan://gdzj.pribevan.com/news/detail?id=101", started.getDataString());
     }
+
+    @Test
+    public void aListenedNewsOpensTheVoiceDetail() {
+        NewsBean voice = new NewsBean(0, "Voice");
+        voice.id = "42";
+        com.pribevan.mvp.utils.Nav.with(activity).toPath(voice.getRouterUrl());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.pribevan.xsb_news.activity.NewsVoiceDetailActivity", started.getComponent().getClassName());
+    }
 }
