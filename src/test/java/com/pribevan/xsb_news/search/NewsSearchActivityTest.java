@@ -60,7 +60,7 @@ public class NewsSearchActivityTest {
         answers.put("search/place_number_suggest", "{\"code\":0,\"data\":{\"suggestions\":[\"城区发布\"]}}");
         answers.put("search/list", "{\"code\":0,\"data\":{\"time_stamp\":\"t1\",\"end\":false,"
                 + "\"web_link_list\":[{\"name\":\"地铁查询\",\"service_url\":\"/service\"}],"
-                + "\"article_list\":[{\"id\":\"1\",\"list_title\":\"地铁a\"},{\"id\":\"2\",\"list_title\":\"地铁b\"}]}}");
+                + "\"article_list\":[{\"id\":\"1\",\"list_title\":\"地铁a\",\"url\":\"/news/detail?id=1\"},{\"id\":\"2\",\"list_title\":\"地铁b\"}]}}");
         answers.put("search/conditions", "{\"code\":0,\"data\":{\"doc_types\":[{\"code\":\"2\",\"desc\":\"视频\"}],"
                 + "\"app_nav\":[{\"name\":\"本地\",\"nav_parameter\":\"c2\"}],\"search_times\":[{\"code\":\"7\",\"desc\":\"一周内\"}]}}");
         server = new MockWebServer();
@@ -178,7 +178,7 @@ public class NewsSearchActivityTest {
     }
 
     @Test
-    public void resultsPageByFromAndTimeStamp() throws Exception {
+    public void resultsPageByFromAndTimeStampAndOneOpensItsDetail() throws Exception {
         NewsSearchActivity activity = open(NewsSearchActivity.class);
         EditText box = find(activity, R.id.rev_search);
         box.setText("地铁");
@@ -188,6 +188,10 @@ public class NewsSearchActivityTest {
         assertNull(first.queryParameter("from"));
         settle();
         assertEquals(View.VISIBLE, find(activity, R.id.ll_result).getVisibility());
+        row((RecyclerView) find(activity, R.id.xrv_result), 1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.pribevan.xsb_news.activity.NewsDetailActivity", detail.getComponent().getClassName());
+        assertEquals("1", detail.getData().getQueryParameter("id"));
         activity.loadMore();
         HttpUrl more = take("search/list");
         assertEquals("2", more.queryParameter("from"));
