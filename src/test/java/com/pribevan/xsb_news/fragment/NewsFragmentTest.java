@@ -55,6 +55,7 @@ public class NewsFragmentTest {
     private MockWebServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private Host activity;
+    private final List<String> c4 = Collections.synchronizedList(new ArrayList<String>());
 
     public static class HostPresenter extends IBasePresenter<IBaseView> {
     }
@@ -79,7 +80,13 @@ public class NewsFragmentTest {
                     return ok("{\"focus\":[" + tab("1", "推荐", "c1") + "," + tab("2", "本地", "c2") + "],\"unFocus\":[" + tab("5", "体育", "c5") + "]}");
                 } else if (path.endsWith("article/list")) {
                     String channel = request.getRequestUrl().queryParameter("channel_id");
-                    if ("c7".equals(channel)) {
+                    if ("c4".equals(channel)) {
+                        String start = request.getRequestUrl().queryParameter("start");
+                        c4.add(String.valueOf(start));
+                        if (c4.size() == 1) return new MockResponse().setResponseCode(500);
+                        String title = c4.size() == 2 ? "first" : start == null ? "fresh" : "more";
+                        return ok("{\"article_list\":[{\"id\":\"4\",\"list_type\":0,\"list_title\":\"" + title + "\",\"sort_number\":\"" + title + "-sort\"}]}");
+                    } else if ("c7".equals(channel)) {
                         return ok("{\"app_nav\":[" + tab("8", "要闻", "c8") + "," + tab("9", "图片", "c9") + "]}");
                     } else if ("c8".equals(channel)) {
                         String focus = "{\"id\":55,\"title\":\"焦点\",\"image_url\":\"http://127.0.0.1/f.png\",\"url\":\"/news/detail?id=55\"}";
@@ -197,6 +204,26 @@ public class NewsFragmentTest {
         String save = null;
         for (String r : requests) if (r.contains("batch_subscribe")) save = r;
         assertTrue(save, save.contains("channels="));
+    }
+
+    @Test
+    public void aFailedListShowsRetryThenRefreshReplacesAndMoreAsksFromTheLastSortNumber() throws Exception {
+        NewsTab tab = new NewsTab();
+        tab.name = "要闻";
+        tab.nav_parameter = "c4";
+        final NewsTabFragment list = NewsJumpUtils.createTabFragment(tab, 0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.loadData(LoadType.LOAD);
+        await(() -> list.lv_loading.findViewById(R.id.tv_reload).getVisibility() == View.VISIBLE);
+        list.lv_loading.findViewById(R.id.tv_reload).performClick();
+        await(() -> !list.mAdapter.getData().isEmpty());
+        assertEquals("first", ((NewsBean) list.mAdapter.getData().get(0)).list_title);
+        list.onFlash();
+        await(() -> "fresh".equals(((NewsBean) list.mAdapter.getData().get(0)).list_title));
+        assertEquals(1, list.mAdapter.getData().size());
+        list.loadMore();
+        await(() -> list.mAdapter.getData().size() == 2);
+        assertEquals("[null, null, null, fresh-sort]", c4.toString());
     }
 
     @Test
