@@ -3,7 +3,7 @@
 # (default "start": one image start page; "start-plain": no start page, no newer version), then the
 # Robolectric launcher, which starts the application and the launcher activity as the manifest declares
 # them, lets the app run, and prints each activity that comes to the front with its visible texts and a
-# PNG of its window under target/screens; taps ("text;id_name;back") are done one every two seconds.
+# PNG of its window under target/screens; taps ("text;id_name;back") are done one every three seconds from the sixth.
 # usage: ./start.sh [start|start-plain] [seconds] [taps]
 set -e
 cd "$(dirname "$0")"

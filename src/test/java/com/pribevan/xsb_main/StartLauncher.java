@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's launcher (run by start.sh, not part of the test suite): starts the application
  * and the launcher activity as the manifest declares them, lets the app run for start.seconds seconds,
  * and for each activity that comes to the front prints its class and visible texts and writes a PNG
- * of its window to target/screens. start.taps ("text;text;back;...") are done one every two seconds as a
- * user would: tap the view showing that text (or with that id name), or press back.
+ * of its window to target/screens. start.taps ("text;text;back;...") are done one every three seconds from
+ * the sixth on, as a user would: tap the view showing that text (or with that id name), or press back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,19 +58,20 @@ public class StartLauncher {
         String taps = System.getProperty("start.taps", "");
         List<String> toTap = new ArrayList<>(java.util.Arrays.asList(taps.isEmpty() ? new String[0] : taps.split(";")));
         for (long t = 0; t < seconds * 10; t++) {
-            if (t % 20 == 19 && !toTap.isEmpty()) {
+            if (t >= 60 && t % 30 == 29 && !toTap.isEmpty()) {
                 String what = toTap.remove(0);
                 if ("back".equals(what)) {
                     System.out.println("-- back");
                     front.onBackPressed();
                 } else {
-                    View view = find(front.getWindow().getDecorView(), what);
+                    View view = find(front.getWindow().getDecorView(), what, false);
+                    if (view == null) view = find(front.getWindow().getDecorView(), what, true);
                     System.out.println("-- tap \"" + what + "\"" + (view == null ? ": not shown" : ""));
                     while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                     if (view != null) view.performClick();
                 }
                 shadowOf(Looper.getMainLooper()).idle();
-                if (front.isFinishing() && !behind.isEmpty()) {
+                while (front.isFinishing() && !behind.isEmpty()) {
                     front = behind.remove(behind.size() - 1);
                     shot(front, "back to");
                 }
@@ -82,7 +83,7 @@ public class StartLauncher {
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 shot(front, "leaving");
-                behind.add(front);
+                if (!front.isFinishing()) behind.add(front);
                 front = open(next);
             }
         }
@@ -117,14 +118,18 @@ public class StartLauncher {
         System.out.println("   screen: " + file.getPath());
     }
 
-    private static View find(View view, String what) {
+    /** the visible view showing that text (or, with part, a text holding it), or with that id name */
+    private static View find(View view, String what, boolean part) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && what.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof TextView) {
+            String text = String.valueOf(((TextView) view).getText());
+            if (part ? text.contains(what) : text.equals(what)) return view;
+        }
         if (view.getId() > 0 && what.equals(idName(view))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), what);
+                View found = find(group.getChildAt(i), what, part);
                 if (found != null) return found;
             }
         }
