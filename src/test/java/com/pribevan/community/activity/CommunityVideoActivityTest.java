@@ -1,16 +1,33 @@
 package com.pribevan.community.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pribevan.community.ProgressBarUtils;
 import com.pribevan.community.fragment.CommunityVideoViewPagerFragment;
+import com.pribevan.video.VideoPlayerView;
+import com.pribevan.video.VideoTestSupport;
 import com.pribevan.view.item.ImgTextLayout;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,15 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.net.InetAddress;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The vertical video feed opened by its link: it lists the link's forum from the backend, a like
- * is counted at once and sent, and blocking a video sends the block and takes the video out.
+ * is counted at once and sent, and blocking a video sends the block and takes the video out;
+ * the shown video plays and a swipe moves the one player to the next video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -117,6 +129,53 @@ public class CommunityVideoActivityTest {
             }
         });
         assertEquals("v2", fragment.adapter.getData().get(0).id);
+    }
+
+    @Test
+    public void theFeedPlaysTheShownVideoAndASwipePlaysTheNext() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/v/")) return VideoTestSupport.media(30);
+                return json("{\"code\":0,\"data\":{\"publish_setting\":0,\"forum_thread_list\":["
+                        + "{\"id\":\"v1\",\"sort_rank\":\"30\",\"video_url\":\"" + server.url("/v/1.wav") + "\"},"
+                        + "{\"id\":\"v2\",\"sort_rank\":\"20\",\"video_url\":\"" + server.url("/v/2.wav") + "\"}]}}");
+            }
+        });
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoTestSupport.resetVideoManager(RuntimeEnvironment.getApplication());
+        Field one = ProgressBarUtils.class.getDeclaredField("instance");
+        one.setAccessible(true);
+        one.set(null, null);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/community/video?forumId=5"));
+        ActivityController<CommunityVideoActivity> controller = Robolectric.buildActivity(CommunityVideoActivity.class, intent).setup();
+        final CommunityVideoViewPagerFragment fragment = (CommunityVideoViewPagerFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        try {
+            VideoTestSupport.waitUntil("the first playing", () -> playing(fragment, 0));
+            fragment.vvp_video.setCurrentItem(1);
+            // computeScroll runs the frames of the settling swipe, as a drawn screen would
+            VideoTestSupport.waitUntil("the second playing", () -> {
+                fragment.vvp_video.computeScroll();
+                return playing(fragment, 1);
+            });
+            assertEquals(0, ((ViewGroup) fragment.vvp_video.findViewWithTag(0).findViewById(R.id.fl_videoContent)).getChildCount());
+            assertEquals(View.VISIBLE, fragment.vvp_video.findViewWithTag(0).findViewById(R.id.img_thumb).getVisibility());
+        } finally {
+            controller.pause().stop().destroy();
+            VideoTestSupport.idle(50);
+            VideoTestSupport.resetVideoManager(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** the one player sits in that page and plays */
+    private static boolean playing(CommunityVideoViewPagerFragment fragment, int page) {
+        View view = fragment.vvp_video.findViewWithTag(page);
+        if (view == null) return false;
+        ViewGroup content = (ViewGroup) view.findViewById(R.id.fl_videoContent);
+        return content.getChildCount() == 1 && ((VideoPlayerView) content.getChildAt(0)).isPlaying();
     }
 
     private static MockResponse json(String body) {

@@ -93,4 +93,42 @@ public class CommunityVideoGridFragmentTest {
         assertEquals("5", next.getStringExtra("forumId"));
         assertEquals(2, next.getParcelableArrayListExtra("CommunityVideoGridFragmentList").size());
     }
+
+    @Test
+    public void aFullPageLoadsTheNextFromTheLastSortRank() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++)
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"v").append(i).append("\",\"sort_rank\":\"").append(100 - i).append("\"}");
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
+                "{\"code\":0,\"data\":{\"publish_setting\":0,\"forum_thread_list\":[" + page + "]}}"));
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
+                "{\"code\":0,\"data\":{\"publish_setting\":0,\"forum_thread_list\":[{\"id\":\"v10\",\"sort_rank\":\"90\"}]}}"));
+        NewsTab tab = new NewsTab();
+        tab.name = "视频";
+        final CommunityVideoGridFragment fragment = CommunityVideoGridFragment.getInstance(tab, "5", false, true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(null, server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter("start"));
+        waitForItems(fragment, 10);
+        assertEquals(View.GONE, fragment.img_publish.getVisibility());
+
+        // the end of the list in sight asks for the page after the last sort_rank, and appends it
+        fragment.rcv_content.measure(1080, 100000);
+        fragment.rcv_content.layout(0, 0, 1080, 100000);
+        fragment.rcv_content.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        RecordedRequest more = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("91", more.getRequestUrl().queryParameter("start"));
+        assertEquals("5", more.getRequestUrl().queryParameter("forum_id"));
+        waitForItems(fragment, 11);
+        assertEquals("v10", fragment.adapter.getData().get(10).id);
+    }
+
+    private static void waitForItems(CommunityVideoGridFragment fragment, int count) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (fragment.adapter.getItemCount() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(count, fragment.adapter.getItemCount());
+    }
 }

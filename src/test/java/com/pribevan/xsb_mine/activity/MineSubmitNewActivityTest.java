@@ -42,6 +42,7 @@ import java.net.URLDecoder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,12 +178,24 @@ public class MineSubmitNewActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void thePhotoBrowserAndADropOnTheDeleteZoneRemovePhotos() throws Exception {
+    public void aDragReordersAndThePhotoBrowserOrADropOnTheDeleteZoneRemovePhotos() throws Exception {
         login();
         MineSubmitNewActivity activity = start(new Intent());
         pick(activity, photo());
         pick(activity, photo());
         assertEquals(3, activity.mPhotoAdapter.getItemCount());
+        lay(activity);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(activity.mItemTouchHelper);
+
+        // a drag swaps two photos; none goes onto the add button at the end
+        MediaBean first = activity.mPhotoAdapter.getItem(0), second = activity.mPhotoAdapter.getItem(1);
+        assertTrue(callback.onMove(activity.mRvPhotos, activity.mRvPhotos.findViewHolderForAdapterPosition(0), activity.mRvPhotos.findViewHolderForAdapterPosition(1)));
+        assertFalse(callback.onMove(activity.mRvPhotos, activity.mRvPhotos.findViewHolderForAdapterPosition(1), activity.mRvPhotos.findViewHolderForAdapterPosition(2)));
+        assertSame(second, activity.mPhotoAdapter.getItem(0));
+        assertSame(first, activity.mPhotoAdapter.getItem(1));
+        assertNull(activity.mPhotoAdapter.getItem(2));
         lay(activity);
 
         activity.mRvPhotos.getChildAt(0).performClick();
@@ -200,9 +213,6 @@ public class MineSubmitNewActivityTest extends ServerTestBase {
         holder.itemView.performLongClick();
         assertEquals(View.VISIBLE, activity.mDeleteBtn.getVisibility());
         holder.itemView.setTranslationY(5000);
-        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
-        field.setAccessible(true);
-        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(activity.mItemTouchHelper);
         callback.getAnimationDuration(activity.mRvPhotos, ItemTouchHelper.ANIMATION_TYPE_DRAG, 0, 0);
         callback.onChildDraw(new Canvas(), activity.mRvPhotos, holder, 0, 5000, ItemTouchHelper.ACTION_STATE_DRAG, false);
         callback.clearView(activity.mRvPhotos, holder);
