@@ -7,14 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribevan.view.item.ItemLayout;
+import com.pribevan.xsb.loginregister.activity.AccountDetailActivity;
 import com.pribevan.xsb.settings.ServerTestBase;
 import com.pribevan.xsb.settings.activity.SettingsActivity;
 import com.pribevan.xsb_mine.R;
+import com.pribevan.xsb_mine.activity.MineInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +81,7 @@ public class MineFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void loggedInShowsTheAccountWithGradeUnreadDotAndHeaderTag() throws Exception {
+    public void loggedInShowsTheAccountWithGradeUnreadDotAndHeaderTagAndOpensItsInfoPage() throws Exception {
         login();
         answers.put("app_mine/config", ok(LAYOUT));
         answers.put("user_center/account_detail", ok("{\"rst\":{\"nick_name\":\"小编\",\"grade_name\":\"Lv3\",\"total_integral\":120,"
@@ -93,6 +96,21 @@ public class MineFragmentTest extends ServerTestBase {
         // the layout and the account details share one response: neither overwrote the other
         assertEquals(2, fragment.response.config_json.size());
         assertEquals("0571-1234", fragment.feedback_phoneNum);
+
+        // the header opens the account's info page, which leads to account management and hands back a logout
+        fragment.rtv_nickName.performClick();
+        ShadowActivity.IntentForResult toInfo = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(2000, toInfo.requestCode & 0xffff); // INTENT_LOGOUT
+        assertEquals(MineInfoActivity.class.getName(), toInfo.intent.getComponent().getClassName());
+        ActivityController<MineInfoActivity> info = Robolectric.buildActivity(MineInfoActivity.class, toInfo.intent).setup();
+        assertEquals("reader", ((TextView) info.get().findViewById(R.id.tv_info_nickname)).getText().toString());
+        assertEquals(View.GONE, info.get().findViewById(R.id.tv_info_invitation).getVisibility());
+        info.get().findViewById(R.id.rtv_info_account).performClick();
+        assertEquals(AccountDetailActivity.class.getName(), shadowOf(info.get()).getNextStartedActivity().getComponent().getClassName());
+        app.clearAccount();
+        info.pause().resume();
+        assertTrue(info.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(info.get()).getResultCode());
     }
 
     @Test
