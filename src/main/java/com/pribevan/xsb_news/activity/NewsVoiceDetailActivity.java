@@ -239,8 +239,9 @@ public class NewsVoiceDetailActivity extends NewsDetailActivity<NewsDetailPresen
         }
         vr_bottom_time_bar.setDuration(totalTime);
         vr_bottom_time_bar.setPosition(position);
-        // A position of exactly zero is taken as not yet playing and resets the button to play.
-        if(position == 0){
+        // A position of exactly zero while not playing resets the button to play (a started clip's
+        // first tick is also at zero).
+        if(position == 0 && !PlayerManager.getInstance().isPlaying()){
             img_playBtn.setImageResource(R.drawable.news_voice_detail_play_btn);
         }
     }
