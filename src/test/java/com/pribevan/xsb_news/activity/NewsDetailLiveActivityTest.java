@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The live page opened by its link: asked by q, the picture banner and the end text show, the tabs
  * are those of the backend's menu (unknown types dropped), the feed's sort switch reverses it; the
  * comment button asks for login, then the comment input sends the live comment with the live's id
- * and q; the live comment page lists the comments of the q and onair_id of its link.
+ * and q; collect asks for login, then collects, and a like is sent and counted; the live comment
+ * page lists the comments of the q and onair_id of its link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -152,6 +153,31 @@ public class NewsDetailLiveActivityTest {
         assertEquals("88", request.getRequestUrl().queryParameter("id"));
         assertEquals("q-9", request.getRequestUrl().queryParameter("q"));
         assertNotNull(findText(activity.getWindow().getDecorView(), "When does it open?"));
+    }
+
+    @Test
+    public void collectAsksForLoginThenCollectsAndLikeIsSentAndCounted() throws Exception {
+        NewsDetailLiveActivity activity = open();
+        find("/article/detail");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.itl_collection.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(activity.getString(R.string.loginregister_login_path), login.intent.getData().getPath());
+        Account account = new Account();
+        account.id = "u-1";
+        app.setAccount(account);
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        String collect = find("/favorite/collect_action").getBody().readUtf8();
+        assertTrue(collect, collect.contains("id=42") && collect.contains("action=true"));
+        View collected = findText(activity.itl_collection, activity.getString(R.string.news_detail_bottom_collection_true));
+        assertNotNull(collected);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        activity.itl_bottom_zan.performClick();
+        String like = find("/live/like").getBody().readUtf8();
+        assertTrue(like, like.contains("id=88") && like.contains("q=q-9"));
+        assertNotNull(findText(activity.itl_bottom_zan, "6"));
     }
 
     private static View findText(View root, String text) throws Exception {
