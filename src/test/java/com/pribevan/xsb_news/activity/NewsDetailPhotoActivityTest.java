@@ -1,0 +1,76 @@
+package com.pribevan.xsb_news.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.pribevan.xsb_core_net.application.XSBCoreApplication;
+import com.pribevan.xsb_core_net.basebean.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Photo news opened by its link: the gallery holds the album and swiping shows each photo's caption and number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XSBCoreApplication.class)
+public class NewsDetailPhotoActivityTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        XSBCoreApplication app = (XSBCoreApplication) RuntimeEnvironment.getApplication();
+        app.setBaseUrl(server.url("/api/").toString());
+        Session session = new Session();
+        session.id = "s-1";
+        app.setSessionId(session);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void galleryShowsEachPhotosCaptionAndNumberAsItSwipes() throws Exception {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
+                "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Harbour\",\"list_title\":\"Harbour\","
+                        + "\"album_image_list\":[{\"image_url\":\"http://127.0.0.1:1/a.png\",\"description\":\"Boats at dawn\"},"
+                        + "{\"image_url\":\"http://127.0.0.1:1/b.png\",\"description\":\"Nets drying\"}]}}}"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/photo?id=42"));
+        NewsDetailPhotoActivity activity = Robolectric.buildActivity(NewsDetailPhotoActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.adapter == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("42", server.takeRequest().getRequestUrl().queryParameter("id"));
+        assertEquals(2, activity.mvp_photo.getAdapter().getCount());
+        assertEquals("Harbour", activity.rtv_title.getText().toString());
+        assertEquals("Boats at dawn", activity.rtv_content.getText().toString());
+        assertEquals("1", activity.rtv_curPage.getText().toString());
+        assertEquals("/2", activity.rtv_allPage.getText().toString());
+
+        activity.mvp_photo.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nets drying", activity.rtv_content.getText().toString());
+        assertEquals("2", activity.rtv_curPage.getText().toString());
+    }
+}
