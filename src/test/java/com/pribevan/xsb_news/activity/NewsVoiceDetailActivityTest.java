@@ -93,10 +93,10 @@ public class NewsVoiceDetailActivityTest {
         assertEquals("Morning news", activity.rtv_title.getText().toString());
 
         activity.img_playBtn.performClick();
-        VideoTestSupport.waitUntil("playing", () -> PlayerManager.getInstance().isPlaying());
-        VideoTestSupport.waitUntil("length shown", () -> "01:00".equals(activity.rtv_totalTime.getText().toString()));
-        VideoTestSupport.waitUntil("pause icon", () -> R.drawable.news_voice_detail_pause_btn
-                == shadowOf(activity.img_playBtn.getDrawable()).getCreatedFromResId());
+        // playing, its length and the pause icon are checked together: the clip plays on while the test waits
+        VideoTestSupport.waitUntil("playing with its length and the pause icon", () -> PlayerManager.getInstance().isPlaying()
+                && "01:00".equals(activity.rtv_totalTime.getText().toString())
+                && R.drawable.news_voice_detail_pause_btn == shadowOf(activity.img_playBtn.getDrawable()).getCreatedFromResId());
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // past the double-tap guard
         activity.img_playBtn.performClick();
