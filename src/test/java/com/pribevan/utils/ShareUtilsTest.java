@@ -74,6 +74,7 @@ public class ShareUtilsTest {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         XSBCoreApplication app = (XSBCoreApplication) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle(); // the push client id of the app's start arrives before the login
         app.setBaseUrl(server.url("/api/").toString());
         Session session = new Session();
         session.id = "s-1";
