@@ -62,13 +62,12 @@ public class NewsVoiceDetailActivityTest {
         Session session = new Session();
         session.id = "s-1";
         app.setSessionId(session);
+        VideoTestSupport.resetVideoManager(app);
+        resetPlayer(); // an application started by a test before this one may have set the player up
         PlaybackFacade.init(app);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        PlayerManager.getInstance().release();
-        VideoTestSupport.idle(50);
+    private static void resetPlayer() throws Exception {
         Field holder = Class.forName("cn.torvavel.news.listen.PlayerManager$InstanceHolder").getDeclaredField("instance");
         holder.setAccessible(true);
         holder.set(null, new PlayerManager());
@@ -76,6 +75,13 @@ public class NewsVoiceDetailActivityTest {
         initialized.setAccessible(true);
         initialized.set(null, false);
         FloatManager.activityStack.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PlayerManager.getInstance().release();
+        VideoTestSupport.idle(50);
+        resetPlayer();
         server.shutdown();
     }
 
