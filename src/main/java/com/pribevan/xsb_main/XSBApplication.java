@@ -2,12 +2,9 @@ package com.pribevan.xsb_main;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.mvp.utils.UMengToolsInit;
-import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
-import com.pribevan.xsb_main.bean.BindPushRequest;
 import com.pribevan.xsb_statistics.StatisticsApplication;
 
 /**
@@ -90,16 +87,5 @@ public class XSBApplication extends StatisticsApplication {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-    }
-
-    /**
-     * 把推送 clientId 绑定到登录的账号：拿到 clientId、登录后调用；未登录时没有账号可绑
-     */
-    @Override
-    public void bindPushCliendId() {
-        if (TextUtils.isEmpty(onReceiveClientId) || !isLogin()) return;
-        BindPushRequest request = new BindPushRequest();
-        request.client_id = onReceiveClientId;
-        CreateTaskFactory.createTask(this, CreateTaskFactory.createService(HomeConfigService.class).bindPush(request), 0);
     }
 }
