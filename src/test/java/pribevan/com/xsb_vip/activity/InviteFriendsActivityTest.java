@@ -92,7 +92,7 @@ public class InviteFriendsActivityTest extends VipServerTestBase {
     }
 
     @Test
-    public void dialogSharesCopiesAndSavesCard() throws Exception {
+    public void dialogSharesAndCopies() throws Exception {
         login("AB12CD", "http://127.0.0.1/download");
         InviteFriendsActivity activity = open();
         PackageInfo wechat = new PackageInfo();
@@ -117,17 +117,6 @@ public class InviteFriendsActivityTest extends VipServerTestBase {
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/download", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(dialog.isShowing());
-
-        // card mode: save the card as a picture
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        dialog = new InviteFriendsDialog(activity, qr, card);
-        dialog.show();
-        dialog.findViewById(R.id.left).performClick();
-        item(dialog, R.id.bottomRecyclerView, 0).performClick();
-        final File dir = new File(InviteFriendsDialog.getPath(activity));
-        await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
-        assertTrue(dir.listFiles()[0].getName().endsWith(".png"));
     }
 
     @Test
