@@ -5,8 +5,7 @@ import com.pribevan.mvp.utils.AppManager;
 /**
  * The application under test (robolectric.properties): each test starts a new application in the same
  * JVM while AppManager keeps its activities in a static stack, so the activities of the tests before
- * are finished first, the calls the tests before left running are cancelled (OkHttp runs at most five
- * at once to one host, and every test server is 127.0.0.1), ClickTracker forgets the last tap (each
+ * are finished first, ClickTracker forgets the last tap (each
  * test's clock starts over) and ButterKnife's click guard is open again (a test that ends right after a
  * bound click leaves it shut until a main-thread message that never runs), as a new process would;
  * then the app starts as it does on a device.
@@ -15,7 +14,6 @@ public class TestXSBApplication extends XSBApplication {
     @Override
     public void onCreate() {
         AppManager.getAppManager().finishAllActivity();
-        com.core.network.ApiManager.getClient().dispatcher().cancelAll();
         try {
             java.lang.reflect.Field last = com.pribevan.mvp.utils.ClickTracker.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
