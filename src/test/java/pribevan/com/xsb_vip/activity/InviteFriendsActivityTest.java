@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
 
 
 import pribevan.com.xsb_vip.R;
@@ -89,7 +96,7 @@ public class InviteFriendsActivityTest extends VipServerTestBase {
     }
 
     @Test
-    public void dialogSharesAndCopies() throws Exception {
+    public void dialogSharesCopiesAndSavesCard() throws Exception {
         login("AB12CD", "http://127.0.0.1/download");
         InviteFriendsActivity activity = open();
         PackageInfo wechat = new PackageInfo();
@@ -114,6 +121,22 @@ public class InviteFriendsActivityTest extends VipServerTestBase {
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/download", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(dialog.isShowing());
+
+        // card mode: the card drawn from the page's headline layout is saved as a picture
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final InviteFriendsDialog cardDialog = (InviteFriendsDialog) ShadowDialog.getLatestDialog();
+        cardDialog.findViewById(R.id.left).performClick();
+        item(cardDialog, R.id.bottomRecyclerView, 0).performClick();
+        await(() -> !cardDialog.isShowing());
+        // not getPath here: its mkdir would race the save thread's, and the loser writes to the working dir
+        File[] saved = new File(Environment.getExternalStorageDirectory(), app.getPackageName()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(Uri.fromFile(saved[0]), sent.get(sent.size() - 1).getData());
     }
 
     @Test
