@@ -2,7 +2,10 @@ package com.pribevan.xsb_main;
 
 import com.core.network.BaseTask;
 import com.pribevan.xsb_core_net.annotation.GET;
+import com.pribevan.xsb_core_net.annotation.POST;
+import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_core_net.basebean.RT;
+import com.pribevan.xsb_main.bean.BindPushRequest;
 import com.pribevan.xsb_main.bean.CheckVersionResponse;
 import com.pribevan.xsb_main.bean.HomeConfigResponse;
 import com.pribevan.xsb_main.bean.MainFunctionSwitcherResponse;
@@ -22,4 +25,8 @@ public interface HomeConfigService {
     /** 功能开关 */
     @GET("app_feature/config")
     BaseTask<RT<MainFunctionSwitcherResponse>> getAppConfig();
+
+    /** 推送 clientId 绑定到登录的账号 */
+    @POST("push/bind")
+    BaseTask<RT<BaseResponse>> bindPush(BindPushRequest request);
 }

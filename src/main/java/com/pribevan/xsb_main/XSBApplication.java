@@ -2,9 +2,12 @@ package com.pribevan.xsb_main;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.mvp.utils.UMengToolsInit;
+import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
+import com.pribevan.xsb_main.bean.BindPushRequest;
 import com.pribevan.xsb_statistics.StatisticsApplication;
 
 /**
@@ -87,5 +90,16 @@ public class XSBApplication extends StatisticsApplication {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /**
+     * 把推送 clientId 绑定到当前会话的账号：拿到 clientId、登录后、登出后（匿名账号）都调用；还没有 clientId 时不绑
+     */
+    @Override
+    public void bindPushCliendId() {
+        if (TextUtils.isEmpty(onReceiveClientId)) return;
+        BindPushRequest request = new BindPushRequest();
+        request.client_id = onReceiveClientId;
+        CreateTaskFactory.createTask(this, CreateTaskFactory.createService(HomeConfigService.class).bindPush(request), 0);
     }
 }

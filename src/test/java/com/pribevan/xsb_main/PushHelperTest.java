@@ -28,15 +28,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The push listener the application registers at its start: a client id is kept by the application, a
+ * The push listener the application registers at its start: a client id is bound to the logged-in account, a
  * message goes to a notification that opens its url, a warning is broadcast and shown as a banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest extends ServerTestBase {
 
     @Test
-    public void aNewClientIdIsKeptByTheApplication() throws Exception {
+    public void aNewClientIdIsBoundToTheLoggedInAccount() throws Exception {
+        answers.put("push/bind", ok("{}"));
+        login();
         PushManager.getPushListener().onReceiveClientId(app, "cid-7");
+        String body = takeRequest("push/bind").getBody().readUtf8();
+        assertTrue(body, body.contains("cid-7"));
         assertEquals("cid-7", ((XSBApplication) app).onReceiveClientId);
     }
 
