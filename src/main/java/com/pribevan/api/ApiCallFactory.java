@@ -13,6 +13,7 @@ import com.pribevan.xsb_news.request.DelNewsCommentRequest;
 import com.pribevan.xsb_news.request.GetNewsCommentRequest;
 import com.pribevan.xsb_news.request.GetNewsCommentZanRequest;
 import com.pribevan.xsb_news.request.GetNewsDetailRequest;
+import com.pribevan.xsb_news.request.NewsDetailLiveCommentRequest;
 import com.pribevan.xsb_news.request.NewsDetailTopicListRequest;
 import com.pribevan.xsb_news.request.NewsDetailZanOrCollectionRequest;
 import com.pribevan.xsb_news.request.NewsHorizontalListRequest;
@@ -94,6 +95,10 @@ public class ApiCallFactory {
 
     public BaseTask<RT<BaseResponse>> createCall(GetNewsCommentZanRequest request) {
         return getDetailApi().zanComment(request);
+    }
+
+    public BaseTask<RT<BaseResponse>> submitNewsComment(NewsDetailLiveCommentRequest request) {
+        return getDetailApi().submitNewsComment(request);
     }
 
     public BaseTask<RT<BaseResponse>> deleteNewsComment(DelNewsCommentRequest request) {

@@ -9,6 +9,7 @@ import com.pribevan.xsb_news.request.DelNewsCommentRequest;
 import com.pribevan.xsb_news.request.GetNewsCommentRequest;
 import com.pribevan.xsb_news.request.GetNewsCommentZanRequest;
 import com.pribevan.xsb_news.request.GetNewsDetailRequest;
+import com.pribevan.xsb_news.request.NewsDetailLiveCommentRequest;
 import com.pribevan.xsb_news.request.NewsDetailTopicListRequest;
 import com.pribevan.xsb_news.request.NewsDetailZanOrCollectionRequest;
 import com.pribevan.xsb_news.request.NewsHorizontalListRequest;
@@ -46,6 +47,10 @@ public interface NewsDetailApi {
 
     @POST("comment/like")
     BaseTask<RT<BaseResponse>> zanComment(GetNewsCommentZanRequest request);
+
+    /** 发表文章评论，parent_comment_id 不为空时为回复该评论 */
+    @POST("comment/create")
+    BaseTask<RT<BaseResponse>> submitNewsComment(NewsDetailLiveCommentRequest request);
 
     @POST("comment/delete")
     BaseTask<RT<BaseResponse>> deleteNewsComment(DelNewsCommentRequest request);
