@@ -73,6 +73,11 @@ public class VideoTestSupport {
         assertTrue("timed out waiting for " + what, condition.call());
     }
 
+    /** What the video renderer reports when it draws the first frame (no frame is drawn under Robolectric). */
+    public static void renderFirstFrame(VideoPlayerView view) {
+        view.videoListener.onRenderedFirstFrame();
+    }
+
     /** VideoManager keeps one SimpleCache per process; each test gets its own in its own folder. */
     public static void resetVideoManager(Context context) throws Exception {
         Field instance = VideoManager.class.getDeclaredField("instance");

@@ -150,7 +150,7 @@ public class NewsDetailVideoActivity<P> extends NewsDetailActivity<NewsDetailPre
      */
     public void initPlayImage(String videoUrl, String ducTitle, long videoSize) {
         if (isVrVideo == -1) {
-            manager.bindVideoWithCallback(civ_videoImg, shareBean, videoUrl, ducTitle, videoSize, decorView, width, height, 0, false, getOnOnPlayCompleteListener(), null);
+            manager.bindVideoWithCallback(civ_videoImg, shareBean, videoUrl, ducTitle, videoSize, decorView, width, height, 0, false, getOnOnPlayCompleteListener(), article);
         } else {
             imgBuffer = cardView.findViewById(R.id.vr_imgBuffer);
             ViewUtils.setVisibility(rlv_vrLayout, View.VISIBLE);

@@ -10,6 +10,7 @@ import com.pribevan.video.VideoTestSupport;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
+import com.pribevan.xsb_news_common.bean.NewsBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +36,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The vertical video pager opened by its path: it asks the backend for the videos after the given
  * id, plays the first, swiping plays the next (and asks for more after the last id held), and a
- * page likes and shares its video; on mobile data a page warns instead of playing.
+ * page likes and shares its video; on mobile data a page warns instead of playing. The single
+ * vertical video page plays the one item it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -61,7 +64,7 @@ public class NewsDetailVerticalVideoViewPagerActivityTest {
                 String id = request.getRequestUrl().queryParameter("id");
                 if (path.equals("/api/article/vertical_video_list"))
                     return json("{\"article_list\":[" + ("1".equals(id) ? item("2") + "," + item("3") + "," + item("4") : "") + "]}");
-                if (path.equals("/api/article/detail"))
+                if (path.equals("/api/article/detail") && id != null)
                     return json("{\"article\":{\"id\":\"" + id + "\",\"doc_title\":\"Video " + id
                             + "\",\"url\":\"http://127.0.0.1/a/" + id + "\",\"support_share\":true,\"like_count\":5}}");
                 if (path.equals("/api/article/like")) return json("{}");
@@ -161,5 +164,27 @@ public class NewsDetailVerticalVideoViewPagerActivityTest {
         shown.rtv_VideoContinue.performClick();
         VideoTestSupport.waitUntil("playing", () -> shown.vp_video.isPlaying());
         assertTrue(activity.isContinuePlayWidthNet);
+    }
+
+    @Test
+    public void singleVerticalVideoPlaysTheOneItemItIsGiven() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        NewsBean item = new NewsBean();
+        item.doc_title = "Clip from the feed";
+        item.video_url = server.url("/v/9.wav").toString();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com" + RuntimeEnvironment.getApplication().getString(R.string.news_type_NEWSVideoVertical_Path)));
+        intent.putExtra("news_bean", item);
+        intent.putExtra(NewsDetailVerticalVideoActivity.isOnlyVideoKey, true);
+        ActivityController<NewsDetailVerticalVideoActivity> single = Robolectric.buildActivity(NewsDetailVerticalVideoActivity.class, intent).setup();
+        final NewsDetailVerticalVideoActivity activity = single.get();
+        try {
+            VideoTestSupport.waitUntil("playing", () -> activity.vp_video.isPlaying());
+            assertEquals(item.video_url, activity.vp_video.getPath());
+            assertEquals(1, requests("/v/9.wav").size());
+            assertEquals("Clip from the feed", activity.tv_title.getText().toString());
+            assertNotEquals(android.view.View.VISIBLE, activity.ll_zanPingLunShare.getVisibility());
+        } finally {
+            single.pause().stop().destroy();
+        }
     }
 }
