@@ -78,18 +78,24 @@ public class BaseWebView extends WebView {
     }
 
     /**
-     * 依次拼接多段内容加载，类型取第一段的类型
+     * 加载一段 html（正文、更新说明、活动简介），先引入 styles 样式表，后引入 scripts 脚本
      */
-    public void loadDataWithBaseURL(String baseUrl, List<String> contents, List<String> mimeTypes) {
+    public void loadDataWithBaseURL(String html, List<String> scripts, List<String> styles) {
         StringBuilder builder = new StringBuilder();
-        if (contents != null) {
-            for (String content : contents) {
-                if (content != null)
-                    builder.append(content);
+        if (styles != null) {
+            for (String style : styles) {
+                if (style != null)
+                    builder.append("<link rel=\"stylesheet\" href=\"").append(style).append("\"/>");
             }
         }
-        String mimeType = mimeTypes == null || mimeTypes.isEmpty() ? "text/html" : mimeTypes.get(0);
-        loadDataWithBaseURL(baseUrl, builder.toString(), mimeType, "utf-8", null);
+        if (html != null) builder.append(html);
+        if (scripts != null) {
+            for (String script : scripts) {
+                if (script != null)
+                    builder.append("<script src=\"").append(script).append("\"></script>");
+            }
+        }
+        loadDataWithBaseURL(null, builder.toString(), "text/html", "utf-8", null);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,12 @@ import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
+import com.pribevan.adapter.BaseRecyclerAdapter;
+import com.pribevan.view.xrecyclerview.XRecyclerView;
+import com.pribevan.xsb_news.bean.NewsDetailLiveInformationBean;
+import com.pribevan.xsb_news.fragment.NewsDetailLiveAboutFragment;
+import com.pribevan.xsb_news.fragment.NewsDetailLiveInformationFragment;
+import com.pribevan.xsb_news.fragment.NewsDetailLiveWebFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -45,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * are those of the backend's menu (unknown types dropped), the feed's sort switch reverses it; the
  * comment button asks for login, then the comment input sends the live comment with the live's id
  * and q; collect asks for login, then collects, and a like is sent and counted; the live comment
- * page lists the comments of the q and onair_id of its link.
+ * page lists the comments of the q and onair_id of its link. The feed polls newer items every ten
+ * seconds while newest-first, notices are polled and their dialog's reply opens the comment input,
+ * the about tab shows its text and the web tab loads its link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -59,7 +69,14 @@ public class NewsDetailLiveActivityTest {
             + "\"live_status\":\"Ended\",\"on_like\":1,\"like_number\":5,\"template\":{\"banner\":{\"type\":1,"
             + "\"attachment\":[{\"tab\":\"A\",\"image\":\"a.png\"},{\"tab\":\"B\",\"image\":\"b.png\"}]}},"
             + "\"menu\":[{\"menu_name\":\"Feed\",\"menu_type\":1},{\"menu_name\":\"Comments\",\"menu_type\":2},"
-            + "{\"menu_name\":\"Shop\",\"menu_type\":9},{\"menu_name\":\"About\",\"menu_type\":3}]}}";
+            + "{\"menu_name\":\"Shop\",\"menu_type\":9},{\"menu_name\":\"About\",\"menu_type\":3,\"about_activity\":\"<p>The new bridge opens</p>\"},"
+            + "{\"menu_name\":\"Map\",\"menu_type\":6,\"link\":\"http://127.0.0.1/live/map.html\"}]}}";
+    private static final String NOTICE = "{\"code\":0,\"data\":{\"notice\":2,\"result_list\":[{\"list\":[{\"comment_id\":\"c1\","
+            + "\"content\":\"When does it open?\",\"reply\":\"At nine\",\"reply_nickname\":\"Host\"}]}]}}";
+    private static final String DOORS = "{\"broadcast_id\":\"b1\",\"type\":0,\"content\":\"Doors open\",\"publish_timestamp\":1700000100}";
+    private static final String BRIDGE = "{\"broadcast_id\":\"b2\",\"type\":0,\"content\":\"Bridge opens\",\"publish_timestamp\":1700000200}";
+    /** the backend's feed gets its second item */
+    private volatile boolean bridgeOpened;
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +89,8 @@ public class NewsDetailLiveActivityTest {
                 String body = path.endsWith("/live/detail") ? LIVE
                         : path.endsWith("/article/detail") ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge live\"}}}"
                         : path.endsWith("/live/comment_list") ? "{\"code\":0,\"data\":{\"result_list\":[{\"comment_id\":\"c1\",\"nickname\":\"Ann\",\"content\":\"When does it open?\"}]}}"
-                        : path.endsWith("/live/broadcast_list") ? "{\"code\":0,\"data\":{\"result_list\":[{\"list\":[{\"broadcast_id\":\"b1\",\"type\":0,\"content\":\"Doors open\",\"publish_timestamp\":1700000100}]}]}}"
+                        : path.endsWith("/live/broadcast_list") ? feed(request.getRequestUrl().queryParameter("start"), request.getRequestUrl().queryParameter("asc"))
+                        : path.endsWith("/live/notice") ? NOTICE
                         : "{\"code\":0,\"data\":{}}";
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
@@ -88,6 +106,29 @@ public class NewsDetailLiveActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+    }
+
+    /** a poll (start given, ascending) gets what is newer; a load gets the feed in the asked order */
+    private String feed(String start, String asc) {
+        String list = start != null ? (bridgeOpened && "true".equals(asc) ? BRIDGE : "")
+                : !bridgeOpened ? DOORS : "true".equals(asc) ? DOORS + "," + BRIDGE : BRIDGE + "," + DOORS;
+        return "{\"code\":0,\"data\":{\"result_list\":[{\"list\":[" + list + "]}]}}";
+    }
+
+    private void awaitCount(String pathEnd, String query, int n) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (count(pathEnd, query) < n && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(n, count(pathEnd, query));
+    }
+
+    private int count(String pathEnd, String query) {
+        int count = 0;
+        for (RecordedRequest request : requests)
+            if (request.getRequestUrl().encodedPath().endsWith(pathEnd) && request.getRequestUrl().toString().contains(query)) count++;
+        return count;
     }
 
     private NewsDetailLiveActivity open() throws Exception {
@@ -129,8 +170,8 @@ public class NewsDetailLiveActivityTest {
         assertEquals(View.VISIBLE, activity.vp_viewpager.getVisibility());
         assertEquals(2, activity.ll_point.getChildCount());
         assertEquals("Ended", activity.rtv_countText.getText().toString());
-        // type 9 is not a live tab: Feed, Comments, About remain, and a comment tab shows the comment bar
-        assertEquals(3, activity.mvp_content.getAdapter().getCount());
+        // type 9 is not a live tab: Feed, Comments, About, Map remain, and a comment tab shows the comment bar
+        assertEquals(4, activity.mvp_content.getAdapter().getCount());
         assertEquals("Feed", activity.mvp_content.getAdapter().getPageTitle(0));
         assertEquals("About", activity.mvp_content.getAdapter().getPageTitle(2));
         assertEquals(View.VISIBLE, activity.rtv_bottom_comment.getVisibility());
@@ -224,5 +265,103 @@ public class NewsDetailLiveActivityTest {
         assertTrue(form, form.contains("content=great%20bridge") || form.contains("content=great+bridge"));
         assertTrue(form, form.contains("id=88"));
         assertTrue(form, form.contains("q=q-9"));
+    }
+
+    @Test
+    public void feedPollsNewItemsEveryTenSecondsOnTopAndTheSortSwitchReversesItAndStopsThePoll() throws Exception {
+        final NewsDetailLiveActivity activity = open();
+        View doors = findText(activity.mvp_content, "Doors open");
+        // the poll asks, ascending, what is newer than the newest item shown
+        awaitCount("/live/broadcast_list", "start=1700000100", 1);
+        bridgeOpened = true;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        awaitCount("/live/broadcast_list", "start=1700000100", 2);
+        await(() -> feed(activity).equals(java.util.Arrays.asList("Bridge opens", "Doors open")));
+
+        doors.getRootView().findViewById(R.id.ll_sort).performClick();
+        await(() -> feed(activity).equals(java.util.Arrays.asList("Doors open", "Bridge opens")));
+        // ascending, no newer items are polled
+        int polls = count("/live/broadcast_list", "start=");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        Thread.sleep(200);
+        assertEquals(polls, count("/live/broadcast_list", "start="));
+    }
+
+    @Test
+    public void noticesArePolledAndTheirDialogListsThemAndAReplyOpensTheCommentInput() throws Exception {
+        Account account = new Account();
+        account.id = "u-1";
+        app.setAccount(account);
+        NewsDetailLiveActivity activity = open();
+        RecordedRequest notice = find("/live/notice");
+        assertEquals("88", notice.getRequestUrl().queryParameter("id"));
+        assertEquals("q-9", notice.getRequestUrl().queryParameter("q"));
+        findText(activity.itl_msgNotify, "2");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        awaitCount("/live/notice", "id=88", 2);
+
+        activity.itl_msgNotify.performClick();
+        Dialog notices = ShadowDialog.getLatestDialog();
+        assertTrue(notices.isShowing());
+        View reply = findText(notices.getWindow().getDecorView(), "At nine");
+        assertNotNull(findText(notices.getWindow().getDecorView(), "When does it open?"));
+        while (!(reply.getParent() instanceof android.support.v7.widget.RecyclerView)) reply = (View) reply.getParent();
+        reply.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input != notices && input.isShowing());
+        ((EditText) input.findViewById(R.id.edt_content)).setText("thanks");
+        input.findViewById(R.id.img_send).performClick();
+        String form = find("/live/comment").getBody().readUtf8();
+        assertTrue(form, form.contains("parent_comment_id=c1") && form.contains("id=88") && form.contains("q=q-9"));
+    }
+
+    @Test
+    public void aboutTabShowsItsTextAndTheWebTabLoadsItsLink() throws Exception {
+        NewsDetailLiveActivity activity = open();
+        activity.mvp_content.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        NewsDetailLiveAboutFragment about = null;
+        NewsDetailLiveWebFragment web = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsDetailLiveAboutFragment) about = (NewsDetailLiveAboutFragment) fragment;
+            else if (fragment instanceof NewsDetailLiveWebFragment) web = (NewsDetailLiveWebFragment) fragment;
+        }
+        assertNotNull(about);
+        assertNotNull(web);
+        assertNotNull(findText(about.getView(), "Bridge live"));
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(about.bwv_news_tab).getLastLoadDataWithBaseURL();
+        assertEquals("<p>The new bridge opens</p>", page.data);
+        assertEquals("text/html", page.mimeType);
+        assertEquals("http://127.0.0.1/live/map.html", shadowOf(web.bwv_news_tab).getLastLoadedUrl());
+    }
+
+    /** the feed tab's items, as its list holds them */
+    private static List<String> feed(NewsDetailLiveActivity activity) {
+        List<String> items = new java.util.ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment.getClass() == NewsDetailLiveInformationFragment.class)
+                for (Object item : ((BaseRecyclerAdapter) findList(fragment.getView()).getDataAdapter()).getData())
+                    items.add(((NewsDetailLiveInformationBean) item).content);
+        return items;
+    }
+
+    private static XRecyclerView findList(View view) {
+        if (view instanceof XRecyclerView) return (XRecyclerView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                XRecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
     }
 }
