@@ -87,7 +87,8 @@ public class NewsDetailVideoActivityTest {
                         + "\"url\":\"http://127.0.0.1/a/77\",\"support_share\":true,\"video_url\":\"" + videoUrl + "\","
                         + "\"list_pics\":[\"" + server.url("/media/cover.png") + "\"]}}}"));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/video?id=77"));
-        NewsDetailVideoActivity activity = Robolectric.buildActivity(NewsDetailVideoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NewsDetailVideoActivity.class, intent).setup();
+        NewsDetailVideoActivity activity = controller.get();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/article/detail", request.getRequestUrl().encodedPath());
