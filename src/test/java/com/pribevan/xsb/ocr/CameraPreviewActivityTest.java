@@ -63,6 +63,7 @@ public class CameraPreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the application's push client id is bound before this server is set
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         XSBCoreApplication.getInstance().setBaseUrl(server.url("/api/").toString());

@@ -93,6 +93,7 @@ public class SplashPresenterTest {
 
     @Test
     public void theSplashApiAnswerReachesThePageAndLetsItGoOn() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the application's push client id is bound before this server is set
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
