@@ -1,11 +1,15 @@
 package com.pribevan.xsb_news.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
+import com.pribevan.xsb_news.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,15 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.net.InetAddress;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photo news opened by its link: the gallery holds the album and swiping shows each photo's caption and number. */
+/** Photo news opened by its link: the gallery holds the album and swiping shows each photo's caption and number;
+ *  long-press saves a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
 public class NewsDetailPhotoActivityTest {
@@ -72,5 +80,52 @@ public class NewsDetailPhotoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Nets drying", activity.rtv_content.getText().toString());
         assertEquals("2", activity.rtv_curPage.getText().toString());
+    }
+
+    /** Long-press on a photo asks for storage first; once granted the photo is saved to the pictures folder. */
+    @Test
+    public void longPressOnAPhotoSavesItOnceStorageIsGranted() throws Exception {
+        final byte[] png = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNQaDgAAAIkAWHdFJqQAAAAAElFTkSuQmCC", 0);
+        final String photo = server.url("/photos/a.png").toString();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                if (request.getPath().startsWith("/photos/"))
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(png));
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(
+                        "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Harbour\","
+                                + "\"album_image_list\":[{\"image_url\":\"" + photo + "\",\"description\":\"Boats\"}]}}}");
+            }
+        });
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/photo?id=42"));
+        NewsDetailPhotoActivity activity = Robolectric.buildActivity(NewsDetailPhotoActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.adapter == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.mvp_photo.findViewById(R.id.img_banner).performLongClick();
+        assertEquals(700, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(700, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        end = System.currentTimeMillis() + 10000;
+        while (savedIn(pictures).length == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        File[] saved = savedIn(pictures);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().endsWith(".png"));
+        assertArrayEquals(png, java.nio.file.Files.readAllBytes(saved[0].toPath()));
+    }
+
+    private static File[] savedIn(File dir) {
+        File[] files = dir.listFiles();
+        return files == null ? new File[0] : files;
     }
 }
