@@ -1,14 +1,16 @@
 package com.pribevan.xsb_news.activity;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pribevan.utils.NewsJumpUtils;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
+import com.pribevan.xsb_news_common.bean.NewsBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +62,12 @@ public class NewsDetailWebActivityTest {
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
                 "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Harbour plan\",\"support_share\":true,"
                         + "\"url\":\"pribevan://gdzj.pribevan.com/news/web_detail?id=42\",\"web_link\":\"http://127.0.0.1:1/plan.html\"}}}"));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/web_detail?id=42"));
+        NewsBean item = new NewsBean(1, "item");
+        item.url = "pribevan://gdzj.pribevan.com/news/web_detail?id=42";
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumpUtils.openNewsFromContext(item, list);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(NewsDetailWebActivity.class.getName(), intent.getComponent().getClassName());
         NewsDetailWebActivity activity = Robolectric.buildActivity(NewsDetailWebActivity.class, intent).setup().get();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);

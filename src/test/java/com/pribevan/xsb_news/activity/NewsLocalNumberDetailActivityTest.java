@@ -1,16 +1,18 @@
 package com.pribevan.xsb_news.activity;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.pribevan.utils.NewsJumpUtils;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
+import com.pribevan.xsb_news_common.bean.NewsBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +79,12 @@ public class NewsLocalNumberDetailActivityTest {
 
     @Test
     public void listsTheNumbersNewsAndFollowAndPushAreSent() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/local_number_detail?id=77&name=West%20Lake"));
+        NewsBean item = new NewsBean(1, "item");
+        item.url = "pribevan://gdzj.pribevan.com/news/local_number_detail?id=77&name=West%20Lake";
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsJumpUtils.openNewsFromContext(item, home);
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(NewsLocalNumberDetailActivity.class.getName(), intent.getComponent().getClassName());
         NewsLocalNumberDetailActivity activity = Robolectric.buildActivity(NewsLocalNumberDetailActivity.class, intent).setup().get();
         RecordedRequest list = find("/api/article/list", 5000);
         assertEquals("77", list.getRequestUrl().queryParameter("channel_id"));
