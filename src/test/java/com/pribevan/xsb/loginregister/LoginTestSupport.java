@@ -47,6 +47,7 @@ public abstract class LoginTestSupport {
         server = new MockWebServer();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         app = (XSBCoreApplication) RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the app's push client id is bound before this server is set
         app.setBaseUrl(server.url("/").toString());
         Session session = new Session();
         session.id = "anonymous-session";

@@ -58,6 +58,7 @@ public class NewsVoiceDetailActivityTest {
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         XSBCoreApplication app = (XSBCoreApplication) RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the app's push client id is bound before this server is set
         app.setBaseUrl(server.url("/api/").toString());
         Session session = new Session();
         session.id = "s-1";

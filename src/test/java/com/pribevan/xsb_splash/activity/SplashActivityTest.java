@@ -39,6 +39,7 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the app's push client id is bound before this server is set
         XSBCoreApplication.getInstance().setBaseUrl(server.url("/api/").toString());
         Session session = new Session();
         session.id = "s-1";
