@@ -1,7 +1,7 @@
 package com.pribevan.xsb_mine.request;
 
 /**
- * 我的报料、阅读历史列表与删除报料的参数
+ * 我的报料、阅读历史、收藏列表与删除报料的参数
  */
 public class MineBrokeNewsRequest {
     /** 上一页最后一条的时间或排序值，第一页为 null */

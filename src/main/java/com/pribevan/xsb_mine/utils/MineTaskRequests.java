@@ -12,6 +12,7 @@ import com.pribevan.xsb_mine.response.HotResponse;
 import com.pribevan.xsb_mine.response.MessageResponse;
 import com.pribevan.xsb_mine.response.MineBrokeNewsListResponse;
 import com.pribevan.xsb_mine.response.MineReadHistoryListResponse;
+import com.pribevan.xsb_mine.response.MineFavouriteResponse;
 import com.pribevan.xsb_mine.request.MineSubmitRequest;
 import com.pribevan.xsb_mine.response.TagsAndChannelsResponse;
 import com.pribevan.xsb_mine.response.MineCommentResponse;
@@ -79,6 +80,10 @@ public interface MineTaskRequests {
     //阅读历史
     @GET("article/read_history")
     BaseTask<RT<MineReadHistoryListResponse>> getReadHistory(MineBrokeNewsRequest request);
+
+    //我的收藏
+    @GET("favorite/list")
+    BaseTask<RT<MineFavouriteResponse>> getFavouriteList(MineBrokeNewsRequest request);
 
     //我的报料列表
     @GET("report/my_list")
