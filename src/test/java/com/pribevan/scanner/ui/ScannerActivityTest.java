@@ -28,6 +28,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.pribevan.imagepicker.ImagePickerActivity;
 import com.pribevan.scanner.CameraManager;
 import com.pribevan.scanner.R;
 import com.pribevan.scanner.ui.dialog.ScanerErrorDialog;
@@ -103,7 +104,7 @@ public class ScannerActivityTest {
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, answer);
     }
 
-    /** Picks the picture in the album as the image picker hands it back. */
+    /** Picks the picture in the album through the image picker, which hands it back. */
     private static void pickFromAlbum(ScannerActivity activity, Bitmap picture) throws Exception {
         activity.findViewById(R.id.iv_ChoosePic).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -114,9 +115,12 @@ public class ScannerActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<Uri> selection = new ArrayList<>();
-        selection.add(Uri.fromFile(file));
-        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_selection", selection));
+        Intent toPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), toPicker.resolveActivity(activity.getPackageManager()).getClassName());
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        activity.onActivityResult(0, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
