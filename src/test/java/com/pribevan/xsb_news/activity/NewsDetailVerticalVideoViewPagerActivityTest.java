@@ -148,6 +148,7 @@ public class NewsDetailVerticalVideoViewPagerActivityTest {
         shown.itl_bottom_zan.performClick();
         assertTrue(shown.itl_bottom_zan.isSelected());
         VideoTestSupport.waitUntil("the like sent", () -> requests("/api/article/like").size() == 1);
+        VideoTestSupport.idle(20); // ButterKnife takes the next tap only after the frame of the last one
         shown.civ_share.performClick();
         VideoTestSupport.idle(50);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
