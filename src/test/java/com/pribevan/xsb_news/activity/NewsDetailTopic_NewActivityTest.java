@@ -153,4 +153,44 @@ public class NewsDetailTopic_NewActivityTest {
         await(() -> rows.getData() != null && rows.getData().size() == 1);
         assertEquals("Bridges", rows.getData().get(0).list_title);
     }
+
+    @Test
+    public void theGroupTitleOpensTheMorePageOnTheShownGroupWhoseTabsLoadTheirGroupLists() throws Exception {
+        server.enqueue(json("{\"article\":{\"id\":\"77\",\"doc_title\":\"Floods\",\"subject_groups\":["
+                + "{\"group_id\":\"1\",\"group_name\":\"Rescue\"},{\"group_id\":\"2\",\"group_name\":\"Aid\"},"
+                + "{\"group_id\":\"3\",\"group_name\":\"Roads\"},{\"group_id\":\"4\",\"group_name\":\"Rail\"}]}}"));
+        final NewsDetailTopic_NewActivity topic = open();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        await(() -> topic.article != null);
+        topic.setGroupTitleText("Aid", true);
+        topic.ll_groupTitle.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(topic).getNextStartedActivityForResult();
+        assertEquals(NewsDetailTopic_NewActivity.ToMoreActivityRequestCode, started.requestCode);
+        assertEquals(NewsDetailTopicMoreActivity.class.getName(),
+                topic.getPackageManager().resolveActivity(started.intent, 0).activityInfo.name);
+
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String group = request.getRequestUrl().queryParameter("group_id");
+                return json("{\"article_list\":[{\"id\":\"g" + group + "\",\"list_title\":\"News of " + group + "\"}]}");
+            }
+        });
+        final NewsDetailTopicMoreActivity more = Robolectric.buildActivity(NewsDetailTopicMoreActivity.class, started.intent).setup().get();
+        java.util.Set<String> asked = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++)
+            asked.add(server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter("group_id"));
+        assertTrue(asked.contains("2"));
+        assertEquals(1, more.vp_groups.getCurrentItem());
+        assertEquals("Rail", ((android.widget.TextView) more.vtb_groups.getContentLayout().getChildAt(3)).getText().toString());
+        final NewsTopicTabFragment shown = (NewsTopicTabFragment) more.vp_groups.getAdapter().instantiateItem(more.vp_groups, 1);
+        final NewsDetailTopicAdapter rows = (NewsDetailTopicAdapter) ((XRecyclerView) shown.getView()).getDataAdapter();
+        await(() -> rows.getData() != null && rows.getData().size() == 1);
+        assertEquals("News of 2", rows.getData().get(0).list_title);
+
+        more.vtb_groups.getContentLayout().getChildAt(3).performClick();
+        RecordedRequest chosen = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/article/subject_group_list", chosen.getRequestUrl().encodedPath());
+        assertEquals("4", chosen.getRequestUrl().queryParameter("group_id"));
+    }
 }
