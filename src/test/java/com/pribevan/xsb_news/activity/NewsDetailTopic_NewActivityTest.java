@@ -193,4 +193,35 @@ public class NewsDetailTopic_NewActivityTest {
         assertEquals("/api/article/subject_group_list", chosen.getRequestUrl().encodedPath());
         assertEquals("4", chosen.getRequestUrl().queryParameter("group_id"));
     }
+
+    @Test
+    public void collectingOnTheMorePageIsHandedBackToTheTopicPage() throws Exception {
+        com.pribevan.xsb_core_net.basebean.Account account = new com.pribevan.xsb_core_net.basebean.Account();
+        account.id = "u-1";
+        ((XSBCoreApplication) RuntimeEnvironment.getApplication()).setAccount(account);
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                return json(path.endsWith("/detail") ? "{\"article\":{\"id\":\"77\",\"subject_groups\":[{\"group_id\":\"1\",\"group_name\":\"A\"},{\"group_id\":\"2\",\"group_name\":\"B\"}]}}"
+                        : path.endsWith("/subject_group_list") ? "{\"article_list\":[]}" : "{}");
+            }
+        });
+        final NewsDetailTopic_NewActivity topic = open();
+        await(() -> topic.article != null);
+        topic.ll_groupTitle.performClick();
+        Intent started = shadowOf(topic).getNextStartedActivityForResult().intent;
+        final NewsDetailTopicMoreActivity more = Robolectric.buildActivity(NewsDetailTopicMoreActivity.class, started).setup().get();
+
+        more.titleView.getImb_right_one().performClick();
+        RecordedRequest collect;
+        do collect = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!collect.getPath().startsWith("/api/favorite/collect_action"));
+        assertTrue(collect.getBody().readUtf8().contains("action=true"));
+        await(() -> more.isKeep);
+        more.finish();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(more).getResultCode());
+        shadowOf(topic).receiveResult(started, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertTrue(topic.article.followed);
+    }
 }
