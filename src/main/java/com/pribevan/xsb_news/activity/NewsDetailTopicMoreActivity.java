@@ -30,10 +30,6 @@ public class NewsDetailTopicMoreActivity extends BaseActivity<NewsDetailPresente
     @Override
     public void initView(NewsDetailPresenter presenter) {
         article = getIntent().getParcelableExtra(NewsDetailTopic_NewActivity.articleKey);
-        if (article == null) {
-            finish();
-            return;
-        }
         isKeep = article.followed;
         if (!TextUtils.isEmpty(article.doc_title)) titleView.setTitle(article.doc_title);
         setCollectionImg();
@@ -71,7 +67,7 @@ public class NewsDetailTopicMoreActivity extends BaseActivity<NewsDetailPresente
     @Override
     public void finish() {
         // 专题页在 onActivityResult 里按 followed 更新收藏状态
-        if (article != null) setResult(Activity.RESULT_OK, new Intent().putExtra("followed", isKeep ? 1 : 0));
+        setResult(Activity.RESULT_OK, new Intent().putExtra("followed", isKeep ? 1 : 0));
         super.finish();
     }
 }
