@@ -137,7 +137,7 @@ public class NewsDetailCommentActivity extends BaseActivity<NewsCommentPresenter
         if (v.getId() == R.id.itl_zan) {
             NewsCommentBean bean = (NewsCommentBean) v.getTag(R.id.xsb_view_tag_item);
             presenter.commentZan(this, bean, adapter, ApiCallFactory.getInstance().createCall(new GetNewsCommentZanRequest(bean.id)));
-        } else if (v.getId() == R.id.rtv_saySomething || v.getId() == R.id.rtv_bottom_comment) {
+        } else if (v.getId() == R.id.rtv_say || v.getId() == R.id.rtv_empty || v.getId() == R.id.rtv_bottom_comment) {
             if (ViewUtils.ensureLogin(this, TO_LOGIN_WRITE_REQUEST))
                 writeComment();
         }

@@ -59,7 +59,7 @@ public class NewsDetailCommentActivityTest {
                 seen.add(request);
                 String path = request.getRequestUrl().encodedPath();
                 String body = path.endsWith("/article/detail")
-                        ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge opens\",\"content\":\"<p>b</p>\",\"comment_level\":1,\"comment_count\":2}}}"
+                        ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge opens\",\"content\":\"<p>b</p>\",\"comment_level\":1,\"comment_count\":2,\"hot_comments\":[{\"id\":\"c1\",\"content\":\"nice\"}]}}}"
                         : path.endsWith("/comment/list") && request.getRequestUrl().queryParameter("start") == null
                         ? "{\"code\":0,\"data\":{\"comment_count\":2,\"comment_list\":[{\"id\":\"c1\",\"nick_name\":\"Ann\",\"content\":\"nice\",\"sort_number\":\"9\"},"
                         + "{\"id\":\"c2\",\"nick_name\":\"Bo\",\"content\":\"long wait\",\"sort_number\":\"8\"}]}}"
@@ -112,7 +112,10 @@ public class NewsDetailCommentActivityTest {
     @Test
     public void writingAsksForLoginThenTheWritePageSendsTheCommentAndCloses() throws Exception {
         NewsDetailActivity article = openArticle();
-        article.rtv_bottom_comment.performClick();
+        // the comment header's 说两句
+        article.xrv_newsDetail.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        article.xrv_newsDetail.layout(0, 0, 480, 8000);
+        article.xrv_newsDetail.findViewById(R.id.rtv_say).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult login = shadowOf(article).getNextStartedActivityForResult();
         assertEquals(article.getString(R.string.loginregister_login_path), login.intent.getData().getPath());

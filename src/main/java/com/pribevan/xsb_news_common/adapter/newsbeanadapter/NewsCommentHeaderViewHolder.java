@@ -17,7 +17,9 @@ public class NewsCommentHeaderViewHolder extends NewsBeanViewHolder {
     public NewsCommentHeaderViewHolder(View itemView, int viewType, long commentCount) {
         super(itemView, viewType);
         tv_commentCount = getView(R.id.tv_commentCount);
-        rtv_saySomething = getView(R.id.rtv_saySomething);
+        // the header's "说两句" is rtv_say, the empty placeholder's is rtv_empty (the detail page tells them apart)
+        View say = getView(R.id.rtv_say);
+        rtv_saySomething = say != null ? say : getView(R.id.rtv_empty);
         setComment_count_general(commentCount);
     }
 
