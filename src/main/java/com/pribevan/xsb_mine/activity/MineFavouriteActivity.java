@@ -5,7 +5,7 @@ import com.pribevan.mvp.presenter.IBasePresenter;
 import com.pribevan.xsb_core_net.annotation.MvpNetResult;
 import com.pribevan.xsb_mine.R;
 import com.pribevan.xsb_mine.request.MineBrokeNewsRequest;
-import com.pribevan.xsb_mine.response.MineFavouriteResponse;
+import com.pribevan.xsb_mine.response.MineReadHistoryListResponse;
 import com.pribevan.xsb_mine.utils.MineTaskRequests;
 import com.pribevan.xsb_news_common.adapter.newsbeanadapter.NewsBeanListAdapter;
 
@@ -39,7 +39,7 @@ public class MineFavouriteActivity extends MineListActivity<IBasePresenter> {
     }
 
     @MvpNetResult
-    public void getFavouriteListSuccess(MineFavouriteResponse response) {
+    public void getFavouriteListSuccess(MineReadHistoryListResponse response) {
         getListSuccess(response.article_list);
     }
 

@@ -12,7 +12,6 @@ import com.pribevan.xsb_mine.response.HotResponse;
 import com.pribevan.xsb_mine.response.MessageResponse;
 import com.pribevan.xsb_mine.response.MineBrokeNewsListResponse;
 import com.pribevan.xsb_mine.response.MineReadHistoryListResponse;
-import com.pribevan.xsb_mine.response.MineFavouriteResponse;
 import com.pribevan.xsb_mine.request.MineSubmitRequest;
 import com.pribevan.xsb_mine.response.TagsAndChannelsResponse;
 import com.pribevan.xsb_mine.response.MineCommentResponse;
@@ -83,7 +82,7 @@ public interface MineTaskRequests {
 
     //我的收藏
     @GET("favorite/list")
-    BaseTask<RT<MineFavouriteResponse>> getFavouriteList(MineBrokeNewsRequest request);
+    BaseTask<RT<MineReadHistoryListResponse>> getFavouriteList(MineBrokeNewsRequest request);
 
     //我的报料列表
     @GET("report/my_list")
