@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the real API server can't be had here): a small HTTP server on
-// 127.0.0.1 that answers each path with the JSON file of that path in a data folder, and prints
-// each request it gets. It knows nothing of the app.
+// 127.0.0.1 that answers each path with the JSON file of that path in a data folder (or of that
+// path and one of the request's fields), and prints each request it gets. It knows nothing of the app.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,8 +26,10 @@ import java.util.regex.Pattern;
 /**
  * usage: java standin.backend.JsonFileServer PORT DATA_DIR
  * <p>
- * A request for /api/news/list is answered with DATA_DIR/api/news/list.json (or DATA_DIR/api/news/list
- * when that file exists), whatever the method; a path with no file gets 404 and a JSON error.
+ * A request for /api/news/list is answered with DATA_DIR/api/news/list__key=value.json when that file
+ * exists for one of its query or form fields (the first such field wins), else with
+ * DATA_DIR/api/news/list.json (or DATA_DIR/api/news/list when that file exists), whatever the method;
+ * a path with no file gets 404 and a JSON error.
  * Each request is printed as: METHOD /path name=value ... (query, form or multipart fields; a file
  * part as name=&lt;file filename, N bytes&gt;).
  */
@@ -74,17 +78,18 @@ public class JsonFileServer {
         try {
             String path = exchange.getRequestURI().getPath();
             StringBuilder line = new StringBuilder(exchange.getRequestMethod()).append(' ').append(path);
+            List<String> fields = new ArrayList<>();
             String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) appendForm(line, query);
+            if (query != null) appendForm(line, query, fields);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (body.length > 0) appendBody(line, type, body);
+            if (body.length > 0) appendBody(line, type, body, fields);
             synchronized (log) {
                 log.println(line);
                 log.flush();
             }
 
-            File file = find(path);
+            File file = find(path, fields);
             int status;
             byte[] answer;
             if (file != null) {
@@ -104,22 +109,26 @@ public class JsonFileServer {
         }
     }
 
-    /** The data file of a path, never outside the data folder. */
-    private File find(String path) throws IOException {
+    /** The data file of a path and its fields (name=value), never outside the data folder. */
+    private File find(String path, List<String> fields) throws IOException {
         String relative = path.startsWith("/") ? path.substring(1) : path;
         if (relative.isEmpty()) return null;
         String root = dataDir.getCanonicalPath() + File.separator;
-        for (String name : new String[]{relative + ".json", relative}) {
+        List<String> names = new ArrayList<>();
+        for (String field : fields) names.add(relative + "__" + field + ".json");
+        names.add(relative + ".json");
+        names.add(relative);
+        for (String name : names) {
             File file = new File(dataDir, name).getCanonicalFile();
             if (file.getPath().startsWith(root) && file.isFile()) return file;
         }
         return null;
     }
 
-    private static void appendBody(StringBuilder line, String type, byte[] body) {
+    private static void appendBody(StringBuilder line, String type, byte[] body, List<String> fields) {
         String contentType = type == null ? "" : type.toLowerCase();
         if (contentType.startsWith("application/x-www-form-urlencoded")) {
-            appendForm(line, new String(body, StandardCharsets.UTF_8));
+            appendForm(line, new String(body, StandardCharsets.UTF_8), fields);
         } else if (contentType.startsWith("multipart/")) {
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
             if (boundary.find()) appendMultipart(line, boundary.group(1), body);
@@ -128,13 +137,14 @@ public class JsonFileServer {
         }
     }
 
-    private static void appendForm(StringBuilder line, String form) {
+    private static void appendForm(StringBuilder line, String form, List<String> fields) {
         for (String pair : form.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            line.append(' ').append(decode(name)).append('=').append(decode(value));
+            fields.add(decode(name) + '=' + decode(value));
+            line.append(' ').append(fields.get(fields.size() - 1));
         }
     }
 
