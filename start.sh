@@ -15,5 +15,5 @@ SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 sleep 1
 mvn -o -q surefire:test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dstart.seconds="${2:-8}" -Dstart.taps="${3:-}" \
-  -DtrimStackTrace=false -Dsurefire.useFile=false 2>&1 | grep -v '^\[INFO\]\|^Dec\|^INFO: MockWebServer' || true
+  -DtrimStackTrace=false -Dsurefire.useFile=false 2>&1 | grep -v '^\[INFO\]\|mockwebserver\.MockWebServer\|^INFO: MockWebServer' || true
 ls target/screens 2>/dev/null

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's launcher (run by start.sh, not part of the test suite): starts the application
  * and the launcher activity as the manifest declares them, lets the app run for start.seconds seconds,
  * and for each activity that comes to the front prints its class and visible texts and writes a PNG
- * of its window to target/screens. start.taps ("text;text;back;...") are done one every three seconds from
+ * of its window to target/screens. As the system does, it pauses and stops the page it leaves behind and
+ * resumes it on back, and external storage is mounted. start.taps ("text;text;back;...") are done one every three seconds from
  * the sixth on, as a user would: tap the view showing that text (or with that id name), or press back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,7 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         long seconds = Long.getLong("start.seconds", 8);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File("target/screens").mkdirs();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -53,8 +57,8 @@ public class StartLauncher {
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
         launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 
-        Activity front = open(launch);
-        List<Activity> behind = new ArrayList<>();
+        ActivityController<? extends Activity> front = open(launch);
+        List<ActivityController<? extends Activity>> behind = new ArrayList<>();
         String taps = System.getProperty("start.taps", "");
         List<String> toTap = new ArrayList<>(java.util.Arrays.asList(taps.isEmpty() ? new String[0] : taps.split(";")));
         for (long t = 0; t < seconds * 10; t++) {
@@ -62,35 +66,42 @@ public class StartLauncher {
                 String what = toTap.remove(0);
                 if ("back".equals(what)) {
                     System.out.println("-- back");
-                    front.onBackPressed();
+                    front.get().onBackPressed();
                 } else {
-                    View view = find(front.getWindow().getDecorView(), what, false);
-                    if (view == null) view = find(front.getWindow().getDecorView(), what, true);
+                    View view = find(front.get().getWindow().getDecorView(), what, false);
+                    if (view == null) view = find(front.get().getWindow().getDecorView(), what, true);
                     System.out.println("-- tap \"" + what + "\"" + (view == null ? ": not shown" : ""));
                     while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                     if (view != null) view.performClick();
                 }
                 shadowOf(Looper.getMainLooper()).idle();
-                while (front.isFinishing() && !behind.isEmpty()) {
-                    front = behind.remove(behind.size() - 1);
-                    shot(front, "back to");
-                }
             }
             // real time for the network, paused clock for timers and animations
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(front).getNextStartedActivity();
+            Intent next = shadowOf(front.get()).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                shot(front, "leaving");
-                if (!front.isFinishing()) behind.add(front);
+                shot(front.get(), "leaving");
+                ActivityController<? extends Activity> left = front.pause();
                 front = open(next);
+                if (left.get().isFinishing()) {
+                    left.stop().destroy();
+                } else {
+                    behind.add(left.stop());
+                }
+            } else if (front.get().isFinishing() && !behind.isEmpty()) {
+                ActivityController<? extends Activity> left = front.pause();
+                front = behind.remove(behind.size() - 1).restart().resume();
+                left.stop().destroy();
+                shadowOf(Looper.getMainLooper()).idle();
+                shot(front.get(), "back to");
             }
         }
-        shot(front, "after " + seconds + " s");
+        shot(front.get(), "after " + seconds + " s");
     }
 
-    private Activity open(Intent intent) throws Exception {
+    private ActivityController<? extends Activity> open(Intent intent) throws Exception {
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -100,7 +111,7 @@ public class StartLauncher {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         shot(controller.get(), "front");
-        return controller.get();
+        return controller;
     }
 
     private void shot(Activity activity, String when) throws Exception {
