@@ -1,4 +1,4 @@
-// Stand-in for the AMap search service (route POI search, place search around a point and
+// Stand-in for the AMap search service (place search around a point and
 // traffic status), which can't be reached here. A small HTTP server on 127.0.0.1 that answers from the places and roads in a JSON
 // data file given by whoever runs it:
 //   {"pois":[{"id","name","type","address","citycode","location":"lon,lat"}],
@@ -62,9 +62,7 @@ public class AMapSearchServer {
         System.out.println("AMapSearchServer: " + ex.getRequestMethod() + " " + ex.getRequestURI());
         JSONObject answer;
         try {
-            if (path.equals("/v3/place/route")) {
-                answer = routePois(q);
-            } else if (path.equals("/v3/place/around")) {
+            if (path.equals("/v3/place/around")) {
                 answer = aroundPois(q);
             } else if (path.equals("/v3/traffic/status/road")) {
                 answer = traffic(q, true);
@@ -82,32 +80,6 @@ public class AMapSearchServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private JSONObject routePois(Map<String, String> q) throws JSONException {
-        String type = q.get("type");
-        double radius = Double.parseDouble(q.get("radius"));
-        List<double[]> line = new ArrayList<>();
-        if (q.containsKey("polyline")) {
-            for (String p : q.get("polyline").split(";")) line.add(lonLat(p));
-        } else {
-            line.add(lonLat(q.get("origin")));
-            line.add(lonLat(q.get("destination")));
-        }
-        if (type == null || line.size() < 2) return error("INVALID_PARAMS", 20000);
-        List<JSONObject> found = new ArrayList<>();
-        JSONArray pois = data.optJSONArray("pois");
-        for (int i = 0; pois != null && i < pois.length(); i++) {
-            JSONObject poi = pois.getJSONObject(i);
-            if (!type.equals(poi.optString("type"))) continue;
-            double d = distanceToLine(lonLat(poi.getString("location")), line);
-            if (d <= radius) {
-                found.add(new JSONObject().put("id", poi.optString("id")).put("name", poi.optString("name"))
-                        .put("location", poi.getString("location")).put("distance", Math.round(d)));
-            }
-        }
-        found.sort((a, b) -> Long.compare(a.optLong("distance"), b.optLong("distance")));
-        return ok().put("count", found.size()).put("pois", new JSONArray(found));
     }
 
     /** Places whose name has the keyword and whose type starts with types, within radius of location (when given). */
@@ -181,19 +153,6 @@ public class AMapSearchServer {
     private static double distance(double[] a, double[] b) {
         double[] d = xy(a, b);
         return Math.hypot(d[0], d[1]);
-    }
-
-    private static double distanceToLine(double[] p, List<double[]> line) {
-        double best = Double.MAX_VALUE;
-        for (int i = 0; i + 1 < line.size(); i++) {
-            double[] a = line.get(i);
-            double[] b = xy(a, line.get(i + 1));
-            double[] c = xy(a, p);
-            double len2 = b[0] * b[0] + b[1] * b[1];
-            double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, (c[0] * b[0] + c[1] * b[1]) / len2));
-            best = Math.min(best, Math.hypot(c[0] - t * b[0], c[1] - t * b[1]));
-        }
-        return best;
     }
 
     private static Map<String, String> query(String raw) throws IOException {

@@ -28,7 +28,6 @@ public class PassportServer {
         final String id;
         String phone;
         String password;
-        boolean passwordResetRequired;
         /** auth type (1 WeChat, 2 QQ, 3 Weibo, 5 DingTalk) to third-party uid */
         final Map<Integer, String> thirdParties = new LinkedHashMap<>();
 
@@ -78,11 +77,6 @@ public class PassportServer {
         Account account = newAccount();
         account.phone = phone;
         account.password = password;
-    }
-
-    /** Marks an account as having to reset its password before a password login. */
-    public static synchronized void requirePasswordReset(String phone) {
-        accountByPhone(phone).passwordResetRequired = true;
     }
 
     /** Binds a third-party account (auth type and uid) to the account of a phone number. */
@@ -208,9 +202,6 @@ public class PassportServer {
         if (account == null) {
             throw new Failure(100005, "账号不存在");
         }
-        if (account.passwordResetRequired) {
-            throw new Failure(100014, "请重置密码后进行密码登录");
-        }
         int failures = passwordFailures.containsKey(phone) ? passwordFailures.get(phone) : 0;
         if (failures > 0) {
             if (graphic == null || graphic.isEmpty()) {
@@ -234,7 +225,6 @@ public class PassportServer {
         }
         smsCodes.remove(phone);
         account.password = password;
-        account.passwordResetRequired = false;
         passwordFailures.remove(phone);
     }
 
@@ -295,7 +285,6 @@ public class PassportServer {
         Account account = accountByToken(token);
         AccountInfo info = new AccountInfo();
         info.setPhone_number(account.phone);
-        info.setPassword_reset_required(account.passwordResetRequired);
         List<AccountInfo.ThirdPartiesBean> list = new ArrayList<>();
         for (Integer type : account.thirdParties.keySet()) {
             AccountInfo.ThirdPartiesBean bean = new AccountInfo.ThirdPartiesBean();

@@ -15,7 +15,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
-    private String text;
     private UMImage image;
     private UMWeb web;
     private UMShareListener callback;
@@ -26,11 +25,6 @@ public class ShareAction {
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -51,10 +45,6 @@ public class ShareAction {
 
     public SHARE_MEDIA getPlatform() {
         return platform;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public UMImage getImage() {
@@ -85,7 +75,6 @@ public class ShareAction {
             intent.putExtra(Intent.EXTRA_TEXT, web.toUrl());
         } else {
             intent.setType(image != null ? "image/*" : "text/plain");
-            if (text != null) intent.putExtra(Intent.EXTRA_TEXT, text);
         }
         api.waitFor(this);
         activity.startActivityForResult(intent, UMShareAPI.REQUEST_SHARE);

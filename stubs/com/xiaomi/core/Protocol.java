@@ -17,11 +17,6 @@ public class Protocol {
         transport.write(new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v}, 0, 4);
     }
 
-    public void writeI64(long v) throws ThriftException {
-        writeI32((int) (v >>> 32));
-        writeI32((int) v);
-    }
-
     public void writeString(String s) throws ThriftException {
         byte[] b = s.getBytes(StandardCharsets.UTF_8);
         writeI32(b.length);
@@ -32,10 +27,6 @@ public class Protocol {
         byte[] b = new byte[4];
         transport.read(b, 0, 4);
         return ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
-    }
-
-    public long readI64() throws ThriftException {
-        return ((long) readI32() << 32) | (readI32() & 0xffffffffL);
     }
 
     public String readString() throws ThriftException {

@@ -16,10 +16,6 @@ public class AccountInfo {
         this.phone_number = phone_number;
     }
 
-    public boolean isPassword_reset_required() {
-        return password_reset_required;
-    }
-
     public void setPassword_reset_required(boolean password_reset_required) {
         this.password_reset_required = password_reset_required;
     }

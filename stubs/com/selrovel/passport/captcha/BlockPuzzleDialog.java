@@ -81,10 +81,6 @@ public class BlockPuzzleDialog extends Dialog {
         return slideView;
     }
 
-    public TextView getTip() {
-        return tip;
-    }
-
     private static class PuzzleView extends View {
         int target = PassportAccess.newSlideTarget();
         int progress;

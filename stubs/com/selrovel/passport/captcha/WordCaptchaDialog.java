@@ -94,8 +94,4 @@ public class WordCaptchaDialog extends Dialog {
     public LinearLayout getWordRow() {
         return wordRow;
     }
-
-    public TextView getTip() {
-        return tip;
-    }
 }

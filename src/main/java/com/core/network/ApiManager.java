@@ -29,10 +29,6 @@ public class ApiManager {
         return client;
     }
 
-    public static void setClient(OkHttpClient okHttpClient) {
-        client = okHttpClient;
-    }
-
     public static boolean isDebuggable() {
         return debuggable;
     }

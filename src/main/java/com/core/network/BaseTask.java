@@ -54,10 +54,6 @@ public abstract class BaseTask<T> {
         return this;
     }
 
-    public ApiType getApiType() {
-        return apiType;
-    }
-
     /**
      * 最近一次 exe() 发出的请求，未发出时为 null
      */

@@ -99,17 +99,6 @@ public class UMengTools {
     }
 
     /**
-     * 平台配置的 id 与密钥，未配置为 null
-     */
-    public String[] getPlatformKeys(PlatformType type) {
-        return platformKeys.get(type);
-    }
-
-    public boolean isNeedAuthOn3rdLogin() {
-        return needAuthOn3rdLogin;
-    }
-
-    /**
      * 平台的应用是否已安装；未安装时通知 listener.onNotSupported
      */
     public static boolean isSupported(Context context, PlatformType type, UMengListener listener) {

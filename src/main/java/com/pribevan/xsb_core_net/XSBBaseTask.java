@@ -54,10 +54,6 @@ public class XSBBaseTask<T> extends BaseTask<T> {
         return this;
     }
 
-    public Object getReuestObject() {
-        return reuestObject;
-    }
-
     public XSBBaseTask<T> setParamsMap(Map<String, Object> paramsMap) {
         this.paramsMap = paramsMap;
         return this;

@@ -2,21 +2,15 @@ package com.pribevan.xsb_statistics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * 统计：当前用户与上报的事件（记入日志，保留最近的事件）
+ * 统计：当前用户与上报的事件（记入日志）
  */
 public class StatisticsManager {
     private static final String TAG = "Statistics";
-    private static final int KEEP = 100;
     private static String userId;
     private static String userName;
     private static String channel;
     private static String deviceId;
-    private static final List<StatisticsEvent> events = new ArrayList<>();
 
     /**
      * 统计初始化：记下渠道与设备号
@@ -36,8 +30,6 @@ public class StatisticsManager {
     public static synchronized void onEvent(StatisticsEvent event) {
         if (event == null) return;
         event.putParam("userID", event.params.containsKey("userID") ? event.params.get("userID") : userId);
-        events.add(event);
-        if (events.size() > KEEP) events.remove(0);
         Log.d(TAG, event.toString());
     }
 
@@ -47,9 +39,5 @@ public class StatisticsManager {
 
     public static synchronized String getUserName() {
         return userName;
-    }
-
-    public static synchronized List<StatisticsEvent> getEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
     }
 }

@@ -21,8 +21,4 @@ public class TokenInfo {
 	public String getSndaId() {
 		return sndaId;
 	}
-
-	public String getSessionKey() {
-		return sessionKey;
-	}
 }

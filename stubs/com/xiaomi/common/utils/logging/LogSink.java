@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi common logging library, which is not served: where SdkLog sends verbose output.
+// Stand-in for the Xiaomi common logging library, which is not served: a sink for verbose log output.
 package com.xiaomi.common.utils.logging;
 
 public interface LogSink {

@@ -425,7 +425,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
 
     @Override
     protected void onLeftOneClick(View view) {
-        // Title type 1 makes the left button a back button. Otherwise it opens video recording
+        // Title type 1 makes the left button a back button. Otherwise it opens the video picker
         // after checking storage and camera permissions.
         if (getTitleType() == 1) {
             onRightOneClick(null);
@@ -440,7 +440,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result, storage, is checked before recording starts.
+        // Only the first result, storage, is checked before the video picker opens.
         if (requestCode == 5001 && grantResults.length != 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ViewUtils.openPhotoPicker(null, this);
@@ -452,7 +452,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 6001) {
-                // 6001 returns from login; recording starts only if the user is now logged in.
+                // 6001 returns from login; the video picker opens only if the user is now logged in.
                 if (XSBCoreApplication.getInstance().isLogin()) {
                     ViewUtils.openPhotoPicker(null, this);
                 }

@@ -26,10 +26,6 @@ public class LocationUtils {
         LocationUtils.locationIng = locationIng;
     }
 
-    public static boolean isLocationIng() {
-        return locationIng;
-    }
-
     public static void checkPermissions(Activity activity) {
         if (hasPermission(activity)) {
             startLocation(activity);

@@ -68,10 +68,6 @@ public class ImgTextLayout extends LinearLayout {
         return imageView;
     }
 
-    public int getPointColor() {
-        return pointColor;
-    }
-
     public TextView getTv_point() {
         return tv_point;
     }

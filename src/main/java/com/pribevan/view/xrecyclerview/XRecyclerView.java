@@ -122,10 +122,6 @@ public class XRecyclerView extends RecyclerView {
         return this;
     }
 
-    public boolean isFlashing() {
-        return flashing;
-    }
-
     public boolean isLoading() {
         return loading;
     }
@@ -137,10 +133,6 @@ public class XRecyclerView extends RecyclerView {
             adapter.registerAdapterDataObserver(new DataObserver());
         super.setAdapter(wrapAdapter);
         wrapAdapter.notifyDataSetChanged();
-    }
-
-    public Adapter getDataAdapter() {
-        return dataAdapter;
     }
 
     public List<View> getheaderViews() {

@@ -49,10 +49,6 @@ public class MainTabViewGroup extends LinearLayout implements View.OnClickListen
         if (onTabCheckedListener != null) onTabCheckedListener.onTabChecked(position, getChildAt(position));
     }
 
-    public int getCheckedPosition() {
-        return checkedPosition;
-    }
-
     public void setOnTabCheckedListener(OnTabCheckedListener onTabCheckedListener) {
         this.onTabCheckedListener = onTabCheckedListener;
     }

@@ -46,10 +46,6 @@ public class MineVipAndMallView extends LinearLayout {
         tv_top.setText(text);
     }
 
-    public TextView getTv_top() {
-        return tv_top;
-    }
-
     public ImageView getCiv_image() {
         return civ_image;
     }

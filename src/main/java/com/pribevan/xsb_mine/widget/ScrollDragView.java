@@ -37,10 +37,6 @@ public class ScrollDragView extends ScrollView {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
-    public int getDragged() {
-        return dragged;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (headerBg == null) return super.onTouchEvent(ev);

@@ -45,10 +45,6 @@ public class SplashPresenter extends IBasePresenter<SplashView> {
         if (loadSuccess && v != null) v.hideLaunchAndHandleResponse();
     }
 
-    public boolean isLoadSuccess() {
-        return isLoadSuccess;
-    }
-
     /**
      * 启动图渐隐后显示广告页与倒计时
      */

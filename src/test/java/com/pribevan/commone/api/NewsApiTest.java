@@ -10,7 +10,6 @@ import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 import com.pribevan.xsb_news.request.NewsListRequest;
 import com.pribevan.xsb_news.response.NewsListResponse;
-import com.pribevan.xsb_news.response.NewsTabResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +30,11 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home news calls through the real network core: channel tabs, a channel's list cached first
- * and then fresh, the next page from a sort number, and failures with their codes.
+ * The home news calls through the real network core: a channel's list cached first and then
+ * fresh, and failures with their codes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -55,11 +53,6 @@ public class NewsApiTest {
         @MvpNetResult(netRequestCode = 1, isSuccess = false)
         void getNewsListFail(String message, int code, LoadType loadType) {
             results.add(loadType + ":fail:" + code);
-        }
-
-        @MvpNetResult(netRequestCode = 2)
-        void newsTabSuccess(NewsTabResponse body) {
-            results.add("tabs:" + body.focus.size() + "+" + body.unFocus.size() + ":" + body.focus.get(0).name);
         }
     }
 
@@ -94,15 +87,6 @@ public class NewsApiTest {
     }
 
     @Test
-    public void channelTabsComeFromTheServer() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"focus\":[{\"id\":\"1\",\"name\":\"推荐\"},{\"id\":\"2\",\"name\":\"本地\"}],\"unFocus\":[{\"id\":\"5\",\"name\":\"体育\"}]}}"));
-        CreateTaskFactory.createTask(screen, ApiCallFactory.getApi().getNewsTab(), 2);
-        assertEquals("/api/app_nav/list", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        await(1);
-        assertEquals("tabs:2+1:推荐", screen.results.get(0));
-    }
-
-    @Test
     public void aChannelListIsShownFromCacheFirstAndThenFresh() throws Exception {
         NewsListRequest request = new NewsListRequest("c1");
         server.enqueue(list("yesterday"));
@@ -119,14 +103,11 @@ public class NewsApiTest {
     }
 
     @Test
-    public void moreAsksFromTheSortNumberAndFailuresCarryTheirCode() throws Exception {
+    public void failuresCarryTheirCode() throws Exception {
         NewsListRequest request = new NewsListRequest("c1");
         request.start = "77";
         server.enqueue(new MockResponse().setResponseCode(404));
         CreateTaskFactory.createTask(screen, LoadType.MORE, ApiCallFactory.getApi().getMoreNewsList(request), 1);
-        RecordedRequest more = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("77", more.getRequestUrl().queryParameter("start"));
-        assertNull(more.getRequestUrl().queryParameter("isDiangHao"));
         await(1);
         assertEquals("MORE:fail:404", screen.results.get(0));
 

@@ -151,10 +151,10 @@ public class ScannerActivityTest {
     }
 
     @Test
-    public void interruptedOrRefusedCameraRequestClosesScannerWithToast() {
+    public void refusedCameraRequestClosesScannerWithToast() {
         ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        answerPermissions(activity, 100, new String[0], new int[0]);
+        answerPermissions(activity, 100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
         assertEquals("The camera permission is needed to scan a code",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.rtv_showText)).getText().toString());

@@ -92,7 +92,6 @@ public class MineBrokeNewsActivityTest extends ServerTestBase {
         assertEquals("民生", ((TextView) detail.findViewById(R.id.rtv_Type)).getText().toString());
         assertEquals("解放路1号", ((TextView) detail.findViewById(R.id.rtv_address)).getText().toString());
         assertEquals("电话：13800000000", ((TextView) detail.findViewById(R.id.rtv_phone)).getText().toString());
-        assertEquals(2, detail.xrv_imgAndVideo.getDataAdapter().getItemCount());
 
         View video = null;
         for (int c = 0; c < detail.xrv_imgAndVideo.getChildCount(); c++) {

@@ -15,9 +15,7 @@ import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
-import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.view.xrecyclerview.XRecyclerView;
-import com.pribevan.xsb_news.bean.NewsDetailLiveInformationBean;
 import com.pribevan.xsb_news.fragment.NewsDetailLiveAboutFragment;
 import com.pribevan.xsb_news.fragment.NewsDetailLiveInformationFragment;
 import com.pribevan.xsb_news.fragment.NewsDetailLiveWebFragment;
@@ -337,13 +335,19 @@ public class NewsDetailLiveActivityTest {
         assertEquals("http://127.0.0.1/live/map.html", shadowOf(web.bwv_news_tab).getLastLoadedUrl());
     }
 
-    /** the feed tab's items, as its list holds them */
+    /** the feed tab's items, as its list shows them */
     private static List<String> feed(NewsDetailLiveActivity activity) {
         List<String> items = new java.util.ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
-            if (fragment.getClass() == NewsDetailLiveInformationFragment.class)
-                for (Object item : ((BaseRecyclerAdapter) findList(fragment.getView()).getDataAdapter()).getData())
-                    items.add(((NewsDetailLiveInformationBean) item).content);
+            if (fragment.getClass() == NewsDetailLiveInformationFragment.class) {
+                XRecyclerView list = findList(fragment.getView());
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView content = list.getChildAt(i).findViewById(R.id.rtv_content);
+                    if (content != null) items.add(content.getText().toString());
+                }
+            }
         return items;
     }
 

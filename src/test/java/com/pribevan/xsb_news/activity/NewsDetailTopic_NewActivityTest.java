@@ -6,10 +6,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.pribevan.view.xrecyclerview.XRecyclerView;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
-import com.pribevan.xsb_news.adapter.NewsDetailTopicAdapter;
 import com.pribevan.xsb_news.adapter.NewsTopicTabAdapter;
 import com.pribevan.xsb_news.bean.NewsTopicGroup;
 import com.pribevan.xsb_news.fragment.NewsTopicTabFragment;
@@ -82,6 +80,14 @@ public class NewsDetailTopic_NewActivityTest {
         assertTrue("timed out", condition.call());
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
     @Test
     public void groupsShowAsTabsOverOneListWithATitleRowEach() throws Exception {
         server.enqueue(json("{\"article\":{\"id\":\"77\",\"doc_title\":\"Floods\",\"summary\":\"all about it\",\"subject_groups\":["
@@ -149,9 +155,7 @@ public class NewsDetailTopic_NewActivityTest {
         RecordedRequest list = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/article/subject_group_list", list.getRequestUrl().encodedPath());
         assertEquals("8", list.getRequestUrl().queryParameter("group_id"));
-        final NewsDetailTopicAdapter rows = (NewsDetailTopicAdapter) ((XRecyclerView) page.getView()).getDataAdapter();
-        await(() -> rows.getData() != null && rows.getData().size() == 1);
-        assertEquals("Bridges", rows.getData().get(0).list_title);
+        await(() -> shows(page.getView(), "Bridges"));
     }
 
     @Test
@@ -184,9 +188,7 @@ public class NewsDetailTopic_NewActivityTest {
         assertEquals(1, more.vp_groups.getCurrentItem());
         assertEquals("Rail", ((android.widget.TextView) more.vtb_groups.getContentLayout().getChildAt(3)).getText().toString());
         final NewsTopicTabFragment shown = (NewsTopicTabFragment) more.vp_groups.getAdapter().instantiateItem(more.vp_groups, 1);
-        final NewsDetailTopicAdapter rows = (NewsDetailTopicAdapter) ((XRecyclerView) shown.getView()).getDataAdapter();
-        await(() -> rows.getData() != null && rows.getData().size() == 1);
-        assertEquals("News of 2", rows.getData().get(0).list_title);
+        await(() -> shows(shown.getView(), "News of 2"));
 
         more.vtb_groups.getContentLayout().getChildAt(3).performClick();
         RecordedRequest chosen = server.takeRequest(5, TimeUnit.SECONDS);

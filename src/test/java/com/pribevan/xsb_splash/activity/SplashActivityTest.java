@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.core.network.ApiManager;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_splash.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -54,11 +56,11 @@ public class SplashActivityTest {
     private SplashActivity start(String data) throws Exception {
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"code\":0,\"data\":" + data + "}"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        server.takeRequest(5, TimeUnit.SECONDS);
         long end = System.currentTimeMillis() + 5000;
-        while (!splash.presenter.isLoadSuccess() && System.currentTimeMillis() < end) {
+        while (ApiManager.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end)
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle(); // the answer, handed to the page
         return splash;
     }
 

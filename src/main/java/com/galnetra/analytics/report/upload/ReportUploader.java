@@ -140,8 +140,10 @@ public class ReportUploader {
         try {
             int RL_REMAIN = obj.getInt("ubd-ratelimit-remain");
             long RL_RESET = obj.getLong("ubd-ratelimit-reset");
-            // The limiter takes the server's fields on every code, so a 102 gets its wait time.
-            retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
+            // Limiter state is updated only on success; on any other code retryAfter stays -1.
+            if (code == 1) {
+                retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
+            }
 
         } catch (JSONException e) {
             Logger.w(TAG, "unable to parse RL_REMAIN or RL_RESET from response");
@@ -221,7 +223,9 @@ public class ReportUploader {
                 try {
                     int RL_REMAIN = obj.getInt("ubd-ratelimit-remain");
                     long RL_RESET = obj.getLong("ubd-ratelimit-reset");
-                    retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
+                    if (code == 1) {
+                        retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
+                    }
 
                 } catch (JSONException e) {
                     Logger.w(TAG, "unable to parse RL_REMAIN or RL_RESET from response");

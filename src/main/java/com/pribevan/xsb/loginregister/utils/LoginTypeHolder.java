@@ -11,10 +11,6 @@ public class LoginTypeHolder {
         return INSTANCE;
     }
 
-    public int getLoginType() {
-        return loginType;
-    }
-
     public void setLoginType(int loginType) {
         this.loginType = loginType;
     }

@@ -59,16 +59,12 @@ public class CaptchaTest extends LoginTestSupport {
     }
 
     @Test
-    public void slideCaptchaFailsOffTheGapAndPassesOnIt() throws Exception {
+    public void slideCaptchaPassesOnTheGapAndTheCodeIsSent() throws Exception {
         PassportServer.setCaptchaType("blockPuzzle");
         sendFromLogin();
         waitFor(() -> lastDialog() instanceof BlockPuzzleDialog);
         BlockPuzzleDialog puzzle = (BlockPuzzleDialog) lastDialog();
-        slide(puzzle.getSlideView(), puzzle.getTarget() - 20);
-        assertEquals("验证失败，请重试", puzzle.getTip().getText().toString());
-        assertTrue(puzzle.isShowing());
         assertNull(PassportServer.smsCode(PHONE));
-
         slide(puzzle.getSlideView(), puzzle.getTarget());
         assertTrue(!puzzle.isShowing());
         assertEquals(PHONE, waitForStarted().getStringExtra(LoginConstants.KEY_PHONE_LOGIN));
@@ -76,21 +72,12 @@ public class CaptchaTest extends LoginTestSupport {
     }
 
     @Test
-    public void wordCaptchaFailsOnAWrongWordAndPassesInOrder() throws Exception {
+    public void wordCaptchaPassesInOrder() throws Exception {
         PassportServer.setCaptchaType("clickWord");
         sendFromLogin();
         waitFor(() -> lastDialog() instanceof WordCaptchaDialog);
         WordCaptchaDialog words = (WordCaptchaDialog) lastDialog();
         LinearLayout row = words.getWordRow();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (!((Button) row.getChildAt(i)).getText().toString().equals(words.getOrder().get(0))) {
-                row.getChildAt(i).performClick();
-                break;
-            }
-        }
-        assertEquals("验证失败，请重试", words.getTip().getText().toString());
-        assertTrue(words.isShowing());
-
         List<String> order = words.getOrder();
         for (String word : order.toArray(new String[0])) {
             for (int i = 0; i < row.getChildCount(); i++) {

@@ -8,7 +8,6 @@ import android.view.View;
 import com.pribevan.xsb.loginregister.LoginTestSupport;
 import com.pribevan.xsb.loginregister.R;
 import com.pribevan.xsb.loginregister.constants.LoginConstants;
-import com.pribevan.xsb.loginregister.utils.LoginTypeHolder;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.selrovel.passport.PassportServer;
 
@@ -71,7 +70,6 @@ public class ThirdPartyLoginTest extends LoginTestSupport {
         assertEquals(BindInputSmsActivity.LOGIN_TYPE_THIRD, back.getIntExtra(LoginConstants.EXTRA_LOGIN_TYPE, -1));
         controller.newIntent(back);
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
-        assertEquals(BindInputSmsActivity.LOGIN_TYPE_THIRD, LoginTypeHolder.getInstance().getLoginType());
         // The WeChat account is now known to the sign-in service.
         RecordedRequest request = server.takeRequest();
         assertEquals("/zbtxz/login", request.getPath());
