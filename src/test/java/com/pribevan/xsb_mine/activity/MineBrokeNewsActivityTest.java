@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineBrokeNewsActivityTest extends ServerTestBase {
     static final String REPORTS = ok("{\"revelation_phone\":\"05718888\",\"revelation_list\":["
-            + "{\"id\":\"r0\",\"articleContent\":\"路灯坏了\",\"postTime\":1700000000000,\"phoneNumber\":\"13800000000\",\"relatedName\":\"张三\","
+            + "{\"id\":\"r0\",\"articleContent\":\"路灯坏了\",\"postTime\":1700000000000,\"phoneNumber\":\"13800000000\",\"relatedName\":\"读者\","
             + "\"address\":{\"detail\":\"解放路1号\"},\"tagList\":[{\"secondTagName\":\"民生\"}],"
             + "\"appendixMsg\":[{\"fileType\":0,\"url\":\"http://127.0.0.1:1/a.jpg\"},{\"fileType\":1,\"url\":\"http://127.0.0.1:1/v.mp4\"}]},"
             + "{\"id\":\"r1\",\"articleContent\":\"井盖丢了\",\"postTime\":1690000000000},"

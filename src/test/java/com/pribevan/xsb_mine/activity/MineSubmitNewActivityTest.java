@@ -118,14 +118,14 @@ public class MineSubmitNewActivityTest extends ServerTestBase {
 
         activity.mEtContent.setText("路灯坏了");
         activity.et_location.setText("中山路");
-        activity.mEtContact.setText("张三");
+        activity.mEtContact.setText("读者");
         activity.titleView.getTv_right_one().performClick();
         await(activity::isFinishing);
 
         takeRequest("image/upload");
         String body = URLDecoder.decode(takeRequest("report/create").getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("content=路灯坏了"));
-        assertTrue(body, body.contains("location=中山路") && body.contains("attendee=张三") && body.contains("phone=13800000000"));
+        assertTrue(body, body.contains("location=中山路") && body.contains("attendee=读者") && body.contains("phone=13800000000"));
         assertTrue(body, body.contains("channel_id=7") && body.contains("tag=1") && body.contains("img_tags=11"));
         assertTrue(body, body.contains("image_urls=[\"http://127.0.0.1/img/1.jpg\"]"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -170,7 +170,7 @@ public class MineSubmitNewActivityTest extends ServerTestBase {
         activity.rl_category.performClick();
         ((LinearLayout) activity.mSubmitCategoryPopupWindow.getContentView().findViewById(R.id.ll_categories)).getChildAt(0).performClick();
         activity.et_location.setText("中山路");
-        activity.mEtContact.setText("张三");
+        activity.mEtContact.setText("读者");
         activity.mEtPhone.setText("1380000");
         activity.titleView.getTv_right_one().performClick();
         assertEquals("请输入正确的手机号码", toast());

@@ -61,8 +61,8 @@ public class NewsDetailCommentActivityTest {
                 String body = path.endsWith("/article/detail")
                         ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge opens\",\"content\":\"<p>b</p>\",\"comment_level\":1,\"comment_count\":2,\"hot_comments\":[{\"id\":\"c1\",\"content\":\"nice\"}]}}}"
                         : path.endsWith("/comment/list") && request.getRequestUrl().queryParameter("start") == null
-                        ? "{\"code\":0,\"data\":{\"comment_count\":2,\"comment_list\":[{\"id\":\"c1\",\"nick_name\":\"Ann\",\"content\":\"nice\",\"sort_number\":\"9\"},"
-                        + "{\"id\":\"c2\",\"nick_name\":\"Bo\",\"content\":\"long wait\",\"sort_number\":\"8\"}]}}"
+                        ? "{\"code\":0,\"data\":{\"comment_count\":2,\"comment_list\":[{\"id\":\"c1\",\"nick_name\":\"用户1\",\"content\":\"nice\",\"sort_number\":\"9\"},"
+                        + "{\"id\":\"c2\",\"nick_name\":\"用户2\",\"content\":\"long wait\",\"sort_number\":\"8\"}]}}"
                         : path.endsWith("/comment/list") ? "{\"code\":0,\"data\":{\"comment_count\":2,\"comment_list\":[]}}"
                         : "{\"code\":0,\"data\":{}}";
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
@@ -158,7 +158,7 @@ public class NewsDetailCommentActivityTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsReplyCommentActivity.class.getName(), opened.getComponent().getClassName());
         NewsReplyCommentActivity reply = Robolectric.buildActivity(NewsReplyCommentActivity.class, opened).setup().get();
-        assertEquals("回复 Ann", reply.edt_content.getHint().toString());
+        assertEquals("回复 用户1", reply.edt_content.getHint().toString());
         reply.edt_content.setText("Agreed!");
         reply.titleView.getTv_right_one().performClick();
         String sent = find("/api/comment/create", 5000).getBody().readUtf8();

@@ -86,7 +86,7 @@ public class NewsDetailLiveActivityTest {
                 String path = request.getRequestUrl().encodedPath();
                 String body = path.endsWith("/live/detail") ? LIVE
                         : path.endsWith("/article/detail") ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge live\"}}}"
-                        : path.endsWith("/live/comment_list") ? "{\"code\":0,\"data\":{\"result_list\":[{\"comment_id\":\"c1\",\"nickname\":\"Ann\",\"content\":\"When does it open?\"}]}}"
+                        : path.endsWith("/live/comment_list") ? "{\"code\":0,\"data\":{\"result_list\":[{\"comment_id\":\"c1\",\"nickname\":\"用户1\",\"content\":\"When does it open?\"}]}}"
                         : path.endsWith("/live/broadcast_list") ? feed(request.getRequestUrl().queryParameter("start"), request.getRequestUrl().queryParameter("asc"))
                         : path.endsWith("/live/notice") ? NOTICE
                         : "{\"code\":0,\"data\":{}}";

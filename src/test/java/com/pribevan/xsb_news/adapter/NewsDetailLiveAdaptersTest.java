@@ -123,10 +123,10 @@ public class NewsDetailLiveAdaptersTest {
         NewsDetailLiveNoticeBean reply = new NewsDetailLiveNoticeBean();
         reply.content = "my question";
         reply.reply = "an answer";
-        reply.reply_nickname = "Ann";
+        reply.reply_nickname = "用户1";
         NewsDetailLiveNoticeBean feedback = new NewsDetailLiveNoticeBean();
         feedback.reply = "ignored";
-        feedback.reply_nickname = "Ann";
+        feedback.reply_nickname = "用户1";
         feedback.feedback = "host says";
         feedback.feedback_nickname = "Host";
         feedback.if_mark = 1;
@@ -137,7 +137,7 @@ public class NewsDetailLiveAdaptersTest {
         BaseRecycleViewHolder first = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(first, 0);
         assertEquals("an answer", ((TextView) first.getView(R.id.rtv_content)).getText().toString());
-        assertEquals("Ann", ((TextView) first.getView(R.id.rtv_userName)).getText().toString());
+        assertEquals("用户1", ((TextView) first.getView(R.id.rtv_userName)).getText().toString());
         assertEquals("my question", ((TextView) first.getView(R.id.rtv_original)).getText().toString());
         assertEquals(View.GONE, ((View) first.getView(R.id.img_shangBang)).getVisibility());
         BaseRecycleViewHolder second = adapter.onCreateViewHolder(parent, 0);

@@ -36,13 +36,13 @@ public class InviteRecordActivityTest extends VipServerTestBase {
         login("AB12CD", "http://127.0.0.1/download");
         long t1 = 1700000000000L, t2 = 1690000000000L;
         answers.put("account/invite_record", ok("{\"invitees\":["
-                + "{\"nick_name\":\"amy\",\"phone_number\":\"13812345678\",\"invite_time\":" + t1 + "},"
-                + "{\"nick_name\":\"bob\",\"phone_number\":\"13900001111\",\"invite_time\":" + t2 + "}]}"));
+                + "{\"nick_name\":\"用户1\",\"phone_number\":\"13812345678\",\"invite_time\":" + t1 + "},"
+                + "{\"nick_name\":\"用户2\",\"phone_number\":\"13900001111\",\"invite_time\":" + t2 + "}]}"));
         final InviteRecordActivity activity = Robolectric.buildActivity(InviteRecordActivity.class).setup().get();
         RecordedRequest first = takeRequest("account/invite_record");
         assertNull(first.getRequestUrl().queryParameter("start"));
         await(() -> activity.mRecordItemAdapter.getItemCount() == 2);
-        assertEquals("amy,bob", rows(activity.recyclerView, R.id.tv_name));
+        assertEquals("用户1,用户2", rows(activity.recyclerView, R.id.tv_name));
         assertEquals("138****5678,139****1111", rows(activity.recyclerView, R.id.tv_phone));
         assertEquals(View.VISIBLE, activity.topView.getVisibility());
     }
