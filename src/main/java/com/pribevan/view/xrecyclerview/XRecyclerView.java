@@ -271,8 +271,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private boolean isOnTop() {
-        return refreshView.getParent() != null && refreshView.getTop() >= 0
-                && !canScrollVertically(-1);
+        return refreshView.getParent() != null && refreshView.getTop() >= 0;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.pribevan.xsb_news.fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ public class NewsFragmentTest {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private Host activity;
     private final List<String> c4 = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> firstPages = Collections.synchronizedList(new ArrayList<String>());
 
     public static class HostPresenter extends IBasePresenter<IBaseView> {
     }
@@ -80,6 +82,7 @@ public class NewsFragmentTest {
                     return ok("{\"focus\":[" + tab("1", "推荐", "c1") + "," + tab("2", "本地", "c2") + "],\"unFocus\":[" + tab("5", "体育", "c5") + "]}");
                 } else if (path.endsWith("article/list")) {
                     String channel = request.getRequestUrl().queryParameter("channel_id");
+                    if (request.getRequestUrl().queryParameter("start") == null) firstPages.add(channel);
                     if ("c4".equals(channel)) {
                         String start = request.getRequestUrl().queryParameter("start");
                         c4.add(String.valueOf(start));
@@ -178,6 +181,19 @@ public class NewsFragmentTest {
         tab.onItemClick(list.getChildAt(list.getChildCount() - 1), shownList().get(0), 0);
         Intent jump = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(jump), jump != null && String.valueOf(jump.getData()).endsWith("/news/detail?id=9"));
+    }
+
+    @Test
+    public void aDownwardDragAtTheTopOfTheListRefreshesIt() throws Exception {
+        loadTabsAndFirstList();
+        RecyclerView list = fragment.pagerAdapter.getTabFragment(0).xrv_news_tab;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 240, 100 + i * 40, 0));
+        }
+        await(() -> Collections.frequency(firstPages, "c1") == 2);
     }
 
     @Test
