@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import cn.torvavel.news.listen.PlaybackFacade;
+import cn.torvavel.news.listen.PlayerManager;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsBean;
@@ -167,6 +169,20 @@ public class NewsListRowsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(detail, started.getComponent());
         assertEquals("pribevan://gdzj.pribevan.com/news/detail?id=101", started.getDataString());
+    }
+
+    @Test
+    public void aVoiceItemShowsTheListenIconAndATapPlaysIt() {
+        PlaybackFacade.init(activity);
+        NewsBean voice = bean(0, "Voice");
+        voice.id = "42";
+        voice.audio_url = "http://127.0.0.1:1/42.mp3";
+        View icon = show(new NewsBeanListAdapter(activity, new ArrayList<>(Arrays.asList(voice))), 0).itemView.findViewById(R.id.civ_playVoice);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        PlayerManager player = PlayerManager.getInstance();
+        assertEquals("42", player.getItem(player.getIndex()).getId());
+        player.release();
     }
 
     @Test
