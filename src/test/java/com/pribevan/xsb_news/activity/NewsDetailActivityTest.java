@@ -101,6 +101,30 @@ public class NewsDetailActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void anAttachmentRowShowsAndItsTapOpensTheFilePreview() throws Exception {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
+                "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Notice\",\"content\":\"<p>b</p>\","
+                        + "\"documents\":[{\"id\":1,\"name\":\"plan.pdf\",\"size\":2048,\"file_url\":\"http://127.0.0.1/plan.pdf\",\"file_type\":\"pdf\"}]}}}"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/detail?id=42"));
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.article == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.xrv_newsDetail.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        activity.xrv_newsDetail.layout(0, 0, 480, 8000);
+        View row = findById(activity.xrv_newsDetail, R.id.ll_appendix);
+        assertNotNull(row);
+        assertEquals("plan.pdf", ((TextView) row.findViewById(R.id.rtv_title)).getText().toString());
+        row.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsPreviewFileActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
     /** Collect asks for login when logged out, then collects; like is sent once; a hot comment's
      *  like is sent; leaving sends the read time. */
     @Test
