@@ -308,6 +308,7 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
                 // A null info counts as unregistered, so the code is still sent.
                 if (checkPhoneInfo != null && checkPhoneInfo.isExist()) {
                     ToastUtils.showTopToast(((Activity) v), "该手机号已注册，无法绑定");
+                    ((BindPhoneNumberActivity) v).resetLoginingFlag();
                 } else {
                     sendCaptcha(phoneNumber, isBinding);
                 }

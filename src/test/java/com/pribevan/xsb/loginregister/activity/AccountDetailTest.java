@@ -67,6 +67,23 @@ public class AccountDetailTest extends LoginTestSupport {
     }
 
     @Test
+    public void changePhoneTriesAgainAfterARegisteredNumber() throws Exception {
+        PassportServer.addAccount("13900000001", null);
+        enqueueToken();
+        AccountDetailActivity detail = start(controllerOf(AccountDetailActivity.class, new Intent()));
+        final RecyclerView rv = detail.findViewById(R.id.rv_account);
+        waitFor(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BindPhoneNumberActivity bind = startFor(waitForStarted());
+        type(bind, R.id.et_phonenum, "13900000001");
+        click(bind, R.id.btn_next);
+        waitFor(() -> "该手机号已注册，无法绑定".equals(lastToast()));
+        type(bind, R.id.et_phonenum, "13900000002");
+        click(bind, R.id.btn_next);
+        assertEquals(BindInputSmsActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void withdrawLogsOut() throws Exception {
         WithDrawAccountActivity withdraw = start(controllerOf(WithDrawAccountActivity.class, new Intent()));
         assertTrue(((TextView) withdraw.findViewById(R.id.tvDesc)).getText().toString().contains(app.getString(R.string.app_name)));
