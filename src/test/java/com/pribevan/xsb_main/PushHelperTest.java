@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pribevan.xsb.settings.ServerTestBase;
 import com.pribevan.xsb.settings.activity.SettingsActivity;
+import com.pribevan.xsb_news.activity.NewsDetailActivity;
 import com.tormenix.push.PushManager;
 
 import org.junit.Test;
@@ -61,6 +62,18 @@ public class PushHelperTest extends ServerTestBase {
         Intent opened = shadowOf(uriOpen).getNextStartedActivity();
         assertEquals("zjonlinegdzj://gdzj.pribevan.com/member/invite", opened.getDataString());
         assertTrue(uriOpen.isFinishing());
+    }
+
+    @Test
+    public void aPushedArticleLinkOpensTheArticlePageAtOnceAndFromItsNotification() {
+        com.igexin.sdk.PushManager.getInstance().pushMessage("{\"id\":\"p3\",\"title\":\"hi\",\"url\":\"https://gdzj.pribevan.com/news/detail?id=555\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent atOnce = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), app.getPackageManager().resolveActivity(atOnce, 0).activityInfo.name);
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        UriOpenActivity uriOpen = Robolectric.buildActivity(UriOpenActivity.class, open).create().get();
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(uriOpen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
