@@ -146,6 +146,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
         if (lv_loading != null) lv_loading.setListener(this);
         initSameData();
         getNewsDetail(LoadType.LOAD);
+        startReadTime = System.currentTimeMillis();
     }
 
     public void initSameData() {

@@ -195,6 +195,25 @@ public class NewsDetailTopic_NewActivityTest {
     }
 
     @Test
+    public void closingReportsHowLongThePageWasRead() throws Exception {
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return json(request.getRequestUrl().encodedPath().endsWith("/detail") ? "{\"article\":{\"id\":\"77\",\"subject_groups\":["
+                        + "{\"group_id\":\"1\",\"group_name\":\"A\"},{\"group_id\":\"2\",\"group_name\":\"B\"}]}}" : "{\"article_list\":[]}");
+            }
+        });
+        final NewsDetailTopic_NewActivity topic = open();
+        await(() -> topic.article != null);
+        topic.finish();
+        RecordedRequest read;
+        do read = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!read.getPath().startsWith("/api/article/read_time"));
+        String body = read.getBody().readUtf8();
+        assertTrue(body, Long.parseLong(body.replaceAll("(?s).*read_time=(\\d+).*", "$1")) < 60000);
+    }
+
+    @Test
     public void collectingOnTheMorePageIsHandedBackToTheTopicPage() throws Exception {
         com.pribevan.xsb_core_net.basebean.Account account = new com.pribevan.xsb_core_net.basebean.Account();
         account.id = "u-1";
