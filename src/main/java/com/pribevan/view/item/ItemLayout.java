@@ -1,6 +1,7 @@
 package com.pribevan.view.item;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -36,7 +37,9 @@ public class ItemLayout extends LinearLayout {
         textLeft = new TextView(context);
         textLeft.setTextColor(0xFF333333);
         textLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        CharSequence text = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence text = a.getText(0);
+        a.recycle();
         if (text != null) textLeft.setText(text);
         addView(textLeft, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         imgRight = new TextView(context);

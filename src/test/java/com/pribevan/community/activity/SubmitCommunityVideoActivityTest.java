@@ -64,8 +64,11 @@ public class SubmitCommunityVideoActivityTest extends VipServerTestBase {
         await(() -> "42".equals(activity.video_id));
         assertEquals(android.view.View.GONE, activity.tv_progress.getVisibility());
 
+        assertEquals("添加位置", activity.il_chooseLocation.getTextLeft().getText().toString());
         tap(activity.il_chooseLocation);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/community/submit_video_address"));
+        Intent toPlaces = shadowOf(activity).getNextStartedActivity();
+        assertTrue(toPlaces.getDataString().endsWith("/community/submit_video_address"));
+        assertEquals("添加位置", toPlaces.getStringExtra(SubmitCommunityVideoActivity.hasChooseAddressKey));
         activity.onActivityResult(SubmitCommunityVideoActivity.JUMP_TO_ADDRESS_LIST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("SubmitCommunityAddressBeanKey", new PoiItem("2", new LatLonPoint(30, 120), "城南公园", "南湖路1号")));
         activity.ret_videoTitle.setText("晚霞");
