@@ -53,7 +53,7 @@ public class UMShareAPI {
         return shares;
     }
 
-    /** OAuth (issue K): the user's info on a platform, authorized in the platform's app; see AuthRequest. */
+    /** OAuth: the user's info on a platform, authorized in the platform's app; see AuthRequest. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         AuthRequest.start(this, activity, platform, listener);
     }

@@ -56,7 +56,7 @@ public class ApiCallFactory {
         return getApi().getLiveTabList(request);
     }
 
-    // e: news detail, topic, like/collect and comments
+    // news detail, topic, like/collect and comments
     private static NewsDetailApi detailApi;
 
     public static synchronized NewsDetailApi getDetailApi() {
@@ -121,7 +121,7 @@ public class ApiCallFactory {
         return getDetailApi().getHorizontalList(request);
     }
 
-    // i: search
+    // search
     private static NewsSearchApi searchApi;
 
     public static synchronized NewsSearchApi getSearchApi() {
@@ -149,7 +149,7 @@ public class ApiCallFactory {
     public BaseTask<RT<GetSearchConditionsResponse>> getSearchConditions() {
         return getSearchApi().getSearchConditions();
     }
-    // g: live
+    // live
     public BaseTask<RT<NewsDetailLiveResponse>> getLiveDetail(NewsDetailLiveRequest request) {
         return getApi().getLiveDetail(request);
     }
@@ -167,13 +167,13 @@ public class ApiCallFactory {
     }
     // end g
 
-    // k2: community video
+    // community video
     public BaseTask<RT<CommunityVideoListResponse>> create(CommunityVideoListRequest request) {
         return getApi().getVideoList(request);
     }
     // end k2
 
-    // k3: community video submit
+    // community video submit
     public BaseTask<RT<BaseResponse>> createRequest(com.pribevan.community.request.CommunitySubmitVideoRequest request) {
         return getApi().submitCommunityVideo(request);
     }

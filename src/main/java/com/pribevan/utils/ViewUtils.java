@@ -142,7 +142,7 @@ public class ViewUtils {
                 .edit().putString(cacheKey, JSON.toJSONString(value)).apply();
     }
 
-    // e: news detail helpers
+    // news detail helpers
 
     /**
      * 文件大小的显示文字，如 512 为 "512B"，1536 为 "1.50KB"，3145728 为 "3.00MB"

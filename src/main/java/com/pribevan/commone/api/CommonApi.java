@@ -99,7 +99,7 @@ public interface CommonApi {
     @GET("weather/detail")
     BaseTask<RT<WeatherResponse>> getWeatherData(GetWeatherDataRequest request);
 
-    // g: live
+    // live
     /** 直播详情 */
     @GET("live/detail")
     BaseTask<RT<NewsDetailLiveResponse>> getLiveDetail(NewsDetailLiveRequest request);
@@ -125,13 +125,13 @@ public interface CommonApi {
     BaseTask<RT<BaseResponse>> submitLiveComment(NewsDetailLiveCommentRequest request);
     // end g
 
-    // f2: vertical video pager
+    // vertical video pager
     /** 竖版短视频列表：id 之后的视频 */
     @GET("article/vertical_video_list")
     BaseTask<RT<NewsListResponse>> getVerticalVideoList(NewsDetailVerticalVideoViewPagerRequest request);
     // end f2
 
-    // k2: community video
+    // community video
     /** 社区视频列表（按板块，start 为上一页最后一条的 sort_rank） */
     @GET("forum/thread_list")
     BaseTask<RT<CommunityVideoListResponse>> getVideoList(CommunityVideoListRequest request);
@@ -145,7 +145,7 @@ public interface CommonApi {
     BaseTask<RT<BaseResponse>> communityZan(CommunityZanRequest request);
     // end k2
 
-    // k3: community video submit
+    // community video submit
     /** 发布社区视频 */
     @POST("forum/submit_thread")
     BaseTask<RT<BaseResponse>> submitCommunityVideo(com.pribevan.community.request.CommunitySubmitVideoRequest request);

@@ -106,7 +106,7 @@ public class BaseWebView extends WebView {
         return super.onTouchEvent(event);
     }
 
-    // e: text size, file chooser and location prompt results handed back by the screen
+    // text size, file chooser and location prompt results handed back by the screen
     private ValueCallback<Uri[]> fileCallback;
     private GeolocationPermissions.Callback geoCallback;
     private String geoOrigin;
