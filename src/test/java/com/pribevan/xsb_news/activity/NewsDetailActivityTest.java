@@ -106,14 +106,7 @@ public class NewsDetailActivityTest {
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
                 "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Notice\",\"content\":\"<p>b</p>\","
                         + "\"documents\":[{\"id\":1,\"name\":\"plan.pdf\",\"size\":2048,\"file_url\":\"http://127.0.0.1/plan.pdf\",\"file_type\":\"pdf\"}]}}}"));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/detail?id=42"));
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.article == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        NewsDetailActivity activity = openArticle42();
         activity.xrv_newsDetail.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         activity.xrv_newsDetail.layout(0, 0, 480, 8000);
@@ -141,14 +134,7 @@ public class NewsDetailActivityTest {
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
         });
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/detail?id=42"));
-        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.article == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        NewsDetailActivity activity = openArticle42();
 
         activity.itl_collection.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -187,6 +173,19 @@ public class NewsDetailActivityTest {
         activity.finish();
         String read = find(seen, "/api/article/read_time", 5000).getBody().readUtf8();
         assertTrue(read, read.contains("id=42") && read.contains("read_time="));
+    }
+
+    /** The article page opened by an article link, once its article has loaded. */
+    private static NewsDetailActivity openArticle42() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pribevan://gdzj.pribevan.com/news/detail?id=42"));
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.article == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static RecordedRequest find(java.util.List<RecordedRequest> seen, String path, long waitMs) throws Exception {
