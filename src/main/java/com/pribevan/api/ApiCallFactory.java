@@ -165,17 +165,14 @@ public class ApiCallFactory {
     public BaseTask<RT<NewsDetailLiveInformationResponse>> create(NewsDetailLiveInformationRequest request) {
         return getApi().getLiveInformation(request);
     }
-    // end g
 
     // community video
     public BaseTask<RT<CommunityVideoListResponse>> create(CommunityVideoListRequest request) {
         return getApi().getVideoList(request);
     }
-    // end k2
 
     // community video submit
     public BaseTask<RT<BaseResponse>> createRequest(com.pribevan.community.request.CommunitySubmitVideoRequest request) {
         return getApi().submitCommunityVideo(request);
     }
-    // end k3
 }

@@ -47,9 +47,7 @@ final class ShareItemClickListener implements XSBBottomDialog.OnDialogItemClickL
     public void onItemClick(View itemView, XSBBottomGridDialog.GridItem item, int poi, XSBBottomDialog dialog) {
         if (ClickTracker.isDoubleClick()) return;//防止重复点击
         PlatformType platformType = ShareUtils.getPlatformTypeByIcon(item.iconRes);
-        // This appends to the same bean the bottom row mutates, so every tap adds one more
-        // newsList_ImgLocation pair.
-        if (!TextUtils.isEmpty(shareBean.link)) {
+        if (!TextUtils.isEmpty(shareBean.link) && Uri.parse(shareBean.link).getQueryParameter("newsList_ImgLocation") == null) {
             int requestImgLocation = XSBCoreApplication.getInstance().getResources().getInteger(R.integer.news_listType_singlePicType);
             //链接追加图片位置参数
             Uri uri = Uri.parse(shareBean.link);

@@ -97,8 +97,8 @@ public class ShareUtils {
 
     /**
      * Returns null without showing anything when shareBean or its link is null. Otherwise the
-     * dialog is shown before its rows are filled. shareBean is mutated here and again on every
-     * click, so callers see the changed type and link.
+     * dialog is shown before its rows are filled. shareBean is mutated here and on a click, so
+     * callers see the changed type and link.
      */
     public static ShareDialog createShareDialog(Activity activity, UMengToolsInit.ShareBean shareBean, NewsDetailBean newsDetail, UMengShareSimpleListener listener, ShareCallback callback, ActionCallback actionCallback, XSBBottomGridDialog.GridItem... bottomItems) {
         if (shareBean == null || shareBean.link == null) return null;
@@ -172,13 +172,10 @@ public class ShareUtils {
                     // For the copy-link icon, and any extra item whose icon isn't a platform icon,
                     // this is null, which means copy link.
                     PlatformType platformType = getPlatformTypeByIcon(item.iconRes);
-                    if (!TextUtils.isEmpty(shareBean.link)) {
+                    if (!TextUtils.isEmpty(shareBean.link) && Uri.parse(shareBean.link).getQueryParameter("newsList_ImgLocation") == null) {
                         int requestImgLocation = XSBCoreApplication.getInstance().getResources().getInteger(R.integer.news_listType_singlePicType);
                         //链接追加图片位置参数
                         Uri uri = Uri.parse(shareBean.link);
-                        // appendQueryParameter adds a pair rather than replacing one. The bean is
-                        // shared with the top-row listener, so each click adds another
-                        // newsList_ImgLocation pair. After two clicks the link carries it twice.
                         shareBean.link = uri.buildUpon().
                                 appendQueryParameter("newsList_ImgLocation", String.valueOf(requestImgLocation))
                                 .build().toString();

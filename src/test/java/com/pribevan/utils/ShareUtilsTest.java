@@ -204,7 +204,7 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void copyLinkPutsTheArticleLinkOnTheClipboard() {
+    public void copyLinkPutsTheArticleLinkOnTheClipboardAndALaterShareKeepsOneImgLocation() {
         ShareDialog dialog = ShareUtils.createShareDialog(activity, shareBean, article);
         assertEquals(View.GONE, dialog.getTopRecyclerView().getVisibility());
 
@@ -212,8 +212,16 @@ public class ShareUtilsTest {
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(copied.startsWith("http://127.0.0.1/news/42.html?newsList_ImgLocation="));
+        int imgLocation = activity.getResources().getInteger(R.integer.news_listType_singlePicType);
+        assertEquals("http://127.0.0.1/news/42.html?newsList_ImgLocation=" + imgLocation, copied);
         assertFalse(dialog.isShowing());
+
+        // the same article shared after the copy carries the pair once
+        install("com.alibaba.android.rimet");
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"code\":0,\"data\":{}}"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        click(ShareUtils.createShareDialog(activity, shareBean, article).getTopRecyclerView(), 0);
+        assertEquals(copied, lastShare().getWeb().toUrl());
     }
 
     @Test

@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's launcher (run by start.sh, not part of the test suite): starts the application
- * and the launcher activity as the manifest declares them, lets the app run for start.seconds seconds,
+ * and the launcher activity as the manifest declares them, on a phone's screen (360 x 640 dp, xxhdpi: the
+ * first commit's pixel sizes, such as the bottom tabs' padding, are a phone's), lets the app run for start.seconds seconds,
  * and for each activity that comes to the front prints its class and visible texts and writes a PNG
  * of its window to target/screens. As the system does, it pauses and stops the page it leaves behind and
  * resumes it on back, and external storage is mounted. start.taps ("text;text;back;...") are done one every three seconds from
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = XSBApplication.class)
+@Config(application = XSBApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartLauncher {
     private int shots;
 

@@ -123,13 +123,11 @@ public interface CommonApi {
     /** 发表直播评论 */
     @POST("live/comment")
     BaseTask<RT<BaseResponse>> submitLiveComment(NewsDetailLiveCommentRequest request);
-    // end g
 
     // vertical video pager
     /** 竖版短视频列表：id 之后的视频 */
     @GET("article/vertical_video_list")
     BaseTask<RT<NewsListResponse>> getVerticalVideoList(NewsDetailVerticalVideoViewPagerRequest request);
-    // end f2
 
     // community video
     /** 社区视频列表（按板块，start 为上一页最后一条的 sort_rank） */
@@ -143,11 +141,9 @@ public interface CommonApi {
     /** 社区视频点赞 */
     @POST("forum/thread_like")
     BaseTask<RT<BaseResponse>> communityZan(CommunityZanRequest request);
-    // end k2
 
     // community video submit
     /** 发布社区视频 */
     @POST("forum/submit_thread")
     BaseTask<RT<BaseResponse>> submitCommunityVideo(com.pribevan.community.request.CommunitySubmitVideoRequest request);
-    // end k3
 }

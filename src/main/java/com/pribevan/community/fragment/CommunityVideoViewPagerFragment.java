@@ -340,13 +340,12 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     @MvpNetResult
     protected void getNewsListSuccess(final CommunityVideoListResponse response) {
         int data_size = ViewUtils.size(response.forum_thread_list);
-        // Preloads only on LOAD or FLASH with more than two items. The index adds currentPosition
-        // twice: with 0 it preloads items 2 to 7, with 3 it preloads 8 up to 10 and only while
-        // under data_size.
+        // Preloads only on LOAD or FLASH with more than two items: the items from currentPosition + 2
+        // to currentPosition + 7 that the list holds.
         if (data_size > 2 && (loadType == LoadType.LOAD || loadType == LoadType.FLASH)) {
             for (int i = 2 + response.currentPosition; i < response.currentPosition + 8; i++) {//preload the upcoming videos
-                if (response.currentPosition + i < data_size)
-                    adapter.preLoadVideo(response.forum_thread_list.get(response.currentPosition + i));
+                if (i < data_size)
+                    adapter.preLoadVideo(response.forum_thread_list.get(i));
             }
         }
         // hasMore is decided by the size of this page alone. It gates onLoadMore and the auto

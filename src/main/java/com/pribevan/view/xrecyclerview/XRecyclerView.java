@@ -1,6 +1,7 @@
 package com.pribevan.view.xrecyclerview;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -124,6 +125,23 @@ public class XRecyclerView extends RecyclerView {
 
     public boolean isLoading() {
         return loading;
+    }
+
+    /** In a grid the refresh header, the header views and the footer take a whole row. */
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        super.setLayoutManager(layout);
+        if (layout instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) layout;
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int dataPosition = position - headerCount();
+                    boolean data = dataPosition >= 0 && dataAdapter != null && dataPosition < dataAdapter.getItemCount();
+                    return data ? 1 : grid.getSpanCount();
+                }
+            });
+        }
     }
 
     @Override

@@ -171,6 +171,43 @@ public class CommunityVideoActivityTest {
         }
     }
 
+    @Test
+    public void theGridsListOpensAtTheTappedVideoAndPreloadsTheCoversAfterIt() throws Exception {
+        final java.util.Set<String> asked = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                return json("{\"code\":0,\"data\":{}}");
+            }
+        });
+        java.util.ArrayList<com.pribevan.xsb_news_common.bean.CommunityVideoBean> list = new java.util.ArrayList<>();
+        for (int i = 0; i < 13; i++) {
+            com.pribevan.xsb_news_common.bean.CommunityVideoBean bean = new com.pribevan.xsb_news_common.bean.CommunityVideoBean();
+            bean.id = "v" + i;
+            bean.cover = server.url("/c/" + i + ".png").toString();
+            list.add(bean);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityVideoActivity.class);
+        intent.putParcelableArrayListExtra("CommunityVideoGridFragmentList", list);
+        intent.putExtra("CommunityVideoGridFragmentListPosition", 3);
+        CommunityVideoActivity activity = Robolectric.buildActivity(CommunityVideoActivity.class, intent).setup().get();
+        final CommunityVideoViewPagerFragment fragment = (CommunityVideoViewPagerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertEquals(3, fragment.vvp_video.getCurrentItem());
+        // the covers of the 6th to the 11th video (currentPosition + 2 to + 7) are fetched ahead, and
+        // the selected page's eighth after it (the 12th), but not the 13th
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 5; i <= 10; i++)
+                    if (!asked.contains("/c/" + i + ".png")) return false;
+                return true;
+            }
+        });
+        idleFor(300);
+        assertTrue(asked.toString(), !asked.contains("/c/12.png"));
+    }
+
     /** the one player sits in that page and plays */
     private static boolean playing(CommunityVideoViewPagerFragment fragment, int page) {
         View view = fragment.vvp_video.findViewWithTag(page);

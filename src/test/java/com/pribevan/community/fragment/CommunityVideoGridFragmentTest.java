@@ -81,12 +81,17 @@ public class CommunityVideoGridFragmentTest {
 
         fragment.rcv_content.measure(1080, 1920);
         fragment.rcv_content.layout(0, 0, 1080, 1920);
-        View second = null;
+        View first = null, second = null;
         for (int i = 0; i < fragment.rcv_content.getChildCount(); i++) {
             android.widget.TextView title = fragment.rcv_content.getChildAt(i).findViewById(com.pribevan.xsb_news.R.id.tv_title);
+            if (title != null && "River at dawn".contentEquals(title.getText()))
+                first = fragment.rcv_content.getChildAt(i);
             if (title != null && "Night market".contentEquals(title.getText()))
                 second = fragment.rcv_content.getChildAt(i);
         }
+        // the refresh header takes a whole row, so the two videos fill the first row of cells
+        assertEquals(first.getTop(), second.getTop());
+        assertTrue(first.getLeft() < second.getLeft());
         second.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.pribevan.community.activity.CommunityVideoActivity", next.getComponent().getClassName());

@@ -124,6 +124,7 @@ public class NewsDetailTopic_NewActivityTest {
         server.enqueue(json("{\"article_list\":[{\"id\":\"d\",\"list_title\":\"Roads\",\"sort_number\":\"40\"}]}"));
         final NewsDetailTopic_NewActivity activity = open();
         server.takeRequest(5, TimeUnit.SECONDS);
+        await(() -> activity.article != null);
         RecordedRequest list = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/article/subject_group_list", list.getRequestUrl().encodedPath());
         assertEquals("5", list.getRequestUrl().queryParameter("group_id"));

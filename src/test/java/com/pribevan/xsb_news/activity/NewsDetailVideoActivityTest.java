@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the first frame reports the read and the end of the video offers share.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XSBCoreApplication.class)
+@Config(application = XSBCoreApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class NewsDetailVideoActivityTest {
     private MockWebServer server;
     private ActivityController<NewsDetailVideoActivity> controller;

@@ -110,7 +110,7 @@ public class NewsFragmentTest {
         session.id = "s-1";
         app.setSessionId(session);
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
-        controller.get().setTheme(R.style.c_MainTheme);
+        controller.get().setTheme(R.style.MainTheme);
         activity = controller.setup().get();
         fragment = new NewsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.text.Html;
 import android.text.TextUtils;
 
 import com.pribevan.mvp.presenter.IBasePresenter;
@@ -39,11 +40,12 @@ public class AboutUsPresenter extends IBasePresenter<IBaseView> {
     }
 
     /**
-     * 升级提示：“立即升级”用浏览器打开安装包地址
+     * 升级提示：说明按 HTML 显示，“立即升级”用浏览器打开安装包地址
      */
     public XSBDialog showUpdateDialog(final AboutUsCheckVersionResponse.VersionBean bean) {
         final Context context = v.getMyContext();
-        XSBDialog dialog = XSBDialog.createDialog(context, "发现新版本 v" + bean.version, bean.remark, "暂不升级", "立即升级")
+        XSBDialog dialog = XSBDialog.createDialog(context, "发现新版本 v" + bean.version,
+                TextUtils.isEmpty(bean.remark) ? null : Html.fromHtml(bean.remark).toString().trim(), "暂不升级", "立即升级")
                 .setOnDialogClickListener(new XSBDialog.OnDialogClickListener() {
                     @Override
                     public void onClick(XSBDialog dialog, boolean isRight) {

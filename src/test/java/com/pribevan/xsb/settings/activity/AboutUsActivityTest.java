@@ -34,7 +34,7 @@ public class AboutUsActivityTest extends ServerTestBase {
 
     private static String version(int code) {
         return ok("{\"latest\":{\"version\":\"5.3.0\",\"version_code\":" + code
-                + ",\"pkg_url\":\"http://127.0.0.1/app-5.3.0.apk\",\"remark\":\"新的字体设置\"}}");
+                + ",\"pkg_url\":\"http://127.0.0.1/app-5.3.0.apk\",\"remark\":\"<p>新的字体设置</p>\"}}");
     }
 
     @Test
