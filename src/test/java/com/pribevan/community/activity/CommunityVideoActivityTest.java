@@ -18,9 +18,14 @@ import com.pribevan.view.item.ImgTextLayout;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_news.R;
+import com.pribevan.xsb_news_common.bean.CommunityVideoBean;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -173,7 +178,7 @@ public class CommunityVideoActivityTest {
 
     @Test
     public void theGridsListOpensAtTheTappedVideoAndPreloadsTheCoversAfterIt() throws Exception {
-        final java.util.Set<String> asked = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+        final Set<String> asked = Collections.synchronizedSet(new HashSet<String>());
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -181,9 +186,9 @@ public class CommunityVideoActivityTest {
                 return json("{\"code\":0,\"data\":{}}");
             }
         });
-        java.util.ArrayList<com.pribevan.xsb_news_common.bean.CommunityVideoBean> list = new java.util.ArrayList<>();
+        ArrayList<CommunityVideoBean> list = new ArrayList<>();
         for (int i = 0; i < 13; i++) {
-            com.pribevan.xsb_news_common.bean.CommunityVideoBean bean = new com.pribevan.xsb_news_common.bean.CommunityVideoBean();
+            CommunityVideoBean bean = new CommunityVideoBean();
             bean.id = "v" + i;
             bean.cover = server.url("/c/" + i + ".png").toString();
             list.add(bean);
