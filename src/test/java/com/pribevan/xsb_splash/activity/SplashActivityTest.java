@@ -8,6 +8,7 @@ import com.core.network.ApiManager;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Session;
 import com.pribevan.xsb_splash.R;
+import com.pribevan.xsb_splash.presenter.SplashPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,14 @@ public class SplashActivityTest {
         long end = System.currentTimeMillis() + 5000;
         while (ApiManager.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end)
             Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle(); // the answer, handed to the page
+        // the answer passes an io thread before it is posted to the page: idle until the page has taken it
+        java.lang.reflect.Field taken = SplashPresenter.class.getDeclaredField("isLoadSuccess");
+        taken.setAccessible(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!taken.getBoolean(splash.presenter) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return splash;
     }
 
