@@ -43,6 +43,7 @@ public class TitleView extends FrameLayout implements View.OnClickListener {
 
     public TitleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (getBackground() == null) setBackgroundResource(R.drawable.xsb_view_title_view_bg);
         LayoutInflater.from(context).inflate(R.layout.xsb_view_layout_title, this, true);
         view_statusBar = findViewById(R.id.view_statusBar);
         view_titleBg = findViewById(R.id.view_titleBg);

@@ -3,6 +3,9 @@ package com.pribevan.xsb_news.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -56,6 +60,7 @@ public class NewsDetailPhotoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryShowsEachPhotosCaptionAndNumberAsItSwipes() throws Exception {
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
                 "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Harbour\",\"list_title\":\"Harbour\","
@@ -76,6 +81,9 @@ public class NewsDetailPhotoActivityTest {
         assertEquals("Boats at dawn", activity.rtv_content.getText().toString());
         assertEquals("1", activity.rtv_curPage.getText().toString());
         assertEquals("/2", activity.rtv_allPage.getText().toString());
+        Bitmap bar = Bitmap.createBitmap(activity.titleView.getWidth(), activity.titleView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.titleView.draw(new Canvas(bar)); // the bar is drawn in the colour that the page set
+        assertEquals(((ColorDrawable) activity.titleView.getBackground()).getColor(), bar.getPixel(bar.getWidth() / 2, bar.getHeight() - 4));
 
         activity.mvp_photo.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
