@@ -81,6 +81,7 @@ public class NewsDetailPhotoActivityTest {
         assertEquals("Boats at dawn", activity.rtv_content.getText().toString());
         assertEquals("1", activity.rtv_curPage.getText().toString());
         assertEquals("/2", activity.rtv_allPage.getText().toString());
+        assertTrue(activity.rtv_curPage.getHeight() > 0); // the page number is laid out where it shows
         Bitmap bar = Bitmap.createBitmap(activity.titleView.getWidth(), activity.titleView.getHeight(), Bitmap.Config.ARGB_8888);
         activity.titleView.draw(new Canvas(bar)); // the bar is drawn in the colour that the page set
         assertEquals(((ColorDrawable) activity.titleView.getBackground()).getColor(), bar.getPixel(bar.getWidth() / 2, bar.getHeight() - 4));
