@@ -144,6 +144,7 @@ public class LocalPlaybackEngine implements PlaybackEngine {
     @Override
     public void stop() {
         if (player != null) {
+            player.setPlayWhenReady(false);
             player.stop();
             // Listeners are told directly here, because the analytics listener only reports
             // changes of playWhenReady.
