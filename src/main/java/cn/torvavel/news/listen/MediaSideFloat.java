@@ -238,15 +238,18 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
     }
 
     /**
-     * The width animation always runs, to 0, and the view is removed only at its end; the player
-     * is stopped and released at once, not after the animation.
+     * The width animates to 0 and the view is removed at its end (at once when no animation
+     * runs); the player is stopped and released at once, not after the animation.
      */
     public void hide() {
         ViewParent parent = rootView.getParent();
         if (parent instanceof ViewGroup) {
             // If the width is already 0 this can return a finished or null animator, so the
-            // listener may never fire.
+            // view is then removed at once.
             ValueAnimator animator = animateWidth(0);
+            if (animator == null || !animator.isStarted()) {
+                ((ViewGroup) parent).removeView(rootView);
+            } else {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -256,6 +259,7 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
                     }
                 }
             });
+            }
         }
         playerManager.stop();
         playerManager.release();
