@@ -318,8 +318,6 @@ public class PlayerManager {
     void pause() {
         if (player != null)
             player.pause();
-        else
-            restorePlayer();
     }
 
     /**
@@ -336,8 +334,6 @@ public class PlayerManager {
     public void stop() {
         if (player != null)
             player.stop();
-        else
-            restorePlayer();
     }
 
     /**
