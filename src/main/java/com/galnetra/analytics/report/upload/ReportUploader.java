@@ -140,8 +140,8 @@ public class ReportUploader {
         try {
             int RL_REMAIN = obj.getInt("ubd-ratelimit-remain");
             long RL_RESET = obj.getLong("ubd-ratelimit-reset");
-            // Limiter state is updated only on success; on any other code retryAfter stays -1.
-            if (code == 1) {
+            // Limiter state is updated on success and on 102; on any other code retryAfter stays -1.
+            if (code == 1 || code == 102) {
                 retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
             }
 
@@ -223,7 +223,7 @@ public class ReportUploader {
                 try {
                     int RL_REMAIN = obj.getInt("ubd-ratelimit-remain");
                     long RL_RESET = obj.getLong("ubd-ratelimit-reset");
-                    if (code == 1) {
+                    if (code == 1 || code == 102) {
                         retryAfter = rateLimiter.update(RL_RESET, RL_REMAIN);
                     }
 
