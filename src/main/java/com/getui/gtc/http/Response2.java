@@ -44,8 +44,15 @@ public final class Response2 {
     public final String toString() {
         String charset = "utf-8";
         List<String> contentTypes = headers.get("content-type");
-        if (contentTypes != null && contentTypes.size() > 1) {
-            charset = contentTypes.get(1);
+        if (contentTypes != null) {
+            for (String contentType : contentTypes) {
+                for (String param : contentType.split(";")) {
+                    String p = param.trim();
+                    if (p.regionMatches(true, 0, "charset=", 0, 8)) {
+                        charset = p.substring(8).trim().replace("\"", "");
+                    }
+                }
+            }
         }
         return new String(this.body, Charset.forName(charset));
     }
