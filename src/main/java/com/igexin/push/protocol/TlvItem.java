@@ -16,10 +16,17 @@ public final class TlvItem {
 			} catch (Exception e) {
 			}
 		}
-		byte[] buf = new byte[2 + valueBytes.length];
+		int len = valueBytes.length;
+		if (len > 255) {
+			len = 255;
+			while (len > 0 && (valueBytes[len] & 0xC0) == 0x80) {
+				len--;
+			}
+		}
+		byte[] buf = new byte[2 + len];
 		buf[0] = type;
-		buf[1] = (byte) valueBytes.length;
-		System.arraycopy(valueBytes, 0, buf, 2, valueBytes.length);
+		buf[1] = (byte) len;
+		System.arraycopy(valueBytes, 0, buf, 2, len);
 		return buf;
 	}
 }
