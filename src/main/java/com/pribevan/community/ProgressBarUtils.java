@@ -320,6 +320,7 @@ public class ProgressBarUtils {
         videoView.setTag(R.id.VideoViewPos, pos);
 
         final View itemView = adapter.fragment.vvp_video.findViewWithTag(pos);
+        if (itemView == null) return;//没有获取到itemView
         final ImageView img_play = (ImageView) itemView.findViewById(R.id.img_play);//播放图标
         final LinearLayout ll_videoExtra = (LinearLayout) itemView.findViewById(R.id.ll_videoExtra);//网络提示
 
@@ -392,6 +393,7 @@ public class ProgressBarUtils {
             bindVideoItem(adapter, position, adapter.fragment.isSingleActivity());
         }
         final View itemView = adapter.fragment.vvp_video.findViewWithTag(position);
+        if (itemView == null || videoView == null) return;//没有获取到itemView
         final View img_play = itemView.findViewById(R.id.img_play);//播放图标
         final View item_networkHint = itemView.findViewById(R.id.ll_videoExtra);//网络提示
         if (fullScreen) {//fullScreen为true的时候，隐藏真个弹框
