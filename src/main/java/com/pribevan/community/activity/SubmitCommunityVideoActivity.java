@@ -122,8 +122,8 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
         ret_videoTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // keyEvent can be null for IME actions, which would make this throw.
-                int keyCode = keyEvent.getKeyCode();
+                // keyEvent can be null for IME actions, so no key code is read then.
+                int keyCode = keyEvent == null ? KeyEvent.KEYCODE_UNKNOWN : keyEvent.getKeyCode();
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     String contentDataText = ret_videoTitle.getText().toString();
                     // Enter is swallowed only when the text already ends in a newline, so at most
@@ -335,6 +335,8 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
         // ignores calls while isVideoUploadIng is true.
         if (resultCode == RESULT_OK && (requestCode == 701 || requestCode == 5001) && data != null) {
             path = ViewUtils.getCommunityVideoPath(data, requestCode, this, null);
+            uploader.cancel();
+            video_id = null;
             isSubmit = false;
             isVideoUploadIng = false;
             if (!TextUtils.isEmpty(path)) {
