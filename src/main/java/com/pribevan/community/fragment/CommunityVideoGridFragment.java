@@ -61,6 +61,13 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
     @Override
     public void initView(View view, NewsFragmentPresenter presenter) {
         super.initView(view, presenter);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("forum_id")) {
+            forum_id = args.getString("forum_id");
+            name = args.getString("forum_name");
+            showTitle = args.getBoolean("showTitle", showTitle);
+            loadData = args.getBoolean("loadData", loadData);
+        }
         // The same spacing value feeds both the adapter and the item decoration, so cell padding
         // and gaps stay in step.
         space=(int) getResources().getDimension(R.dimen.news_video_space);
@@ -170,13 +177,21 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
     }
 
     /**
-     * This only stores values; it must be called before the view is initialised to take effect.
+     * This only stores values, in the fields and the arguments; it must be called before the view is
+     * initialised to take effect.
      */
     public CommunityVideoGridFragment setForum_id(String forum_id, String name, boolean showTitle, boolean loadData) {
         this.forum_id = forum_id;
         this.name = name;
         this.showTitle = showTitle;
         this.loadData = loadData;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString("forum_id", forum_id);
+            args.putString("forum_name", name);
+            args.putBoolean("showTitle", showTitle);
+            args.putBoolean("loadData", loadData);
+        }
         return this;
     }
 
@@ -184,9 +199,9 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("NewsTab", newsTab);
         CommunityVideoGridFragment communityVideoGridFragment = new CommunityVideoGridFragment();
+        communityVideoGridFragment.setArguments(bundle);
         // The tab name is taken from newsTab, so newsTab must not be null.
         communityVideoGridFragment.setForum_id(forum_id, newsTab.name, showTitle, loadData);
-        communityVideoGridFragment.setArguments(bundle);
         return communityVideoGridFragment;
     }
     @OnClick(R.id.img_publish)
