@@ -38,10 +38,10 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
      */
     int paddingBottom = -1;
     /**
-     * -1 means keep the title's own colour; only positive values are applied, so colours with the
-     * top bit set, such as opaque ARGB values, are negative and never applied.
+     * 0 means keep the title's own colour; any other value, including negative opaque ARGB
+     * values such as white, is applied.
      */
-    int titleTextColor = -1;
+    int titleTextColor = 0;
     CustomProgressDialog dialog;
     MySlidingPaneLayout slidingPaneLayout;
     public void setPaddingBottom(int paddingBottom)
@@ -64,7 +64,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
         this.titleView =(TitleView) titleView;
         this.titleView.setOnLeftClickListener(this);
         this.titleView.setOnRightClickListener(this);
-        if(titleTextColor > 0)
+        if(titleTextColor != 0)
             this.titleView.setTitleTextColor(titleTextColor);
     }
 
@@ -320,6 +320,8 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 
     public void registerLocationReceiver()
     {
+        if (locationBroadcastReceiver != null)
+            getActivity().unregisterReceiver(locationBroadcastReceiver);
         locationBroadcastReceiver = new MyLocationBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("LocationService_ACTION ");
