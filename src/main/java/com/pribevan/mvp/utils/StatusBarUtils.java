@@ -155,9 +155,9 @@ public class StatusBarUtils {
         View decorView = activity.getWindow().getDecorView();
         int options;
         if (Build.VERSION.SDK_INT < 19){
-            // Before API 19 a View visibility constant is passed as system UI flags; GONE (8) has
-            // the same value as SYSTEM_UI_FLAG_HIDE_NAVIGATION.
-            options = hide?View.GONE : View.VISIBLE;
+            // Before API 19 only the hide-navigation flag is used; VISIBLE (0) clears all system
+            // UI flags.
+            options = hide?View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : View.VISIBLE;
         }else {
             if (hide){
                 activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
