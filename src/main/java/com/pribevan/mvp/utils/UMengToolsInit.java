@@ -45,9 +45,9 @@ public class UMengToolsInit
      */
     private static String getMetaDataValue(ApplicationInfo info, String key, boolean isLog) {
         String metaValue = "";
-        if (null != info) {
-            // This assumes info.metaData is non-null. An application with no meta-data entries
-            // would throw here.
+        if (null != info && null != info.metaData) {
+            // An application with no meta-data entries has a null metaData and yields an empty
+            // string.
             Object temp = info.metaData.get(key);
             if (isLog) {
                 // 只记录是否配置，不输出具体值（可能包含密钥）
