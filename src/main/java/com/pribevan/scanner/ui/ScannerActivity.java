@@ -116,7 +116,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == requestPermissionsCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isHasGranted = true;
 
             }   else {
@@ -129,7 +129,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             }
         }
         if (requestCode == requestSDCardPermissionsCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("ShowSingleMediaType", true);
                 bundle.putInt("ChooseType", 1);
