@@ -122,10 +122,12 @@ public class VideoManager {
         // A length of -1 means unbounded, to the end of the resource.
         DataSpec dataSpec = new DataSpec(Uri.parse(videoUrl), 0L, setLength, videoUrl);
         Pair<Long, Long> cached = CacheUtil.getCached(dataSpec, getInstance().getCache(context), null);
-        // The result is the percentage of bytes cached. Long division truncates before the double
-        // conversion, so 250 of 1000 bytes gives 25.0. A first value of 0 throws
-        // ArithmeticException.
-        return cached.second * 100 / cached.first;
+        // The result is the percentage of bytes cached, as a fractional value. An unknown or zero
+        // length gives 0.
+        if (cached.first <= 0) {
+            return 0;
+        }
+        return cached.second * 100.0 / cached.first;
     }
 
     /**
