@@ -796,16 +796,16 @@ public class VideoPlayerView extends FrameLayout {
                     player.removeVideoListener(videoListener);
                 }
                 player = null;
+                final MediaSource releasedSource = mediaSource;
+                mediaSource = null;
                 VideoManager.getInstance().executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (mediaSource != null) {
-                                mediaSource.releaseSource(null);
-                                mediaSource = null;
+                            if (releasedSource != null) {
+                                releasedSource.releaseSource(null);
                             }
                         } catch (Exception e) {
-                            mediaSource = null;
                             LogUtils.d("-----mediaSource---资源释放异常被我抓到了。");
                         }
                     }
