@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ControlDispatcher;
 import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.pribevan.xsb_vr.TimeFormatUtils;
@@ -57,6 +58,7 @@ public class PlayerControlView extends FrameLayout {
 
     private Player player;
     private ControlDispatcher controlDispatcher = new DefaultControlDispatcher();
+    private PlaybackPreparer playbackPreparer;
     private VideoPlayerView playView;
     private VisibilityListener visibilityListener;
     private OnUpDateProgressListener onUpDateProgressListener;
@@ -121,7 +123,9 @@ public class PlayerControlView extends FrameLayout {
                     return;
                 }
                 if (player == null) return;
-                if (player.getPlaybackState() == Player.STATE_ENDED) {
+                if (player.getPlaybackState() == Player.STATE_IDLE) {
+                    if (playbackPreparer != null) playbackPreparer.preparePlayback();
+                } else if (player.getPlaybackState() == Player.STATE_ENDED) {
                     controlDispatcher.dispatchSeekTo(player, player.getCurrentWindowIndex(), C.TIME_UNSET);
                 }
                 controlDispatcher.dispatchSetPlayWhenReady(player, true);
@@ -191,6 +195,10 @@ public class PlayerControlView extends FrameLayout {
 
     public void setControlDispatcher(ControlDispatcher controlDispatcher) {
         this.controlDispatcher = controlDispatcher == null ? new DefaultControlDispatcher() : controlDispatcher;
+    }
+
+    public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
+        this.playbackPreparer = playbackPreparer;
     }
 
     public void setPlayView(VideoPlayerView playView) {

@@ -93,6 +93,7 @@ public class VideoSimplePlayerView extends FrameLayout {
         this.controlView = controlView;
         controlView.setPlayer(player);
         if (controlDispatcher != null) controlView.setControlDispatcher(controlDispatcher);
+        if (playbackPreparer != null) controlView.setPlaybackPreparer(playbackPreparer);
     }
 
     public void setControlDispatcher(ControlDispatcher controlDispatcher) {
@@ -102,6 +103,7 @@ public class VideoSimplePlayerView extends FrameLayout {
 
     public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
         this.playbackPreparer = playbackPreparer;
+        if (controlView != null) controlView.setPlaybackPreparer(playbackPreparer);
     }
 
     public void setResizeModeRaw(int resizeMode) {
