@@ -92,6 +92,7 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) return;
         suppMatrix.reset();
         updateBaseMatrix();
     }
