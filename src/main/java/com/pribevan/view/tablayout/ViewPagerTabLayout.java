@@ -80,8 +80,10 @@ public class ViewPagerTabLayout extends HorizontalScrollView {
 
     private void selectTab(int position) {
         for (int i = 0; i < contentLayout.getChildCount(); i++) {
-            TextView tab = (TextView) contentLayout.getChildAt(i);
-            tab.setSelected(i == position);
+            View child = contentLayout.getChildAt(i);
+            child.setSelected(i == position);
+            if (!(child instanceof TextView)) continue;
+            TextView tab = (TextView) child;
             tab.setTextColor(i == position ? selectedColor : normalColor);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == position ? 17 : 15);
         }
