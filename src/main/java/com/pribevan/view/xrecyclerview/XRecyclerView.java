@@ -334,7 +334,8 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeInserted(positionStart + headerCount(), itemCount);
+            boolean footerAdded = loadMoreEnable && itemCount > 0 && dataAdapter.getItemCount() == itemCount;
+            wrapAdapter.notifyItemRangeInserted(positionStart + headerCount(), itemCount + (footerAdded ? 1 : 0));
         }
 
         @Override
@@ -344,7 +345,8 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeRemoved(positionStart + headerCount(), itemCount);
+            boolean footerRemoved = loadMoreEnable && itemCount > 0 && dataAdapter.getItemCount() == 0;
+            wrapAdapter.notifyItemRangeRemoved(positionStart + headerCount(), itemCount + (footerRemoved ? 1 : 0));
         }
 
         @Override
