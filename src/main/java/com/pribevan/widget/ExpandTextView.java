@@ -8,6 +8,7 @@ import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.StaticLayout;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -56,7 +57,10 @@ public class ExpandTextView extends RoundTextView {
 
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!showAllText) {
-            originalCharSequence = getText();
+            CharSequence currentText = getText();
+            if (builder == null || !TextUtils.equals(currentText, builder)) {
+                originalCharSequence = currentText;
+            }
             if (originalCharSequence != null) {
                 Layout layout = createLayout(originalCharSequence, widthMeasureSpec);
                 if (layout.getLineCount() > maxLines) {
@@ -86,10 +90,11 @@ public class ExpandTextView extends RoundTextView {
                     // Colours only the marker, whose start is the builder length minus the
                     // marker's own length.
                     builder.setSpan(colorSpan, builder.length() - (isExpand ? closeText.length() : expandText.length()), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // setText here makes the next measure read the collapsed text as
-                    // originalCharSequence; the touch handler restores the full text before
-                    // toggling.
-                    setText(builder);
+                    // setText here changes only the displayed text; originalCharSequence keeps the
+                    // full text, and the touch handler restores the full text before toggling.
+                    if (!TextUtils.equals(getText(), builder)) {
+                        setText(builder);
+                    }
 
                 } else {
                     //最大行数没有超出
@@ -108,7 +113,7 @@ public class ExpandTextView extends RoundTextView {
         }
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         // 将计算好的可用宽度赋值给我们创建的StaticLayout
-        int canUseWidth = widthSize - getPaddingRight() - getPaddingLeft() - getCompoundPaddingRight() - getCompoundPaddingLeft();
+        int canUseWidth = widthSize - getCompoundPaddingRight() - getCompoundPaddingLeft();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), canUseWidth).build();
         } else {
