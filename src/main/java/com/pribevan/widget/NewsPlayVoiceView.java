@@ -53,6 +53,7 @@ public class NewsPlayVoiceView extends FrameLayout {
     NewsDetailLiveInformationBean bean;
     OnPlayVoiceListener onPlayVoiceListener;
     public boolean isEnd;
+    private boolean playerReleased;
 
     public NewsPlayVoiceView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -84,7 +85,8 @@ public class NewsPlayVoiceView extends FrameLayout {
         }
         try {
             // A voiceTime of zero means the length is unknown, so a throwaway MediaPlayer is
-            // prepared only to read the duration. That player is never started or released here.
+            // prepared only to read the duration. That player is never started and is released
+            // once the duration has been read.
             if (bean.voiceTime == 0) {
                 MediaPlayer player = new MediaPlayer();
                 player.setDataSource(path);
@@ -111,6 +113,7 @@ public class NewsPlayVoiceView extends FrameLayout {
                                 setTotalTime(0);
                             }
                         }
+                        player.release();
                     }
                 });
             } else {
@@ -148,6 +151,12 @@ public class NewsPlayVoiceView extends FrameLayout {
             @Override
             public void error(AnalyticsListener.EventTime eventTime, String errorMessage) {
                 ToastUtils.showCornerToast(getContext(), "语音播放失败，请重试");
+                // A load error ExoPlayer still retries leaves the player buffering; only a player
+                // the error has stopped (idle) drops its source, so the next tap loads it again.
+                if (player.getPlaybackState() == Player.STATE_IDLE) {
+                    removeCallbacks(updateProgressAction);
+                    mediaSource = null;
+                }
                 tv_progressTime.setText(NewsCommonUtils.getStringForTime(0));
                 video_tool_SeekBar.setProgress(0);
             }
@@ -304,11 +313,22 @@ public class NewsPlayVoiceView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playerReleased) {
+            playerReleased = false;
+            initPlayer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         img_playVoice.setImageResource(R.mipmap.newsdetailspage_live_infor_voice_play_btn);
         super.onDetachedFromWindow();
-        // Leaving the window frees the player, but a new one is created at once by initPlayer.
+        // Leaving the window frees the player; a new one is created when the view is attached again.
         release();
+        player.release();
+        playerReleased = true;
     }
 
     public void setOnPlayVoiceListener(OnPlayVoiceListener onPlayVoiceListener) {
