@@ -23,6 +23,26 @@ public class StartSnapHelper extends LinearSnapHelper {
         return out;
     }
 
+    @Override
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        if (!layoutManager.canScrollHorizontally()) {
+            return super.findSnapView(layoutManager);
+        }
+        OrientationHelper helper = getHorizontalHelper(layoutManager);
+        int start = helper.getStartAfterPadding();
+        View closestChild = null;
+        int absClosest = Integer.MAX_VALUE;
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+            View child = layoutManager.getChildAt(i);
+            int distance = Math.abs(helper.getDecoratedStart(child) - start);
+            if (distance < absClosest) {
+                absClosest = distance;
+                closestChild = child;
+            }
+        }
+        return closestChild;
+    }
+
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null || helperLayoutManager != layoutManager) {
             horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
