@@ -33,10 +33,10 @@ public class VrVideoExtraLayout extends FrameLayout {
             moveY = 0;
             currentMS = System.currentTimeMillis();
         } else if (action == MotionEvent.ACTION_UP) {
-            // Because of the OR, an UP counts as a click when it comes quickly or when either axis
-            // moved less than the slop. Only a slow drag that passes the slop on both axes is not
-            // a click.
-            if (System.currentTimeMillis() - currentMS < 200 || moveX < touchSlop || moveY < touchSlop) {//点击事件
+            // An UP counts as a click only when neither axis moved as far as the slop, however
+            // long the finger stayed down. Any drag or swipe that passes the slop on either axis
+            // is not a click.
+            if (moveX < touchSlop && moveY < touchSlop) {//点击事件
                 if (onClickListener != null)
                     onClickListener.onClick(VrVideoExtraLayout.this);
             }
