@@ -90,9 +90,9 @@ public class AccountDetailPresenter extends IBasePresenter {
                 adapter.addItem(new ItemData(R.layout.loginregister_item_account_info, "未绑定", PHONE));
             } else {
                 String string = accountInfo.getPhone_number();
-                // Masks the middle digits: "13812345678" becomes "138****5678". This expects at
-                // least seven characters.
-                String stringTemp = string.substring(0, 3) + "****" + string.substring(7);
+                // Masks the middle digits: "13812345678" becomes "138****5678". Numbers shorter
+                // than seven characters are shown as they are.
+                String stringTemp = string.length() < 7 ? string : string.substring(0, 3) + "****" + string.substring(7);
                 adapter.addItem(new ItemData(R.layout.loginregister_item_account_info, stringTemp, PHONE));
             }
             //第三方登录
