@@ -204,10 +204,10 @@ public class EasyEditText extends RoundEditTextView implements
         // text handling below.
         if (drawable != null && event.getAction() == MotionEvent.ACTION_UP) {
             //抬起时判断点击位置
-            final float x = event.getRawX();
+            final float x = event.getX();
 
             // 判断触摸点是否在水平范围内
-            final boolean isInnerWidth = x >= (getRight() - getPaddingRight() - drawable
+            final boolean isInnerWidth = x >= (getWidth() - getPaddingRight() - drawable
                     .getBounds().width());
             if (isInnerWidth) {
                 if (enableClear) {
