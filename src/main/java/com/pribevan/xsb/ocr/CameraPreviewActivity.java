@@ -145,9 +145,11 @@ public class CameraPreviewActivity extends BaseActivity<CameraPresenter> {
      */
     @MvpNetResult(netRequestCode = 1,isSuccess = false)
     protected void getOcrResultFail(String msg, int code){
-        // Message 1006 is scheduled 3s later to restart scanning after a failed request; this
-        // relies on the handler having been created in initCamera.
-        handler.sendEmptyMessageDelayed(1006,3000);
+        // Message 1006 is scheduled 3s later to restart scanning after a failed request. Without a
+        // handler (paused, or camera setup failed) nothing is scheduled; onResume builds a new one.
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(1006,3000);
+        }
         LogUtils.d("--------getOcrResultFail------->" + msg);
     }
 
@@ -249,7 +251,7 @@ public class CameraPreviewActivity extends BaseActivity<CameraPresenter> {
                 }
                 // Only these three labels pick a button image; any other label keeps the layout's
                 // default.
-                switch (response.button_content){
+                switch (response.button_content == null ? "" : response.button_content){
                     case "明天再来":
                         button_content.setBackground(getResources().getDrawable(R.mipmap.dialog_ocr_finished_btn));
                         break;
@@ -286,7 +288,7 @@ public class CameraPreviewActivity extends BaseActivity<CameraPresenter> {
                 window.setBackgroundDrawable(background);
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-        }else{
+        }else if (handler != null){
             handler.sendEmptyMessageDelayed(1006,3000);
         }
 
