@@ -8,6 +8,7 @@ import com.pribevan.xsb_core_net.basebean.RT;
 
 import io.reactivex.Observer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposables;
 
 import java.lang.reflect.Type;
 
@@ -27,6 +28,7 @@ public class CacheObservable<T extends RT> extends Observable<T> {
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
+        observer.onSubscribe(Disposables.empty());
         String result;
         // The cache key serves as both the preferences file name and the entry key, so every
         // cached response lives in its own preferences file.
