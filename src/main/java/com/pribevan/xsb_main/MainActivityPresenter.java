@@ -237,17 +237,22 @@ public class MainActivityPresenter extends IBasePresenter<IBaseView> {
             final long downloadId = downloadManager.enqueue(request);
             final DownloadManager.Query query = new DownloadManager.Query();
             // Polls every 500 ms on a Timer thread. The timer stops when the row is missing or the
-            // download succeeds; a failed download keeps it polling.
+            // download succeeds or fails.
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = downloadManager.query(query.setFilterById(downloadId));
+                        cursor = downloadManager.query(query.setFilterById(downloadId));
                         if (cursor == null || !cursor.moveToFirst()) {
                             this.cancel();
                             return;
                         }
                         int statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                        if (cursor.getInt(statusIndex) == DownloadManager.STATUS_FAILED) {
+                            this.cancel();
+                            return;
+                        }
                         if (cursor.getInt(statusIndex) == DownloadManager.STATUS_SUCCESSFUL) {
                             // The progress bar is touched from the timer thread, not the main
                             // thread.
@@ -284,6 +289,10 @@ public class MainActivityPresenter extends IBasePresenter<IBaseView> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                 }
