@@ -128,7 +128,7 @@ public class MainTabView extends FrameLayout {
         setTextColor(tabColor_select, tabColor_default);
         // For text-only tabs the dot is centred on the text and pushed up by one text height. The
         // right offset is 3.8 text sizes for 4 or more characters, otherwise the measured text
-        // width. measureText fails on null text.
+        // width. Null text gives no offset.
         if (tabType == 1) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) main_tab_point.getLayoutParams();
             layoutParams.topToTop = rtv_TabText.getId();
@@ -139,7 +139,7 @@ public class MainTabView extends FrameLayout {
             if (text != null && text.length() >= 4) {
                 layoutParams.leftMargin = (int) (rtv_TabText.getTextSize() * 3.8);
             } else {
-                layoutParams.leftMargin = (int) rtv_TabText.getPaint().measureText(text);
+                layoutParams.leftMargin = (int) rtv_TabText.getPaint().measureText(text == null ? "" : text);
             }
             main_tab_point.setLayoutParams(layoutParams);
         } else {
