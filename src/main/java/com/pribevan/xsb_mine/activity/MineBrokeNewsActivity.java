@@ -116,8 +116,8 @@ public class MineBrokeNewsActivity extends BaseActivity implements OnItemClickLi
             }
         }
         // On LOAD an empty or null response has already returned above; on FLASH or MORE a null
-        // response reaches this line and is dereferenced directly.
-        xrv_content.notifyComplete(loadType, response.revelation_list, EmptyViewHelper.hasMore(response.revelation_list));
+        // response is passed on as a null list.
+        xrv_content.notifyComplete(loadType, response == null ? null : response.revelation_list, EmptyViewHelper.hasMore(response == null ? null : response.revelation_list));
     }
 
     @Override
