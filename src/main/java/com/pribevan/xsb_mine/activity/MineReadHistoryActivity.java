@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import butterknife.BindView;
 
 import com.pribevan.listener.OnItemClickListener;
@@ -86,7 +88,9 @@ public class MineReadHistoryActivity extends BaseActivity implements OnItemClick
         if(loadType == LoadType.LOAD && (response == null||response.article_list == null||response.article_list.size()== 0)){
             EmptyViewHelper.showState(loadingView, 0, com.pribevan.xsb_mine.R.mipmap.defaultpage_history, "历史睡了，时间醒着", GO_LOOK, this);
         }else{
-            // In other cases response and article_list are dereferenced without a null check.
+            // In other cases a missing response or article_list is treated as an empty list.
+            if(response == null) response = new MineReadHistoryListResponse();
+            if(response.article_list == null) response.article_list = new ArrayList<>();
             xrv_content.notifyComplete(loadType, response.article_list, EmptyViewHelper.hasMore(response.article_list));
         }
     }
