@@ -107,6 +107,8 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
     List<String> mPhotoUrlList;
     //图片列表
     List<MediaBean> mMediaList;
+    //压缩生成的图片路径
+    List<String> mCompressedFiles = new ArrayList<>();
 
 
     @Override
@@ -328,10 +330,10 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                             viewHolder.itemView.setVisibility(View.INVISIBLE);
                             MediaBean b = mPhotoAdapter.getItem(viewHolder.getAdapterPosition());
                             mPhotoAdapter.removeItem(b);
-                            // Only non-gif images are deleted from disk, because those are the
-                            // compressed copies made in onAddMediaSuccess. Videos and gifs point
-                            // at the user's original files.
-                            if (b.getType() == MediaBean.Type.Image && !b.getFile().endsWith(".gif")) {
+                            // Only images whose path is a compressed copy made in onAddMediaSuccess
+                            // are deleted from disk. Videos, gifs and uncompressed images point at
+                            // the user's original files.
+                            if (b.getType() == MediaBean.Type.Image && mCompressedFiles.contains(b.getFile())) {
                                 MediaFileUtils.delete(b.getFile());
                             }
                             // Returning skips super.onChildDraw, so the removed view is not drawn
@@ -582,6 +584,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                     // The compressed copy replaces the path only if compression produced a
                     // non-empty file; otherwise the original is kept.
                     b.setFile(compressFile.getAbsolutePath());
+                    mCompressedFiles.add(b.getFile());
                 }
             }
             //新添加的文件放在第一个位置
