@@ -32,7 +32,8 @@ public class MineVipAndMallView extends LinearLayout {
         tv_top.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tv_top.setPadding(size / 3, 0, 0, 0);
         addView(tv_top, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        CharSequence text = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+        int textRes = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+        CharSequence text = textRes != 0 ? context.getText(textRes) : attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
         if (text != null) tv_top.setText(text);
         setCenter(true);
     }
