@@ -105,6 +105,9 @@ public class NewsTabLiveItemDecoration extends RecyclerView.ItemDecoration {
         super.onDrawOver(c, parent, state);
         //获取某个可视区域的Item
         View child = parent.getChildAt(0);
+        if (child == null) {
+            return;
+        }
         int pos = parent.getChildAdapterPosition(child);
         String groupName = callback.getGroupText(pos);
         if (!TextUtils.isEmpty(groupName)) {
