@@ -17,8 +17,8 @@ public class NewsDetailLiveCommentActivity extends BaseActivity<NewsDetailLivePr
         onair_id = JumpUtils.getString("onair_id", getIntent());
         NewsDetailLiveCommentListFragment fragment=new NewsDetailLiveCommentListFragment();
         fragment.setQ(q,onair_id);
-        // Adds the fragment again on every initView call; a recreated activity may end up with a
-        // second copy on top of the restored one.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        // Replaces whatever fragment sits in the container on every initView call, so a recreated
+        // activity keeps a single copy.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }
 }
