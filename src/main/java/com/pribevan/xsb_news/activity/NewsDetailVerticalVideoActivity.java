@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.utovr.player.UVMediaPlayer;
+import com.utovr.player.UVMediaType;
 import com.pribevan.community.ProgressBarUtils;
 import com.pribevan.community.presenter.CommunityVideoFragmentPresenter;
 import com.pribevan.xsb_news.R;
@@ -73,6 +74,8 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
     public int isVrVideo = -1;
     int isFirstOnResume = 0;
     public boolean isContinuePlayWidthNet;
+    // The VR player whose source was held back on mobile data; continue sets it.
+    UVMediaPlayer heldBackVrPlayer;
     VideoTimeBar vr_bottom_progress;
 
     @BindView(R2.id.rtv_message)
@@ -146,10 +149,20 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
 
                                                         @Override
                                                         public boolean onBeforeSetSource(UVMediaPlayer uvMediaPlayer) {
-                                                            // Returning false while not on Wi-Fi is what lets
-                                                            // the fragment hold back setting the source on
-                                                            // mobile data.
-                                                            return NetworkUtils.isWifi(NewsDetailVerticalVideoActivity.this);
+                                                            // Returning false while not on Wi-Fi, unless the user
+                                                            // accepted mobile data, is what lets the fragment
+                                                            // hold back setting the source on mobile data.
+                                                            boolean canSet = isContinuePlayWidthNet || NetworkUtils.isWifi(NewsDetailVerticalVideoActivity.this);
+                                                            if (!canSet) {
+                                                                heldBackVrPlayer = uvMediaPlayer;
+                                                                img_play.animate().alpha(0).start();
+                                                                ll_videoExtra.animate().alpha(1).start();
+                                                                rtv_VideoContinue.setText(R.string.news_video_play_continue);
+                                                                rtv_messageTitle.setText("");
+                                                                ViewUtils.setVisibility(rtv_message, View.VISIBLE);
+                                                                rtv_message.setText(R.string.video_net_warning);
+                                                            }
+                                                            return canSet;
                                                         }
 
                                                         @Override
@@ -454,6 +467,13 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
                     return;
                 // Retry acts only while the message overlay is fully shown.
                 if (ll_videoExtra.getAlpha() != 1) return;
+                if (heldBackVrPlayer != null) {
+                    // The source was held back on mobile data; the user has agreed, so set it now.
+                    ll_videoExtra.animate().alpha(0).start();
+                    heldBackVrPlayer.setSource(isVrVideo == 1 ? UVMediaType.UVMEDIA_TYPE_MP4 : UVMediaType.UVMEDIA_TYPE_M3U8, newsBean.video_url);
+                    heldBackVrPlayer = null;
+                    return;
+                }
                 playerFragment.reTryPlay();
             } else {
                 if (ll_videoExtra.getAlpha() != 1)
