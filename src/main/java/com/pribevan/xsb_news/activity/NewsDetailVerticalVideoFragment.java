@@ -356,7 +356,11 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
     public void onResume() {
         super.onResume();
         if (isPlaying) {
-            play();
+            if (isVrVideo != -1 && playerFragment != null) {
+                playPause(true);
+            } else {
+                play();
+            }
         }
     }
 
