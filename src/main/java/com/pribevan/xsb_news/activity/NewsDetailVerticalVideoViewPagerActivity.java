@@ -82,6 +82,7 @@ public class NewsDetailVerticalVideoViewPagerActivity extends BaseActivity<NewsD
         MultipleViewPager.OnViewPagerFlashListener loadMore = new MultipleViewPager.OnViewPagerFlashListener() {
             @Override
             public void onLoadMore() {
+                if (isLoadMoreIng) return;
                 if (hasMore) {
                     lv_more.setText("正在加载");
                     loadData(LoadType.MORE);
