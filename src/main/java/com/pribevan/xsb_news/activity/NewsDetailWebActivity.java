@@ -116,9 +116,8 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
         NewsDetailPresenter.initBottomLayout(itl_comment,itl_bottom_zan,itl_collection,rtv_bottom_comment,article);
         String url = presenter.getUrl(getIntent(),article);
         javaScriptObjectInterface = presenter.initUrlWebView(this,url, bwv_news_tab, false);
-        // Sharing is shown only if the article allows it and the page URL parses to a non-zero
-        // integer; an unparsable URL gives 0 and hides it.
-        boolean hasShare = article.support_share && ViewUtils.parseInt(presenter.getUrl(getIntent(),article),0) != 0;
+        // Sharing is shown only if the article allows it.
+        boolean hasShare = article.support_share;
         ViewUtils.setVisibility(titleView.getTv_right_one(), hasShare ? View.VISIBLE : View.GONE);
         onPageStart();
         presenter.onSHWAnalyticsEvent(article,0,null);

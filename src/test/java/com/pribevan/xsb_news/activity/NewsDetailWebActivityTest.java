@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web detail opened by its link: the article is asked by id, its outside link loads in the web
- * view and the page's title shows in the title bar; the share stays hidden for a plain address.
+ * view and the page's title shows in the title bar; the share shows for an article that allows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -86,7 +86,7 @@ public class NewsDetailWebActivityTest {
         web.getWebChromeClient().onReceivedTitle(activity.bwv_news_tab, "Harbour plan 2030");
         assertEquals("Harbour plan 2030", ((TextView) activity.titleView.findViewById(R.id.tv_title)).getText().toString());
 
-        // the share shows only when the page address reads as a non-zero number, which a link never does
-        assertEquals(View.GONE, activity.titleView.getTv_right_one().getVisibility());
+        // the article allows sharing, so the share shows
+        assertEquals(View.VISIBLE, activity.titleView.getTv_right_one().getVisibility());
     }
 }
