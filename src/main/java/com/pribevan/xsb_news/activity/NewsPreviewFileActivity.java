@@ -168,7 +168,8 @@ public class NewsPreviewFileActivity extends BaseActivity<NewsDetailPresenter> {
 
         } else if (i == R.id.rtv_down) {
             // A null localFile only happens when the intent had no attachment; in that case the
-            // preOpen call below would fail on a null reader view.
+            // click is ignored, since the preOpen call below would fail on a null reader view.
+            if (localFile == null) return;
             if (localFile == null || localFile.exists()) {
                 if (!isDownloading) {
                     // Clicks are ignored while the file is already being opened, which open()
