@@ -347,15 +347,18 @@ public class NewsSearchActivity<P> extends BaseActivity<NewsSearchPresenter> imp
             } else {
                 String trim = s.toString();
                 // Empty text returns to the hot-word panel; any other text asks for suggestions.
-                // Each edit sends its own request.
-                showSearchKeyWord(trim);
+                // Each typed edit sends its own request; text set by setEditTextText sends none.
+                if (!suppressKeyWordSearch) showSearchKeyWord(trim);
             }
         }
     };
     int maxInputLength = 20;
+    private boolean suppressKeyWordSearch;
 
     public void setEditTextText(String content) {
+        suppressKeyWordSearch = true;
         rev_search.setText(content);
+        suppressKeyWordSearch = false;
         if (content != null) {
             int length = content.length();
             // The selection is clamped because the watcher has already cut longer content. A
