@@ -75,9 +75,12 @@ public class NewsDetailLiveAlbumAdapter extends RecyclerView.Adapter<NewsDetailL
                 {
                     // currentPos changes on click, but only rows bound later show the new
                     // highlight; no notify happens here.
-                    currentPos = getAdapterPosition();
+                    int pos = getAdapterPosition();
                     // getAdapterPosition can be NO_POSITION (-1) while a layout update is pending,
-                    // in which case this get fails.
+                    // in which case the click is ignored.
+                    if (pos == RecyclerView.NO_POSITION)
+                        return;
+                    currentPos = pos;
                     NewsDetailLiveResponseTemplateItem item = data.get(currentPos);
                     if (onAlbumClickListener != null)
                         onAlbumClickListener.onAlbumClick(currentPos, item);
