@@ -74,6 +74,7 @@ public class NewsSearchResultServiceAdapter extends RecyclerView.Adapter<NewsSea
                     // The adapter position is read at click time rather than captured at bind
                     // time, because rows can shift after setData.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     NewsSearchServiceItemBean item = data.get(pos);
                     // Clicks on items without a service_url do nothing.
                     if (!TextUtils.isEmpty(item.service_url))
