@@ -25,12 +25,18 @@ public class NewsTabWithSecondTabPagerAdapter extends PagerAdapter {
     private FragmentManager fragmentManager;
 
     /**
-     * New fragments are appended to the list, which is never cleared. Calling this again therefore
-     * leaves the old fragments at the front, while getCount follows the new newsTabs list. The
+     * New fragments replace the previous ones, which are removed from the list and the
+     * FragmentManager, and getCount follows the new newsTabs list. The
      * response is handed only to the first tab's fragment.
      */
     public void setFragments(List<NewsTab> newsTabs, NewsListResponse response, boolean cache) {
         this.newsTabs = newsTabs;
+        for (NewsTabFragment old : fragments) {
+            if (old.isAdded()) {
+                fragmentManager.beginTransaction().remove(old).commitNowAllowingStateLoss();
+            }
+        }
+        fragments.clear();
         int size = ViewUtils.getSize((Collection) newsTabs);
         NewsTabFragment newsTabFragment;
         for (int i = 0; i < size; i++) {

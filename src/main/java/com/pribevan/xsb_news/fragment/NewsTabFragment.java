@@ -215,7 +215,10 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
             ViewUtils.setVisibility(appBar, (ViewUtils.size(body.app_nav) <= 1 || getTab().tab_type != 0) ? View.GONE : View.VISIBLE);
             ViewUtils.setVisibility(fl_recylerView, View.GONE);
             ViewUtils.setVisibility(fl_tab, View.VISIBLE);
-            final NewsTabWithSecondTabPagerAdapter pagerAdapter = new NewsTabWithSecondTabPagerAdapter(getChildFragmentManager());
+            // A later response (network after cache, or a refresh) reuses the adapter, so
+            // setFragments removes the previous pages from the child FragmentManager.
+            final NewsTabWithSecondTabPagerAdapter pagerAdapter = mvp_news.getAdapter() instanceof NewsTabWithSecondTabPagerAdapter
+                    ? (NewsTabWithSecondTabPagerAdapter) mvp_news.getAdapter() : new NewsTabWithSecondTabPagerAdapter(getChildFragmentManager());
             pagerAdapter.setFragments(body.app_nav, body, canChangeTitle);
             mvp_news.setAdapter(pagerAdapter);
             // Keeping every page alive avoids rebuilding child fragments when switching, at the
