@@ -57,10 +57,10 @@ public class NewsDetailLiveCommentBean extends NewsCommentBean {
 
     public void setAnonymous(int anonymous) {
         this.anonymous = anonymous;
-        // Anonymous comments show a fixed name and drop the parent portrait.
+        // Anonymous comments show a fixed name and drop the author's own portrait.
         if (anonymous == 1) {
             this.nick_name = "匿名用户";
-            this.parent_portrait_url = null;
+            this.portrait_url = null;
         }
     }
 
