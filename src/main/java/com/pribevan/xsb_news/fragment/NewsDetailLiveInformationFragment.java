@@ -23,6 +23,7 @@ import com.pribevan.xsb_news.request.NewsDetailLiveInformationRequest;
 import com.pribevan.xsb_news.response.NewsDetailLiveInformationResponse;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -223,6 +224,7 @@ public class NewsDetailLiveInformationFragment<P> extends BaseFragment<NewsDetai
             list.removeAll(adapter.getData());
             if (!ViewUtils.isEmpty(list)) {
                 // New items go in front, keeping newest-first order for the descending list.
+                Collections.reverse(list);
                 adapter.getData().addAll(0, list);
                 adapter.notifyDataSetChanged();
             }
