@@ -162,6 +162,7 @@ public class NewsLocalNumberListFragment extends BaseFragment<NewsLocalNumberDet
         }
         // The item is tagged onto the view so the success callback can find which bean to flip.
         view.setTag(R.id.tag_item_position, item);
+        view.setEnabled(false);
         // Sends the opposite of the current state; the bean itself is changed only once the
         // request succeeds.
         presenter.attention(view, item.id, !item.attention);
@@ -169,6 +170,7 @@ public class NewsLocalNumberListFragment extends BaseFragment<NewsLocalNumberDet
 
     @MvpNetResult(netRequestCode = 3)
     public void onAttentionSuccess(BaseResponse response, View view) {
+        view.setEnabled(true);
         if(view.getTag(R.id.tag_item_position) == null) return;
         NewsLocalNumberBean item = (NewsLocalNumberBean) view.getTag(R.id.tag_item_position);
         // Following the server change, the flag is toggled and push is made to match attention.
@@ -184,6 +186,7 @@ public class NewsLocalNumberListFragment extends BaseFragment<NewsLocalNumberDet
 
     @MvpNetResult(isSuccess = false, netRequestCode = 3)
     public void onAttentionFail(String desc,int ret,View view){
+        view.setEnabled(true);
         ToastUtils.showTopToast(getActivity(),desc);
     }
 
