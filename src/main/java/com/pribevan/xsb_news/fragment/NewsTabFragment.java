@@ -707,8 +707,13 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
 
     @Override
     public void registerNetReceiver() {
-        // A new receiver replaces the field on each registration, so only the latest one can be
-        // unregistered later.
+        // Any earlier receiver is unregistered before the field is replaced, so at most one stays
+        // registered.
+        try {
+            if (receiver != null)
+                getContext().unregisterReceiver(receiver);
+        } catch (Exception e) {
+        }
         receiver = new BaseWebPresenter(this).getNetChangeReceiver();
         getContext().registerReceiver(receiver, NewsVideoManager.createNetworkFilter());
     }
