@@ -247,7 +247,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
             if (v.response.start_time * 1000 > nowTime) {//当前时间在开播时间之前,为预约
                 v.response.live_status_int = 1;
             } else if (!(v.response.start_time * 1000 < nowTime && v.response.end_time * 1000 > nowTime)) {//当前时间不在开播时间与结束时间之间
-                if (v.response.end_time * 1000 > nowTime) {//当前时间在结束时间之前,为已经结束
+                if (v.response.end_time * 1000 < nowTime) {//当前时间在结束时间之后,为已经结束
                     v.response.live_status_int = 3;
                 }
             } else {//直播正在进行中
