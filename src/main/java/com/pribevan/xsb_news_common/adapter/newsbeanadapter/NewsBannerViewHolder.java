@@ -33,6 +33,7 @@ public class NewsBannerViewHolder extends NewsBeanViewHolder {
     View view_zhezhao;
     View fl_banner_header;
     int paddingLeft, paddingTop;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     NewsBannerViewHolder(View itemView, int viewType) {
         super(itemView, viewType);
@@ -75,6 +76,11 @@ public class NewsBannerViewHolder extends NewsBeanViewHolder {
         layoutParams.height = (int) (ratio * (layoutParams.width-paddingLeft*2)) + paddingTop*2;
         fl_banner_header.setLayoutParams(layoutParams);
         //设置轮播图
+        // The listener from the previous bind is removed before the page is set, since setCurrentItem
+        // below already notifies every attached listener.
+        if (pageChangeListener != null) {
+            vp_pager.removeOnPageChangeListener(pageChangeListener);
+        }
         NewsTabBannerAdapter pagerAdapter = new NewsTabBannerAdapter(data.column_news_list, R.layout.news_item_newstab_banner);
         vp_pager.setAdapter(pagerAdapter);
         int size = data.column_news_list == null ? 0 : data.column_news_list.size();
@@ -91,9 +97,8 @@ public class NewsBannerViewHolder extends NewsBeanViewHolder {
             NewsCommonUtils.setVisibility(ll_point, View.VISIBLE);
             getPagerList(ll_point, size);
         }
-        // A new listener is added on every bind, and listeners from earlier binds stay attached to
-        // the same pager.
-        vp_pager.addOnPageChangeListener(new HeaderViewPagerChangeListener<>(data.column_news_list, tv_bannerTitle, tv_bannerPage, tv_tag));
+        pageChangeListener = new HeaderViewPagerChangeListener<>(data.column_news_list, tv_bannerTitle, tv_bannerPage, tv_tag);
+        vp_pager.addOnPageChangeListener(pageChangeListener);
     }
 
     public static void getPagerList(LinearLayout ll_point, int size) {
