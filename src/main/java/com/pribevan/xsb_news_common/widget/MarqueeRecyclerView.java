@@ -79,9 +79,12 @@ public class MarqueeRecyclerView extends RecyclerView implements Runnable {
 
     @Override
     public void run() {
-        // Returning here without reposting ends the loop, but isLooping stays true, so start does
-        // nothing until stop is called.
-        if (!isCanLoop) return;
+        // Returning here without reposting ends the loop and clears isLooping, so a later start
+        // can begin it again.
+        if (!isCanLoop) {
+            isLooping = false;
+            return;
+        }
         // The next tick is queued before scrolling; stop removes it through removeCallbacks.
         handler.postDelayed(this, 8);
         scrollBy(2, 0);//y轴不动
