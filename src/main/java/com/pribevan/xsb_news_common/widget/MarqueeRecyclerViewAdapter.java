@@ -35,7 +35,7 @@ public class MarqueeRecyclerViewAdapter<T> extends RecyclerView.Adapter<MarqueeR
     public void onBindViewHolder(MarqueeRecyclerViewViewHolder<T> holder, int position) {
 
         // Maps the virtual position back into the list, e.g. with 3 items, position 7 becomes 7 %
-        // 3 = 1. An empty or null list throws here.
+        // 3 = 1. An empty or null list reports no items, so it never reaches here.
         position = position % data.size();   //解决数组越界
 
         holder.bindData(position, data.get(position));
@@ -44,6 +44,9 @@ public class MarqueeRecyclerViewAdapter<T> extends RecyclerView.Adapter<MarqueeR
     @Override
     public int getItemCount() {
         // At 2 px per 8 ms this count lasts a long time before the end is reached.
+        if (data == null || data.isEmpty()) {
+            return 0;
+        }
         return 1000000;        //足够大的数量以实现循环滚动
     }
 }
