@@ -87,8 +87,8 @@ public class RoundTextDrawable extends Drawable {
             Arrays.fill(rids, radio);
             rids[2] = news_isListTagSameRadio ? radio : (radio * 3);
             rids[3] = news_isListTagSameRadio ? radio : (radio * 3);
-            // addRoundRect adds to mPath without resetting it, so each draw call adds another
-            // shape to the same path.
+            // mPath is reset before addRoundRect, so each draw call holds only the current shape.
+            mPath.reset();
             mPath.addRoundRect(rectF, rids, Path.Direction.CW);
             canvas.drawPath(mPath, mBg_Paint);
 
