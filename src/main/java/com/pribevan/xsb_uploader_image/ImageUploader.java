@@ -27,6 +27,11 @@ public class ImageUploader {
     mPathList.clear();
     mPathList.addAll(paths);
     mUrlList.clear();
+    if (mPathList.isEmpty()) {
+      mIsUploading = false;
+      mListener.onUploadImageSuccess(new ArrayList<>(mUrlList));
+      return;
+    }
     uploadNext();
   }
 
@@ -62,6 +67,6 @@ public class ImageUploader {
   public void cancel() {
     mIsUploading = false;
     if (mTask != null && mTask.getApiCall() != null) mTask.getApiCall().cancel();
-    mListener.onUploadImageCanceled();
+    if (mListener != null) mListener.onUploadImageCanceled();
   }
 }
