@@ -76,6 +76,7 @@ public class PlayerFragment extends Fragment implements VideoController.PlayerCo
 		// Removes the view recorded by the previous instance from its old container before this
 		// fragment builds a new player, then records this one below.
 		PlayerCache.getInstance().detachView();
+		if(mMediaPlayer!=null)mMediaPlayer.release();
 		mMediaPlayer = new UVMediaPlayer(getActivity(), rlPlayView, mUVPlayerCallBack, 180.0f, 0.0f, 96.0f);
 		RelativeLayout toolbarLayout = (RelativeLayout) vg_parent.findViewById(R.id.vr_rlToolbar);
 		mMediaPlayer.setToolbar(toolbarLayout,null,null);
