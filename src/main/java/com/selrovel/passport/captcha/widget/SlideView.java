@@ -441,9 +441,10 @@ public class SlideView extends ViewGroup {
                         listener.onActionStart((int) mDownX);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // mX accumulates the distance over every gesture. resetIcon() is the only
-                    // place that sets it back to zero.
-                    mX = mX + mDistanceX;
+                    // mX accumulates the distance over every gesture, kept within the track the
+                    // icon can travel. resetIcon() is the only place that sets it back to zero.
+                    float maxX = SlideView.this.getMeasuredWidth() - 2 * MARGIN_HORIZONTAL - getMeasuredWidth();
+                    mX = Math.max(0f, Math.min(mX + mDistanceX, maxX));
                     if (listener != null) {
                         listener.onActionUp((int) mX, (int) mDistanceX);
                     }
