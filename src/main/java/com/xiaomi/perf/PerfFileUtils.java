@@ -633,7 +633,7 @@ public final class PerfFileUtils implements LogSink {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             StringBuffer builder = new StringBuffer();
             byte[] bytes = str.getBytes();
-            messageDigest.update(bytes, 0, str.length());
+            messageDigest.update(bytes, 0, bytes.length);
             byte[] digest = messageDigest.digest();
             for (int i = 0; i < digest.length; i++) {
                 builder.append(byteToHex(digest[i]));
