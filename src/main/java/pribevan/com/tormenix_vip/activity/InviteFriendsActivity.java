@@ -86,7 +86,7 @@ public class InviteFriendsActivity extends BaseActivity<FriendPresenter> {
 
     /**
      * The first tap only starts rendering; the dialog opens from the posted runnable once
-     * shareBitmap exists, and later taps reuse the cached bitmap.
+     * shareBitmap exists, and later taps reuse the cached bitmap once it holds the QR code.
      */
     private void showShareDialog() {
         if (shareBitmap == null) {
@@ -139,9 +139,13 @@ public class InviteFriendsActivity extends BaseActivity<FriendPresenter> {
                 contentView.removeView(frameLayout);
 
                 // This uses the qrCode captured when rendering began, which can differ from a
-                // qrCodeBitmap set later.
+                // qrCodeBitmap set later; a card drawn without a QR code is not kept, so the next
+                // tap draws it again.
                 inviteFriendsDialog = new InviteFriendsDialog(InviteFriendsActivity.this, qrCode, shareBitmap);
                 inviteFriendsDialog.show();
+                if (qrCode == null) {
+                    shareBitmap = null;
+                }
             }
         });
     }
