@@ -99,8 +99,9 @@ public class InviteRecordActivity extends BaseActivity<InviteRecordPresenter> {
 
         }
 
-        // This dereferences recordBean, so a null response with items already listed throws here.
-        recyclerView.notifyComplete(mLoadType, recordBean.invitees, hasMoreData(recordBean.invitees));
+        // A null response with items already listed is passed on as an empty page.
+        List<RecordBean.InviteesBean> invitees = recordBean == null ? null : recordBean.invitees;
+        recyclerView.notifyComplete(mLoadType, invitees, hasMoreData(invitees));
         loadingView.stopLoading();
     }
 
