@@ -137,7 +137,7 @@ public class MineCommentActivity extends MineListActivity<MineCommentPresenter> 
 
     @MvpNetResult
     public void getCommentListSuccess(MineCommentResponse response) {
-        getListSuccess(response.getComment_list());
+        getListSuccess(response == null ? null : response.getComment_list());
     }
 
     @MvpNetResult(isSuccess = false)

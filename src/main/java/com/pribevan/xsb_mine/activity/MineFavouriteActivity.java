@@ -40,7 +40,7 @@ public class MineFavouriteActivity extends MineListActivity<IBasePresenter> {
 
     @MvpNetResult
     public void getFavouriteListSuccess(MineReadHistoryListResponse response) {
-        getListSuccess(response.article_list);
+        getListSuccess(response == null ? null : response.article_list);
     }
 
     @MvpNetResult(isSuccess = false)

@@ -313,7 +313,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
      */
     @MvpNetResult
     public void getReplyListSuccess(MineCommentResponse response) {
-        getListSuccess(1, response.getComment_list());
+        getListSuccess(1, response == null ? null : response.getComment_list());
     }
 
     @MvpNetResult(isSuccess = false)
@@ -323,7 +323,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
 
     @MvpNetResult(netRequestCode = 1)
     public void getMessageListSuccess(MessageResponse response) {
-        getListSuccess(2, response.notice_list);
+        getListSuccess(2, response == null ? null : response.notice_list);
     }
 
     @MvpNetResult(isSuccess = false, netRequestCode = 1)
@@ -378,7 +378,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
 
     @MvpNetResult(netRequestCode = 4)
     public void getHotListSuccess(HotResponse notifyResponse) {
-        getListSuccess(0, notifyResponse.push_notifies);
+        getListSuccess(0, notifyResponse == null ? null : notifyResponse.push_notifies);
     }
 
     @MvpNetResult(isSuccess = false, netRequestCode = 4)
@@ -388,7 +388,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
 
     @MvpNetResult(netRequestCode = 5)
     public void geAssociateListSuccess(AssociateResponse associateResponse) {
-        getListSuccess(3, associateResponse.message_list);
+        getListSuccess(3, associateResponse == null ? null : associateResponse.message_list);
     }
 
     @MvpNetResult(isSuccess = false, netRequestCode = 5)
