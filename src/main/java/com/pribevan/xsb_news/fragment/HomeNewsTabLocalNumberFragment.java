@@ -22,9 +22,9 @@ public class HomeNewsTabLocalNumberFragment extends NewsTabFragment {
     public static HomeNewsTabLocalNumberFragment getInstance(NewsTab newsTab, boolean showTitle, boolean loadData) {
         Bundle arg = new Bundle();
         arg.putParcelable("NewsTab", newsTab);
+        arg.putBoolean("showTitle", showTitle);
+        arg.putBoolean("loadData", loadData);
         HomeNewsTabLocalNumberFragment fragment = new HomeNewsTabLocalNumberFragment();
-        fragment.showTitle = showTitle;
-        fragment.loadOnCreate = loadData;
         fragment.setArguments(arg);
         return fragment;
     }
@@ -32,6 +32,8 @@ public class HomeNewsTabLocalNumberFragment extends NewsTabFragment {
     @Override
     public void initView(View v, NewsFragmentPresenter presenter) {
         super.initView(v, presenter);
+        showTitle = getArguments().getBoolean("showTitle");
+        loadOnCreate = getArguments().getBoolean("loadData");
         if (mRequest != null) {
             mRequest.isDiangHao = true;
         }

@@ -48,6 +48,10 @@ public class NewsLiveTabFragment extends NewsTabFragment {
     @Override
     public void initView(View view, final NewsFragmentPresenter presenter) {
         super.initView(view, presenter);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("tabId")) {
+            setId(args.getString("tabId"), getTab().name, args.getBoolean("showTitle"), args.getBoolean("loadData"));
+        }
         ViewUtils.setVisibility(newsTitleView, showTitle ?View.VISIBLE:View.GONE);
         request = new NewsLiveTabRequest();
         request.channel_id = id;
@@ -211,6 +215,9 @@ public class NewsLiveTabFragment extends NewsTabFragment {
     public static NewsLiveTabFragment getInstance(NewsTab newsTab, String tabId, boolean showTitle, boolean loadData) {
         Bundle arg = new Bundle();
         arg.putParcelable("NewsTab", newsTab);
+        arg.putString("tabId", tabId);
+        arg.putBoolean("showTitle", showTitle);
+        arg.putBoolean("loadData", loadData);
         NewsLiveTabFragment fragment = new NewsLiveTabFragment();
         fragment.setId(tabId, newsTab.name,showTitle,loadData);
         fragment.setArguments(arg);
