@@ -80,10 +80,16 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
 
     public CommunityVideoViewPagerFragment setForum_id(String forum_id) {
         this.forum_id = forum_id;
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        args.putString(forum_idKey, forum_id);
+        setArguments(args);
         return this;
     }
 
     public String getForumId() {
+        // A recreated fragment takes the id back from its arguments.
+        if (forum_id == null && getArguments() != null)
+            forum_id = getArguments().getString(forum_idKey);
         // Without an explicit forum id, the id from resources is used, so the request always has a
         // value.
         return forum_id == null ? getString(R.string.forum_id) : forum_id;
@@ -148,6 +154,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         MultipleViewPager.OnViewPagerFlashListener listener = new MultipleViewPager.OnViewPagerFlashListener() {
             @Override
             public void onLoadMore() {
+                if (isLoadMoreIng) return;
                 if (hasMore) {
                     lv_more.setText("正在加载");
                     loadData(LoadType.MORE);
