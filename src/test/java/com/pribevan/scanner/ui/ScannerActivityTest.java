@@ -161,6 +161,15 @@ public class ScannerActivityTest {
     }
 
     @Test
+    public void interruptedCameraRequestClosesScannerWithToast() {
+        ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        answerPermissions(activity, 100, new String[0], new int[0]);
+        assertTrue(activity.isFinishing());
+        assertEquals("The camera permission is needed to scan a code",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.rtv_showText)).getText().toString());
+    }
+
+    @Test
     public void cameraFramesAreDecodedUntilOneHoldsACode() throws Exception {
         ActivityController<ScannerActivity> controller =
                 Robolectric.buildActivity(ScannerActivity.class, new Intent().putExtra(ScannerActivity.handlerResultTypeKey, 0)).setup();

@@ -3,6 +3,7 @@ package com.pribevan.xsb_main.maintab;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pribevan.xsb_main.R;
 
@@ -63,5 +64,13 @@ public class MainTabViewTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         mine.showPoint(0);
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void aTextOnlyTabWithoutANameIsStillBuilt() {
+        MainTabViewGroup group = new MainTabViewGroup(RuntimeEnvironment.getApplication());
+        MainTabView tab = tab(group, null);
+        assertEquals(View.GONE, tab.getRtv_TabText().getVisibility());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) tab.findViewById(R.id.main_tab_point).getLayoutParams()).leftMargin);
     }
 }

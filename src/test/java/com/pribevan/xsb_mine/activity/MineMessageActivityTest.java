@@ -79,6 +79,23 @@ public class MineMessageActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void deletingTheOnlyNoticeEmptiesTheList() throws Exception {
+        answers.put("account_notice/list", list("notice_list", "{\"account_notice_dto\":{\"id\":\"n#\",\"title\":\"通知#\",\"push_time\":7#}}", 1));
+        answers.put("account_notice/delete", ok("{}"));
+        final MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class,
+                new android.content.Intent().putExtra("type", 2)).setup().get();
+        await(() -> activity.mMessageAdapter.getItemCount() == 1);
+        row(activity.mRvNotice, activity.mMessageAdapter.getData().get(0)).performLongClick();
+        ((XSBDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_right).performClick();
+        assertEquals("id=n0", takeRequest("account_notice/delete").getBody().readUtf8());
+        await(() -> activity.mMessageAdapter.getItemCount() == 0);
+        activity.mRvNotice.measure(0, 0);
+        activity.mRvNotice.layout(0, 0, 1080, 20000);
+        // only the pull-to-refresh row is left: no data row, no load-more footer
+        assertEquals(1, activity.mRvNotice.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEmptyKindSaysSo() throws Exception {
         answers.put("push_notify/list", ok("{\"push_notifies\":[]}"));
         final MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class).setup().get();

@@ -172,6 +172,21 @@ public class NewsListRowsTest {
     }
 
     @Test
+    public void aBannerRowFirstBoundWithoutBannersShowsAndSwipesTheNextOnes() {
+        NewsBean empty = bean(113, null);
+        empty.column_news_list = new ArrayList<>();
+        NewsBean banner = bean(113, null);
+        banner.column_news_list = Arrays.asList(bean(0, "Banner one"), bean(0, "Banner two"));
+        NewsBannerViewHolder row = (NewsBannerViewHolder) show(new NewsBeanListAdapter(activity, new ArrayList<>(Arrays.asList(empty))), 0);
+
+        // the same holder is recycled for a row that has two banners
+        row.bindData(0, banner);
+        assertEquals("Banner one", text(row, R.id.tv_bannerTitle));
+        row.vp_pager.setCurrentItem(row.vp_pager.getCurrentItem() + 1, false);
+        assertEquals("Banner two", text(row, R.id.tv_bannerTitle));
+    }
+
+    @Test
     public void aVoiceItemShowsTheListenIconAndATapPlaysIt() {
         PlaybackFacade.init(activity);
         NewsBean voice = bean(0, "Voice");
