@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,23 @@ public class AudioFocusTest extends ListenTestBase {
 
         audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         idle(50);
+        assertFalse(manager.isPlaying());
+    }
+
+    @Test
+    public void focusLossArrivingAfterTheFloatIsClosedDoesNotStartPlaybackAgain() throws Exception {
+        final PlayerManager manager = PlayerManager.getInstance();
+        PlaybackFacade.playList(items("a"));
+        waitUntil("playing", () -> manager.getDuration() > 0);
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+
+        // The loss posts its pause to the main looper; the user closes the player before it runs.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        FloatManager.getFloatWindow().hide();
+        idle(50);
+
+        assertNull("the closed player stays closed", manager.getCurrentPlayer());
         assertFalse(manager.isPlaying());
     }
 }

@@ -2,6 +2,8 @@ package com.pribevan.community.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -102,5 +104,31 @@ public class SubmitCommunityVideoActivityTest extends VipServerTestBase {
         assertNull(activity.video_id);
         tap(activity.findViewById(R.id.imb_right_one));
         assertEquals("请选择发布的视频", toast());
+    }
+
+    @Test
+    public void pickingAnotherVideoAfterAnUploadDoesNotPublishTheOldOne() throws Exception {
+        SubmitCommunityVideoActivity activity = open();
+        await(() -> "42".equals(activity.video_id));
+        answers.remove("video/upload_token"); // the new video's upload does not finish
+        File other = new File(System.getProperty("java.io.tmpdir"), "dawn.mp4");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write(new byte[2048]);
+        }
+        activity.onActivityResult(701, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
+        activity.ret_videoTitle.setText("晨光");
+        tap(activity.findViewById(R.id.imb_right_one));
+
+        assertNull("the old video's id is dropped", activity.video_id);
+        assertNull("nothing is published", activity.customProgressDialog);
+    }
+
+    @Test
+    public void theKeyboardsActionKeyInTheTitleDoesNotCrashThePage() throws Exception {
+        SubmitCommunityVideoActivity activity = open();
+        activity.ret_videoTitle.setText("晚霞");
+        // what the keyboard's action key runs; its listener gets no KeyEvent
+        activity.ret_videoTitle.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("晚霞", activity.ret_videoTitle.getText().toString());
     }
 }

@@ -75,6 +75,8 @@ public class NewsDetailLiveActivityTest {
     private static final String BRIDGE = "{\"broadcast_id\":\"b2\",\"type\":0,\"content\":\"Bridge opens\",\"publish_timestamp\":1700000200}";
     /** the backend's feed gets its second item */
     private volatile boolean bridgeOpened;
+    /** the backend's live detail */
+    private volatile String live = LIVE;
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +86,7 @@ public class NewsDetailLiveActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String path = request.getRequestUrl().encodedPath();
-                String body = path.endsWith("/live/detail") ? LIVE
+                String body = path.endsWith("/live/detail") ? live
                         : path.endsWith("/article/detail") ? "{\"code\":0,\"data\":{\"article\":{\"id\":\"42\",\"doc_title\":\"Bridge live\"}}}"
                         : path.endsWith("/live/comment_list") ? "{\"code\":0,\"data\":{\"result_list\":[{\"comment_id\":\"c1\",\"nickname\":\"用户1\",\"content\":\"When does it open?\"}]}}"
                         : path.endsWith("/live/broadcast_list") ? feed(request.getRequestUrl().queryParameter("start"), request.getRequestUrl().queryParameter("asc"))
@@ -182,6 +184,17 @@ public class NewsDetailLiveActivityTest {
         sort.performClick();
         // (the poll for newer items also asks asc=true, but from the newest item's time)
         assertEquals("88", find("/live/broadcast_list", "true").getRequestUrl().queryParameter("id"));
+    }
+
+    @Test
+    public void aLiveLeftToItsTimesShowsAsEndedOnceItsEndHasPassed() throws Exception {
+        // status 5: the backend leaves the state to the times, and this live ended in 2023
+        live = LIVE.replace("\"live_status_int\":3,\"live_status\":\"Ended\",", "\"live_status_int\":5,");
+        NewsDetailLiveActivity activity = open();
+
+        assertEquals(View.VISIBLE, activity.ll_liveStatus.getVisibility());
+        assertEquals("直播已结束", activity.rtv_countText.getText().toString());
+        assertEquals(3, activity.response.live_status_int);
     }
 
     @Test
