@@ -57,9 +57,7 @@ public final class PerfFileUtils implements LogSink {
      * 0, 1, 2} gives 258.
      */
     public static int bytesToInt(byte[] bytes) {
-        int i = (bytes[0] & 0xFF) << 24;
-        int i2 = i | ((bytes[1] & 0xFF) << 16);
-        return i2 | ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
+        return ((bytes[0] & 0xFF) << 24) | ((bytes[1] & 0xFF) << 16) | ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
     }
 
     /**
@@ -121,14 +119,14 @@ public final class PerfFileUtils implements LogSink {
     }
 
     /**
-     * Reads the hidden SystemProperties through reflection. Any failure returns the default str2.
+     * Reads the hidden SystemProperties through reflection. Any failure returns defaultValue.
      */
-    public static String getSystemProperty(String str, String str2) {
+    public static String getSystemProperty(String key, String defaultValue) {
         try {
-            return (String) ReflectTools.findClass(null, "android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, str, str2);
+            return (String) ReflectTools.findClass(null, "android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, key, defaultValue);
         } catch (Exception e) {
             SdkLog.log("SystemProperties.get: " + e);
-            return str2;
+            return defaultValue;
         }
     }
 
@@ -137,13 +135,12 @@ public final class PerfFileUtils implements LogSink {
      * while charging and locked gives 13.
      */
     public static short getDeviceState(Context context, ReportConfig config) {
-        int base = 0 + ReportItem.obtain(context, config.key, false).state;
-        short s = 0;
+        int base = ReportItem.obtain(context, config.key, false).state;
+        short charging = 0;
         if (isCharging(context)) {
-            s = 4;
+            charging = 4;
         }
-        int i = base + s;
-        return (short) (i + (isKeyguardLocked(context) ? 8 : 0));
+        return (short) (base + charging + (isKeyguardLocked(context) ? 8 : 0));
     }
 
     /**
@@ -179,20 +176,20 @@ public final class PerfFileUtils implements LogSink {
      * existing file untouched. Otherwise the file is replaced in full, and write errors are only
      * logged.
      */
-    private static void saveMapToFile(String str, HashMap<String, String> hash) {
-        if (!TextUtils.isEmpty(str) && hash != null) {
-            if (hash.size() == 0) {
+    private static void saveMapToFile(String path, HashMap<String, String> map) {
+        if (!TextUtils.isEmpty(path) && map != null) {
+            if (map.size() == 0) {
                 return;
             }
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }
             BufferedWriter bufferedWriter = null;
             try {
                 bufferedWriter = new BufferedWriter(new FileWriter(file));
-                for (String str2 : hash.keySet()) {
-                    bufferedWriter.write(str2 + "%%%" + hash.get(str2));
+                for (String key : map.keySet()) {
+                    bufferedWriter.write(key + "%%%" + map.get(key));
                     bufferedWriter.newLine();
                 }
             } catch (Exception e) {
@@ -204,33 +201,33 @@ public final class PerfFileUtils implements LogSink {
     }
 
     /**
-     * The read, merge and write all happen under an exclusive lock on str + ".lock", the same lock
+     * The read, merge and write all happen under an exclusive lock on path + ".lock", the same lock
      * loadPerfRecords takes, so concurrent savers in other processes don't lose counts. Items with
      * count <= 0 or value < 0 are skipped. A non-PerfRecord item aborts the whole save through the
      * Throwable catch.
      */
-    public static void savePerfRecords(String str, ReportItem[] items) {
-        if (items.length > 0 && !TextUtils.isEmpty(str)) {
+    public static void savePerfRecords(String path, ReportItem[] items) {
+        if (items.length > 0 && !TextUtils.isEmpty(path)) {
             FileLock fileLock = null;
             RandomAccessFile randomAccessFile = null;
             try {
-                File file = new File(str + ".lock");
+                File file = new File(path + ".lock");
                 IoTools.ensureFileExists(file);
                 randomAccessFile = new RandomAccessFile(file, "rw");
                 // Blocks until no other process holds the lock.
                 fileLock = randomAccessFile.getChannel().lock();
-                HashMap<String, String> storedRecords = readMapFromFile(str);
+                HashMap<String, String> storedRecords = readMapFromFile(path);
                 for (ReportItem item : items) {
                     if (item != null) {
                         String keyString = toKeyString((PerfRecord) item);
-                        long j = ((PerfRecord) item).count;
-                        long j2 = ((PerfRecord) item).value;
-                        if (!(TextUtils.isEmpty(keyString) || j <= 0 || j2 < 0)) {
-                            mergePerfRecord(storedRecords, keyString, j, j2);
+                        long count = ((PerfRecord) item).count;
+                        long value = ((PerfRecord) item).value;
+                        if (!(TextUtils.isEmpty(keyString) || count <= 0 || value < 0)) {
+                            mergePerfRecord(storedRecords, keyString, count, value);
                         }
                     }
                 }
-                saveMapToFile(str, storedRecords);
+                saveMapToFile(path, storedRecords);
             } catch (Throwable th) {
                 SdkLog.warn("failed to write perf to file ");
             }
@@ -246,22 +243,22 @@ public final class PerfFileUtils implements LogSink {
         }
     }
 
-    private static void mergePerfRecord(HashMap<String, String> hashMap, String str, long j, long j2) {
-        String str2 = hashMap.get(str);
-        if (TextUtils.isEmpty(str2)) {
-            str2 = j + "#" + j2;
+    private static void mergePerfRecord(HashMap<String, String> records, String key, long count, long value) {
+        String merged = records.get(key);
+        if (TextUtils.isEmpty(merged)) {
+            merged = count + "#" + value;
         } else {
-            long[] values = parseLongPair(str2);
+            long[] values = parseLongPair(merged);
             if (values == null || values[0] <= 0 || values[1] < 0) {
-                str2 = j + "#" + j2;
+                merged = count + "#" + value;
             } else {
-                // Both operands are long, so j + values[0] is summed numerically before the string
+                // Both operands are long, so count + values[0] is summed numerically before the string
                 // concatenation. For example, stored "3#120" merged with count 2 and value 30
                 // becomes "5#150".
-                str2 = j + values[0] + "#" + (j2 + values[1]);
+                merged = count + values[0] + "#" + (value + values[1]);
             }
         }
-        hashMap.put(str, str2);
+        records.put(key, merged);
     }
 
     /**
@@ -279,16 +276,16 @@ public final class PerfFileUtils implements LogSink {
     /**
      * 0 is PERMISSION_GRANTED.
      */
-    public static boolean hasPermission(Context context, String str) {
-        return context.getPackageManager().checkPermission(str, context.getPackageName()) == 0;
+    public static boolean hasPermission(Context context, String permission) {
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
     }
 
     /**
-     * Returns false only when another package renewed lease str within 90% of j seconds. Below API
-     * 23 storage permission is granted at install, so the check is skipped. Without the
+     * Returns false only when another package renewed lease key within 90% of periodSeconds. Below
+     * API 23 storage permission is granted at install, so the check is skipped. Without the
      * permission, or on a lock IOException, the result is true.
      */
-    public static boolean acquireLease(Context context, String str, long j) {
+    public static boolean acquireLease(Context context, String key, long periodSeconds) {
         if (Build.VERSION.SDK_INT < 23 || hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             FileLock fileLock = null;
             RandomAccessFile randomAccessFile = null;
@@ -298,7 +295,7 @@ public final class PerfFileUtils implements LogSink {
                 IoTools.ensureFileExists(file);
                 randomAccessFile = new RandomAccessFile(file, "rw");
                 fileLock = randomAccessFile.getChannel().lock();
-                return updateLeaseRecord(context, str, j);
+                return updateLeaseRecord(context, key, periodSeconds);
             } catch (IOException e) {
                 e.printStackTrace();
                 return true;
@@ -319,11 +316,11 @@ public final class PerfFileUtils implements LogSink {
     /**
      * 32 is MATCH_DEFAULT_ONLY. Any failure counts as no handler.
      */
-    public static boolean canHandleIntent(Context context, String str, String str2) {
+    public static boolean canHandleIntent(Context context, String packageName, String action) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            Intent intent = new Intent(str2);
-            intent.setPackage(str);
+            Intent intent = new Intent(action);
+            intent.setPackage(packageName);
             List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 32);
             if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
                 return false;
@@ -368,10 +365,10 @@ public final class PerfFileUtils implements LogSink {
      * Returns one report string per line whose key and "count#value" both parse. Malformed lines
      * are skipped. Reading happens under the same lock file as savePerfRecords.
      */
-    public static List loadPerfRecords(String str) {
+    public static List loadPerfRecords(String path) {
         ArrayList records = new ArrayList();
-        if (!TextUtils.isEmpty(str)) {
-            if (!new File(str).exists()) {
+        if (!TextUtils.isEmpty(path)) {
+            if (!new File(path).exists()) {
                 return records;
             }
             BufferedReader bufferedReader = null;
@@ -379,17 +376,17 @@ public final class PerfFileUtils implements LogSink {
             RandomAccessFile randomAccessFile = null;
             FileLock fileLock = null;
             try {
-                file = new File(str + ".lock");
+                file = new File(path + ".lock");
                 IoTools.ensureFileExists(file);
                 randomAccessFile = new RandomAccessFile(file, "rw");
                 fileLock = randomAccessFile.getChannel().lock();
-                bufferedReader = new BufferedReader(new FileReader(str));
+                bufferedReader = new BufferedReader(new FileReader(path));
                 while (true) {
-                    String str2 = bufferedReader.readLine();
-                    if (str2 == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    String[] split = str2.split("%%%");
+                    String[] split = line.split("%%%");
                     if (split.length >= 2 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
                         PerfRecord parsed = parsePerfKey(split[0]);
                         PerfRecord record = applyPerfValues(parsed, split[1]);
@@ -453,16 +450,16 @@ public final class PerfFileUtils implements LogSink {
     }
 
     /**
-     * Returns false without writing only when another package holds key str. Otherwise the line
-     * for str is replaced by one naming this package and the current time. Lines for other keys
+     * Returns false without writing only when another package holds the key. Otherwise the line
+     * for key is replaced by one naming this package and the current time. Lines for other keys
      * are kept, and lines without exactly one ':' are dropped when the file is rewritten.
      */
-    private static boolean updateLeaseRecord(Context context, String str, long j) {
+    private static boolean updateLeaseRecord(Context context, String key, long periodSeconds) {
         File file = new File(new File(Environment.getExternalStorageDirectory(), "/.vdevdir/"), "lcfp");
         List<String> records = new ArrayList<>();
         long currentTimeMillis = System.currentTimeMillis();
         // each line is "key:packageName,timestamp"
-        String str2 = str + ":" + context.getPackageName() + "," + currentTimeMillis;
+        String record = key + ":" + context.getPackageName() + "," + currentTimeMillis;
         if (file.exists()) {
             BufferedReader bufferedReader = null;
             try {
@@ -474,12 +471,12 @@ public final class PerfFileUtils implements LogSink {
                     }
                     String[] split = readLine.split(":");
                     if (split.length == 2) {
-                        if (TextUtils.equals(split[0], String.valueOf(str))) {
+                        if (TextUtils.equals(split[0], String.valueOf(key))) {
                             String[] split2 = split[1].split(",");
                             if (split2.length == 2) {
                                 long parseLong = Long.parseLong(split2[1]);
                                 // another app still holds this key within 90% of the period
-                                if (!TextUtils.equals(split2[0], context.getPackageName()) && Math.abs(currentTimeMillis - parseLong) < 1000L * j * 0.9f) {
+                                if (!TextUtils.equals(split2[0], context.getPackageName()) && Math.abs(currentTimeMillis - parseLong) < 1000L * periodSeconds * 0.9f) {
                                     return false;
                                 }
                             }
@@ -496,12 +493,12 @@ public final class PerfFileUtils implements LogSink {
         } else if (!IoTools.ensureFileExists(file)) {
             return true;
         }
-        records.add(str2);
+        records.add(record);
         BufferedWriter bufferedWriter = null;
         try {
             bufferedWriter = new BufferedWriter(new FileWriter(file));
-            for (String str3 : records) {
-                bufferedWriter.write(str3);
+            for (String line : records) {
+                bufferedWriter.write(line);
                 bufferedWriter.newLine();
                 bufferedWriter.flush();
             }
@@ -516,8 +513,8 @@ public final class PerfFileUtils implements LogSink {
     /**
      * Keeps hex characters 8 through 23 of the 32-character digest, 16 characters in all.
      */
-    public static String getMd5Key(String str) {
-        return md5(str).subSequence(8, 24).toString();
+    public static String getMd5Key(String text) {
+        return md5(text).subSequence(8, 24).toString();
     }
 
     /**
@@ -540,20 +537,19 @@ public final class PerfFileUtils implements LogSink {
      * Returns 0 below API 21, where Os.stat is unavailable, and also for a missing file or on
      * error.
      */
-    public static long getFileSize(String str) {
-        long j = 0;
+    public static long getFileSize(String path) {
         if (Build.VERSION.SDK_INT >= 21) {
             try {
-                File file = new File(str);
+                File file = new File(path);
                 if (file.exists()) {
-                    return Os.stat(str).st_size;
+                    return Os.stat(path).st_size;
                 }
                 return 0;
             } catch (Exception e) {
                 SdkLog.log(e);
             }
         }
-        return j;
+        return 0;
     }
 
     /**
@@ -561,10 +557,10 @@ public final class PerfFileUtils implements LogSink {
      * it returns null. For example, "1#launch#200#3" gives type 1, key "launch", code 200 and
      * level 3.
      */
-    private static PerfRecord parsePerfKey(String str) {
+    private static PerfRecord parsePerfKey(String key) {
         PerfRecord record = null;
         try {
-            String[] split = TextUtils.isEmpty(str) ? null : str.split("#");
+            String[] split = TextUtils.isEmpty(key) ? null : key.split("#");
             if (split != null && split.length >= 4 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1]) && !TextUtils.isEmpty(split[2]) && !TextUtils.isEmpty(split[3])) {
                 record = new PerfRecord();
                 record.type = Integer.parseInt(split[0]);
@@ -581,23 +577,23 @@ public final class PerfFileUtils implements LogSink {
     /**
      * Keeps only the first two "%%%" parts of a line. For a repeated key, the later line wins.
      */
-    private static HashMap<String, String> readMapFromFile(String str) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        if (!TextUtils.isEmpty(str)) {
-            if (!new File(str).exists()) {
-                return hashMap;
+    private static HashMap<String, String> readMapFromFile(String path) {
+        HashMap<String, String> map = new HashMap<>();
+        if (!TextUtils.isEmpty(path)) {
+            if (!new File(path).exists()) {
+                return map;
             }
             BufferedReader bufferedReader = null;
             try {
-                bufferedReader = new BufferedReader(new FileReader(str));
+                bufferedReader = new BufferedReader(new FileReader(path));
                 while (true) {
-                    String str2 = bufferedReader.readLine();
-                    if (str2 == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    String[] split = str2.split("%%%");
+                    String[] split = line.split("%%%");
                     if (split.length >= 2 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
-                        hashMap.put(split[0], split[1]);
+                        map.put(split[0], split[1]);
                     }
                 }
             } catch (Exception e) {
@@ -606,7 +602,7 @@ public final class PerfFileUtils implements LogSink {
                 IoTools.closeQuietly(bufferedReader);
             }
         }
-        return hashMap;
+        return map;
     }
 
     /**
@@ -628,11 +624,11 @@ public final class PerfFileUtils implements LogSink {
         }
     }
 
-    private static String md5(String str) {
+    private static String md5(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             StringBuffer builder = new StringBuffer();
-            byte[] bytes = str.getBytes();
+            byte[] bytes = text.getBytes();
             messageDigest.update(bytes, 0, bytes.length);
             byte[] digest = messageDigest.digest();
             for (int i = 0; i < digest.length; i++) {
