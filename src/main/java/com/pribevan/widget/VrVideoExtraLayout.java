@@ -31,7 +31,6 @@ public class VrVideoExtraLayout extends FrameLayout {
             y = ev.getY();
             moveX = 0;
             moveY = 0;
-            currentMS = System.currentTimeMillis();
         } else if (action == MotionEvent.ACTION_UP) {
             // An UP counts as a click only when neither axis moved as far as the slop, however
             // long the finger stayed down. Any drag or swipe that passes the slop on either axis
@@ -51,9 +50,6 @@ public class VrVideoExtraLayout extends FrameLayout {
         // The event always reaches the children, so a click fires alongside their own handling.
         return super.dispatchTouchEvent(ev);
     }
-
-
-    long currentMS;
 
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
