@@ -18,9 +18,10 @@ import oa.activities.OALoginActivity;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class LoginNavigator {
     /**
-     * This value is the flag for clearing the activities above the login screen on the task stack.
+     * The bridge finishes at once, so the login screen's result goes on to the screen that opened
+     * the bridge.
      */
-    private static final int CLEAR_TOP_FLAG = 33554432;
+    private static final int FORWARD_RESULT_FLAG = Intent.FLAG_ACTIVITY_FORWARD_RESULT;
     private static LoginNavigator instance;
 
     static {
@@ -39,7 +40,7 @@ public class LoginNavigator {
         // A resource flag chooses between the OA login screen and the main login screen.
         boolean isOALogin = activity.getResources().getBoolean(R.bool.loginregister_isOALogin);
         Intent intent = new Intent();
-        intent.setFlags(CLEAR_TOP_FLAG);
+        intent.setFlags(FORWARD_RESULT_FLAG);
         intent.setClass(activity, isOALogin ? OALoginActivity.class : LoginMainActivity.class);
         activity.startActivity(intent);
         activity.finish();
