@@ -18,7 +18,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.amap.api.location.AMapLocation;
-import com.pribevan.base.PlayerManager;
+import com.pribevan.base.AudioFloatPolicy;
 import com.pribevan.base.TitleHelper;
 import com.pribevan.mvp.location.LocationUtils;
 import com.pribevan.mvp.presenter.IBasePresenter;
@@ -36,7 +36,7 @@ import com.pribevan.umeng_tools.share.listener.UMengShareSimpleListener;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 
-public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatActivity implements PlayerManager,IBaseView,TitleView.OnLeftClickListener,TitleView.OnRightClickListener
+public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatActivity implements AudioFloatPolicy,IBaseView,TitleView.OnLeftClickListener,TitleView.OnRightClickListener
 {
     public TitleView titleView;
     public P presenter;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.pribevan.base.PlayerManager;
+import com.pribevan.base.AudioFloatPolicy;
 import com.pribevan.base.TitleHelper;
 import com.pribevan.mvp.presenter.IBasePresenter;
 import com.pribevan.mvp.utils.ClassUtils;
@@ -22,7 +22,7 @@ import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 /**
  * 对话框形式的 MVP Fragment，布局与标题由 TitleHelper 按 _LayoutAnn 绑定
  */
-public abstract class BaseDialogFragment<P extends IBasePresenter> extends DialogFragment implements PlayerManager, IBaseView, TitleView.OnLeftClickListener, TitleView.OnRightClickListener {
+public abstract class BaseDialogFragment<P extends IBasePresenter> extends DialogFragment implements AudioFloatPolicy, IBaseView, TitleView.OnLeftClickListener, TitleView.OnRightClickListener {
     public P presenter;
     protected TitleView titleView;
     CustomProgressDialog dialog;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.amap.api.location.AMapLocation;
-import com.pribevan.base.PlayerManager;
+import com.pribevan.base.AudioFloatPolicy;
 import com.pribevan.base.TitleHelper;
 import com.pribevan.mvp.location.LocationUtils;
 import com.pribevan.mvp.presenter.IBasePresenter;
@@ -29,7 +29,7 @@ import com.pribevan.mvp.widget.MySlidingPaneLayout;
 import com.pribevan.mvp.widget.TitleView;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 
-public abstract class BaseFragment<P extends IBasePresenter> extends Fragment implements PlayerManager,IBaseView,TitleView.OnLeftClickListener,TitleView.OnRightClickListener
+public abstract class BaseFragment<P extends IBasePresenter> extends Fragment implements AudioFloatPolicy,IBaseView,TitleView.OnLeftClickListener,TitleView.OnRightClickListener
 {
     public P presenter;
     protected TitleView titleView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.pribevan.utils.ClickThrottle;
+import com.pribevan.utils.FontManager;
 
 /**
  * TextView that can show a shortened text: at most maxLength characters, then "…".
@@ -40,7 +40,7 @@ public class RoundTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (isFontAttachedToWindow) ClickThrottle.getInstance(getContext()).applyCurrentFont(this);
+        if (isFontAttachedToWindow) FontManager.getInstance(getContext()).applyCurrentFont(this);
     }
 
     /**

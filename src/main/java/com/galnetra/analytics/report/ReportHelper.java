@@ -2,7 +2,7 @@ package com.galnetra.analytics.report;
 
 import android.content.Context;
 
-import com.galnetra.analytics.SinkProtocols;
+import com.galnetra.analytics.ReportFolders;
 import com.galnetra.analytics.util.Logger;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class ReportHelper {
      * Moves the file to the normal level, so it goes again with a later normal batch.
      */
     public static void retryLater(Context context, File file) {
-        File dir = SinkProtocols.getDir(SinkProtocols.Level.NORMAL);
+        File dir = ReportFolders.getDir(ReportFolders.Level.NORMAL);
         if (!dir.equals(file.getParentFile()) && !file.renameTo(new File(dir, file.getName()))) {
             Logger.w("SHWReport", "unable to keep " + file.getPath() + " for later");
         }

@@ -3,9 +3,9 @@ package com.getui.gtc.http;
 import java.io.IOException;
 
 public interface Call {
-    ClickThrottle request();
+    Request request();
 
-    Response2 execute() throws IOException;
+    Response execute() throws IOException;
 
     void enqueue(Callback callback);
 }

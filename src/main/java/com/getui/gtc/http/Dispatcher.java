@@ -20,7 +20,7 @@ public final class Dispatcher {
     private synchronized ExecutorService getExecutorService() {
         if (executorService == null) {
             executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
-                    new SynchronousQueue<>(), new PlayerManager(this));
+                    new SynchronousQueue<>(), new DispatcherThreadFactory(this));
         }
         return executorService;
     }

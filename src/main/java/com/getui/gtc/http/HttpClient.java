@@ -33,14 +33,14 @@ public final class HttpClient {
         return Holder.instance;
     }
 
-    public static Response2 execute(Call call) throws IOException {
-        Response2 response = null;
+    public static Response execute(Call call) throws IOException {
+        Response response = null;
         OutputStream os = null;
         InputStream is = null;
         ByteArrayOutputStream baos = null;
         HttpURLConnection conn = null;
         try {
-            ClickThrottle request = call.request();
+            Request request = call.request();
             URL url = request.url;
 
             conn = (HttpURLConnection) url.openConnection();
@@ -90,7 +90,7 @@ public final class HttpClient {
                     Map<String, List<String>> hs = conn.getHeaderFields();
                     byte[] by = baos.toByteArray();
                     int cl = conn.getContentLength();
-                    response = new Response2();
+                    response = new Response();
                     response.headers = hs;
                     response.body = by;
                     response.contentLength = cl;
@@ -112,7 +112,7 @@ public final class HttpClient {
         return response;
     }
 
-    public final Call newCall(ClickThrottle request) {
+    public final Call newCall(Request request) {
         return new RealCall(this, request);
     }
 

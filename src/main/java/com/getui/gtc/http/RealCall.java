@@ -4,20 +4,20 @@ import java.io.IOException;
 
 final class RealCall implements Call {
     final HttpClient client;
-    final ClickThrottle request;
+    final Request request;
 
-    RealCall(HttpClient client, ClickThrottle request) {
+    RealCall(HttpClient client, Request request) {
         this.client = client;
         this.request = request;
     }
 
     @Override
-    public ClickThrottle request() {
+    public Request request() {
         return request;
     }
 
     @Override
-    public Response2 execute() throws IOException {
+    public Response execute() throws IOException {
         client.dispatcher.executed(this);
         try {
             return HttpClient.execute(this);
@@ -43,7 +43,7 @@ final class RealCall implements Call {
         @Override
         public void run() {
             try {
-                Response2 response = HttpClient.execute(realCall);
+                Response response = HttpClient.execute(realCall);
                 if (callback != null) callback.onResponse(realCall, response);
             } catch (Exception e) {
                 if (callback != null) callback.onFailure(realCall, e);

@@ -19,7 +19,7 @@ public class BitmapDecoder {
             return null;
         }
         //        优化图片
-        Bitmap scaledBitmap=PlayerManager.scaleBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        Bitmap scaledBitmap=BitmapScaler.scaleBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 
         bitmap.recycle();
         MultiFormatReader multiFormatReader=new MultiFormatReader();

@@ -15,7 +15,7 @@ import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.utils.JumpUtils;
-import com.pribevan.utils.ClickThrottle;
+import com.pribevan.utils.FontManager;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.view.LoadingView;
 import com.pribevan.view.dialog.XSBDialog;
@@ -232,10 +232,10 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
         // through onCheckedChanged, which triggers the first load.
         int type = JumpUtils.getInt("type", getIntent());
         getView(type == -1 ? 0 : type).performClick();
-        ClickThrottle.getInstance(this).applyCurrentFont(mRbNotice);
-        ClickThrottle.getInstance(this).applyCurrentFont(mRbReply);
-        ClickThrottle.getInstance(this).applyCurrentFont(mRbHot);
-        ClickThrottle.getInstance(this).applyCurrentFont(mRbAssociation);
+        FontManager.getInstance(this).applyCurrentFont(mRbNotice);
+        FontManager.getInstance(this).applyCurrentFont(mRbReply);
+        FontManager.getInstance(this).applyCurrentFont(mRbHot);
+        FontManager.getInstance(this).applyCurrentFont(mRbAssociation);
     }
 
     /**

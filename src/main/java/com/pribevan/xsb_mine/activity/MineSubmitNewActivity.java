@@ -24,7 +24,7 @@ import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.utils.LogUtils;
-import com.pribevan.utils.ScreenUtils2;
+import com.pribevan.utils.DisplayUtils;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.view.CircleImageView;
 import com.pribevan.view.dialog.XSBDialog;
@@ -37,7 +37,7 @@ import com.pribevan.xsb_mine.i.IPhotoPickerView;
 import com.pribevan.xsb_mine.i.MineConfig;
 import com.pribevan.xsb_mine.presenter.MineSubmitNewPresenter;
 import com.pribevan.xsb_mine.response.TagsAndChannelsResponse;
-import com.pribevan.xsb_mine.utils.ActivityHolder;
+import com.pribevan.xsb_mine.utils.PickedImageFiles;
 import com.pribevan.xsb_mine.utils.DragGuard;
 import com.pribevan.xsb_mine.utils.EmptyViewHelper;
 import com.pribevan.xsb_mine.utils.MediaFileUtils;
@@ -198,9 +198,9 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
      */
     private void initRecyclerView(int type) {
         int spanNum = getResources().getInteger(com.pribevan.xsb_mine.R.integer.xsb_mine_submit_photo_span);
-        int gap = ScreenUtils2.dip2px(getApplicationContext(), 10);
+        int gap = DisplayUtils.dip2px(getApplicationContext(), 10);
         // The usable width is the screen width minus the left margin on both sides.
-        int screen_width = ScreenUtils2.getScreenWidth(this) - getResources().getDimensionPixelSize(com.pribevan.xsb_mine.R.dimen
+        int screen_width = DisplayUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(com.pribevan.xsb_mine.R.dimen
                 .xsb_mine_default_margin_left) * 2;
         // This is the item width after the gaps between columns. For example, with 1000px usable
         // width, 3 spans and a 30px gap: (1000 - 2*30) / 3 = 313.
@@ -264,7 +264,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
             private boolean dragging;
             // The bottom 54dp of the screen is treated as the delete area where mDeleteBtn is
             // shown.
-            private int deleteZoneTop = ScreenUtils2.getScreenHeight(getApplicationContext()) - ScreenUtils2.dip2px(getMyContext(), 54);
+            private int deleteZoneTop = DisplayUtils.getScreenHeight(getApplicationContext()) - DisplayUtils.dip2px(getMyContext(), 54);
 
             @Override
             public boolean isLongPressDragEnabled() {
@@ -579,7 +579,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
         if (super.onAddMediaSuccess(index, b)) {
             if (b.getType() == MediaBean.Type.Image && !b.getFile().endsWith(".gif")) {
                 //压缩图片
-                File compressFile = ActivityHolder.compressImage(new File(b.getFile()), false);
+                File compressFile = PickedImageFiles.compressImage(new File(b.getFile()), false);
                 if (compressFile != null && compressFile.length() > 0) {
                     // The compressed copy replaces the path only if compression produced a
                     // non-empty file; otherwise the original is kept.
@@ -661,9 +661,9 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                 onRightOneClick(null);
             }
         } else if (requestCode == 1) {//拍摄
-            if (resultCode == RESULT_OK && ActivityHolder.cameraFile != null) {//拍摄完成回调
+            if (resultCode == RESULT_OK && PickedImageFiles.cameraFile != null) {//拍摄完成回调
                 //最新回调出来的添加到第一个
-                onAddMediaSuccess(0, new MediaBean(ActivityHolder.cameraFile.getAbsolutePath()));
+                onAddMediaSuccess(0, new MediaBean(PickedImageFiles.cameraFile.getAbsolutePath()));
             }
         }else if(requestCode == 3){//选择视频
             if(resultCode == RESULT_OK){

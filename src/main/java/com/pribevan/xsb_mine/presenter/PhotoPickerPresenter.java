@@ -20,7 +20,7 @@ import com.pribevan.view.dialog.XSBDialog;
 import com.pribevan.xsb_mine.bean.MediaBean;
 import com.pribevan.xsb_mine.i.IPhotoPickerView;
 import com.pribevan.xsb_mine.i.PermissionRequestListener;
-import com.pribevan.xsb_mine.utils.ActivityHolder;
+import com.pribevan.xsb_mine.utils.PickedImageFiles;
 import com.pribevan.xsb_mine.utils.MediaFileUtils;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选图：拍摄（请求码 1，结果由页面按 ActivityHolder.cameraFile 收）或从相册选取（结果在这里按限制检查后逐个交给页面）
+ * 选图：拍摄（请求码 1，结果由页面按 PickedImageFiles.cameraFile 收）或从相册选取（结果在这里按限制检查后逐个交给页面）
  */
 public class PhotoPickerPresenter<V extends IPhotoPickerView> extends IBasePresenter<V> {
     public static final int REQUEST_CAMERA = 1;
@@ -70,13 +70,13 @@ public class PhotoPickerPresenter<V extends IPhotoPickerView> extends IBasePrese
         }
     }
 
-    /** 拍照存到 ActivityHolder.cameraFile */
+    /** 拍照存到 PickedImageFiles.cameraFile */
     public void openCamera(final Activity activity) {
         v.requestPermissions(new PermissionRequestListener() {
             @Override
             public void onPermissionsGranted(String... permissions) {
-                ActivityHolder.cameraFile = new File(MediaFileUtils.dir(activity, "camera"), System.currentTimeMillis() + ".jpg");
-                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", ActivityHolder.cameraFile);
+                PickedImageFiles.cameraFile = new File(MediaFileUtils.dir(activity, "camera"), System.currentTimeMillis() + ".jpg");
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", PickedImageFiles.cameraFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
                         .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(intent, REQUEST_CAMERA);

@@ -12,8 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.TextPaint;
 
-import com.pribevan.utils.ClickThrottle;
-import com.pribevan.utils.ScreenUtils2;
+import com.pribevan.utils.FontManager;
+import com.pribevan.utils.DisplayUtils;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_news_common.R;
 
@@ -41,14 +41,14 @@ public class RoundTextDrawable extends Drawable {
         this.radio = radio;
         this.text = text;
         // Starts at 10sp; setTextSize may change this later.
-        this.nowTextSize = ScreenUtils2.sp2px(context, 10f);
+        this.nowTextSize = DisplayUtils.sp2px(context, 10f);
         mPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         //设置文字颜色
         mPaint.setColor(text_color);
         //设置文字大小
         mPaint.setTextSize(nowTextSize);
         //设置字体
-        Typeface typeface = ClickThrottle.getInstance(context.getApplicationContext()).getTypeface();
+        Typeface typeface = FontManager.getInstance(context.getApplicationContext()).getTypeface();
         if (typeface != null) mPaint.setTypeface(typeface);
         //绘制背景
         mBg_Paint = new Paint();
@@ -96,7 +96,7 @@ public class RoundTextDrawable extends Drawable {
             // top.
             float x = (float) (rectF.right - rectF.left) / 2 - getTextWidth() / 2;
             float y = (float) (rectF.bottom - rectF.top) / 2 + nowTextSize / 2;
-            Typeface typeface = ClickThrottle.getInstance(context.getApplicationContext()).getTypeface();
+            Typeface typeface = FontManager.getInstance(context.getApplicationContext()).getTypeface();
             if (typeface != null) mPaint.setTypeface(typeface);
             canvas.drawText(text, x + 3, y + 1.5f, mPaint);
         }
@@ -129,7 +129,7 @@ public class RoundTextDrawable extends Drawable {
     private float getTextWidth() {
         // The typeface is fetched again on every measurement so width stays in step with any font
         // change.
-        Typeface typeface = ClickThrottle.getInstance(context.getApplicationContext()).getTypeface();
+        Typeface typeface = FontManager.getInstance(context.getApplicationContext()).getTypeface();
         if (typeface != null) mPaint.setTypeface(typeface);
         return mPaint.measureText(text);//计算文字宽度
     }

@@ -19,7 +19,7 @@ import com.pribevan.xsb.settings.ServerTestBase;
 import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_mine.R;
 import com.pribevan.xsb_mine.bean.MediaBean;
-import com.pribevan.xsb_mine.utils.ActivityHolder;
+import com.pribevan.xsb_mine.utils.PickedImageFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,7 +235,7 @@ public class MineSubmitNewActivityTest extends ServerTestBase {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
             assertEquals(1, camera.requestCode);
             if (shot == 0) {
-                try (FileOutputStream out = new FileOutputStream(ActivityHolder.cameraFile)) {
+                try (FileOutputStream out = new FileOutputStream(PickedImageFiles.cameraFile)) {
                     Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
             }

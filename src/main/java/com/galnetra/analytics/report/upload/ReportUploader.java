@@ -3,7 +3,7 @@ package com.galnetra.analytics.report.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galnetra.analytics.SinkProtocols;
+import com.galnetra.analytics.ReportFolders;
 import com.galnetra.analytics.report.ReportHelper;
 import com.galnetra.analytics.report.ReportState;
 import com.galnetra.analytics.util.Logger;
@@ -67,19 +67,19 @@ public class ReportUploader {
 
         ReportState.getInstance().setState(ReportState.State.UPLOADING);
         try {
-        Map<SinkProtocols.Level, SinkProtocols.SinkBatch> batches = SinkProtocols.getBatches();
+        Map<ReportFolders.Level, ReportFolders.SinkBatch> batches = ReportFolders.getBatches();
         // Prioritized files always go first; normal files follow only when prioritizedOnly is
         // false.
-        uploadBatch(batches.get(SinkProtocols.Level.PRIORITIZED));
+        uploadBatch(batches.get(ReportFolders.Level.PRIORITIZED));
         if (!prioritizedOnly) {
-            uploadBatch(batches.get(SinkProtocols.Level.NORMAL));
+            uploadBatch(batches.get(ReportFolders.Level.NORMAL));
         }
         } finally {
         ReportState.getInstance().setState(ReportState.State.UPLOAD_FINISHED);
         }
     }
 
-    private void uploadBatch(SinkProtocols.SinkBatch batch) {
+    private void uploadBatch(ReportFolders.SinkBatch batch) {
         // A null batch (level missing from the map) throws here; an empty or null file collection
         // is skipped.
         Collection<File> files = batch.getFiles();

@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.R;
 import com.pribevan.mvp.utils.SPUtil;
-import com.pribevan.utils.ClickThrottle;
-import com.pribevan.utils.ScreenUtils2;
+import com.pribevan.utils.FontManager;
+import com.pribevan.utils.DisplayUtils;
 import com.pribevan.view.RoundTextView;
 import com.pribevan.xsb.choiceview.SingleChoiceView;
 import com.pribevan.xsb.choiceview.item.SingleChoiceItemViewH;
@@ -43,7 +43,7 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
     View mFontTitle;
     private List<SettingRow> mListData = new ArrayList<>();
 
-    int titleSize = ScreenUtils2.dp2px(XSBCoreApplication.getInstance(), 15);
+    int titleSize = DisplayUtils.dp2px(XSBCoreApplication.getInstance(), 15);
     int titleColor = ContextCompat.getColor(XSBCoreApplication.getInstance(), R.color.color_text_color_important);
 
     @Override
@@ -121,8 +121,8 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
     private void initFontList() {
         // LinkedHashMap keeps insertion order, so row positions match the map's iteration order.
         // The click handler depends on this.
-        final LinkedHashMap<String, ?> fontMap = ClickThrottle.getInstance(this).getFontMap();
-        final String currentFont = ClickThrottle.getInstance(this).getCurrentFont();
+        final LinkedHashMap<String, ?> fontMap = FontManager.getInstance(this).getFontMap();
+        final String currentFont = FontManager.getInstance(this).getCurrentFont();
         final List<SettingRow> choices = new ArrayList<>();
         if (fontMap != null && fontMap.size() > 0) {
             for (Map.Entry<String, ?> entry : fontMap.entrySet()) {
@@ -137,10 +137,10 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
                 choice.setItem(settingItem);
                 SingleChoiceItemViewH itemView = new SingleChoiceItemViewH(this);
                 ((RoundTextView) itemView.getTitle()).setIsFontAttachedToWindow(false);
-                ClickThrottle.getInstance(this).applyCurrentFont((View) itemView.getTitle());
+                FontManager.getInstance(this).applyCurrentFont((View) itemView.getTitle());
                 // Each row's title is drawn in the font it represents; a null name here gives the
                 // system font preview.
-                ClickThrottle.getInstance(this).applyFontTo(itemView.getTitle(),entry.getKey());
+                FontManager.getInstance(this).applyFontTo(itemView.getTitle(),entry.getKey());
                 choice.setItemView(itemView);
                 choices.add(choice);
             }
@@ -156,8 +156,8 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
         choice.setItem(settingItem);
         SingleChoiceItemViewH itemView = new SingleChoiceItemViewH(this);
         ((RoundTextView) itemView.getTitle()).setIsFontAttachedToWindow(false);
-        ClickThrottle.getInstance(this).applyCurrentFont((View) itemView.getTitle());
-        ClickThrottle.getInstance(this).applyFontTo(itemView.getTitle(),null);
+        FontManager.getInstance(this).applyCurrentFont((View) itemView.getTitle());
+        FontManager.getInstance(this).applyFontTo(itemView.getTitle(),null);
         choice.setItemView(itemView);
         choices.add(choice);
         mFontChoiceView.setAdapter(choices);
@@ -166,10 +166,10 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
             public void onSingleCheck(int checkedPosition) {
                 // the last entry is the system font
                 if (fontMap == null || checkedPosition >= fontMap.size()) {
-                    ClickThrottle.getInstance(FontSettingActivity.this).setCurrentFont((String) null);
+                    FontManager.getInstance(FontSettingActivity.this).setCurrentFont((String) null);
                 } else {
                     // The row title is the map key, and it is passed back as the font name.
-                    ClickThrottle.getInstance(FontSettingActivity.this).setCurrentFont(choices.get(checkedPosition).getItem().getTitle());
+                    FontManager.getInstance(FontSettingActivity.this).setCurrentFont(choices.get(checkedPosition).getItem().getTitle());
                 }
             }
         });

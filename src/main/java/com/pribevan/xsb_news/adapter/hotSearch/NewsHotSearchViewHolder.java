@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribevan.adapter.BaseRecycleViewHolder;
-import com.pribevan.utils.ClickThrottle;
+import com.pribevan.utils.FontManager;
 import com.pribevan.view.RoundTextView;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_news.R;
@@ -31,7 +31,7 @@ public class NewsHotSearchViewHolder extends BaseRecycleViewHolder {
         RoundTextView titleView = (RoundTextView) item.findViewById(R.id.tv_title);
         if (titleView != null) {
             // Only layouts with a title view get click throttling registered.
-            ClickThrottle.getInstance(XSBCoreApplication.getInstance()).applyCurrentFont(titleView);
+            FontManager.getInstance(XSBCoreApplication.getInstance()).applyCurrentFont(titleView);
         }
     }
 

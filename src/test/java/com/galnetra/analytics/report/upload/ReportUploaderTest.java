@@ -3,7 +3,7 @@ package com.galnetra.analytics.report.upload;
 import android.app.Application;
 import android.util.Base64;
 
-import com.galnetra.analytics.SinkProtocols;
+import com.galnetra.analytics.ReportFolders;
 import com.galnetra.analytics.config.ServerConfig;
 import com.galnetra.analytics.report.ReportState;
 import com.galnetra.analytics.util.HashUtils;
@@ -46,7 +46,7 @@ public class ReportUploaderTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SinkProtocols.init(app);
+        ReportFolders.init(app);
         ReportState.getInstance().setState(ReportState.State.IDLE);
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -88,8 +88,8 @@ public class ReportUploaderTest {
         return null;
     }
 
-    private File report(SinkProtocols.Level level, String name) throws Exception {
-        File f = new File(SinkProtocols.getDir(level), name);
+    private File report(ReportFolders.Level level, String name) throws Exception {
+        File f = new File(ReportFolders.getDir(level), name);
         org.apache.commons.io.FileUtils.writeStringToFile(f, "{\"event\":\"" + name + "\"}", StandardCharsets.UTF_8);
         return f;
     }
@@ -97,8 +97,8 @@ public class ReportUploaderTest {
     @Test
     public void fetchesAKeyThenPostsPrioritizedThenNormalFiles() throws Exception {
         keys.add("k1");
-        File p = report(SinkProtocols.Level.PRIORITIZED, "a");
-        File n = report(SinkProtocols.Level.NORMAL, "b");
+        File p = report(ReportFolders.Level.PRIORITIZED, "a");
+        File n = report(ReportFolders.Level.NORMAL, "b");
 
         new ReportUploader(app).upload(false);
 
@@ -120,9 +120,9 @@ public class ReportUploaderTest {
         keys.add("k1");
         keys.add("k2");
         codes.add(202);
-        File first = report(SinkProtocols.Level.PRIORITIZED, "a");
-        File second = report(SinkProtocols.Level.PRIORITIZED, "b");
-        File normal = report(SinkProtocols.Level.NORMAL, "c");
+        File first = report(ReportFolders.Level.PRIORITIZED, "a");
+        File second = report(ReportFolders.Level.PRIORITIZED, "b");
+        File normal = report(ReportFolders.Level.NORMAL, "c");
 
         new ReportUploader(app).upload(true);
 
@@ -137,8 +137,8 @@ public class ReportUploaderTest {
         keys.add("k1");
         remain = 0;
         codes.add(102);
-        report(SinkProtocols.Level.PRIORITIZED, "a");
-        report(SinkProtocols.Level.PRIORITIZED, "b");
+        report(ReportFolders.Level.PRIORITIZED, "a");
+        report(ReportFolders.Level.PRIORITIZED, "b");
 
         new ReportUploader(app).upload(false);
         assertEquals(1, submitted.size());

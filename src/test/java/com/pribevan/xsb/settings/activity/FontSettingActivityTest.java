@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.pribevan.mvp.utils.SPUtil;
-import com.pribevan.utils.ClickThrottle;
+import com.pribevan.utils.FontManager;
 import com.pribevan.view.RoundTextView;
 import com.pribevan.web.weblistener.WebTextSizeUtils;
 import com.pribevan.xsb.choiceview.item.SingleChoiceItemViewH;
@@ -26,12 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontSettingActivityTest {
-    private ClickThrottle fonts;
+    private FontManager fonts;
 
     @Before
     public void defaults() {
         SPUtil.get().remove(SettingsConstants.FONT_SIZE_KEY);
-        fonts = ClickThrottle.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        fonts = FontManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         fonts.setCurrentFont(null);
     }
 

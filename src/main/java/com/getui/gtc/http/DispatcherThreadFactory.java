@@ -5,10 +5,10 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Makes the worker threads of a Dispatcher.
  */
-final class PlayerManager implements ThreadFactory {
+final class DispatcherThreadFactory implements ThreadFactory {
     private final Dispatcher dispatcher;
 
-    PlayerManager(Dispatcher dispatcher) {
+    DispatcherThreadFactory(Dispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -14,15 +14,15 @@ import java.util.LinkedHashMap;
 /**
  * 应用字体：当前选用的字体（未选用时为系统默认字体）
  */
-public class ClickThrottle {
+public class FontManager {
     private static final String CURRENT_FONT_KEY = "current_font";
-    private static ClickThrottle instance;
+    private static FontManager instance;
     private final Context context;
     private Typeface typeface = Typeface.DEFAULT;
     private LinkedHashMap<String, Typeface> fontMap;
     private String currentFont;
 
-    private ClickThrottle(Context context) {
+    private FontManager(Context context) {
         this.context = context;
         String font = SPUtil.get().getString(CURRENT_FONT_KEY, null);
         if (font != null && getFontMap().containsKey(font)) {
@@ -31,9 +31,9 @@ public class ClickThrottle {
         }
     }
 
-    public static synchronized ClickThrottle getInstance(Context context) {
+    public static synchronized FontManager getInstance(Context context) {
         if (instance == null)
-            instance = new ClickThrottle(context.getApplicationContext());
+            instance = new FontManager(context.getApplicationContext());
         return instance;
     }
 

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 /**
  * 选图页面之间保存的东西：拍照的目标文件；图片压缩
  */
-public class ActivityHolder {
+public class PickedImageFiles {
     /** 最近一次拍照写入的文件 */
     public static File cameraFile;
 

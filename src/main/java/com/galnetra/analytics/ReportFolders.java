@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Where report files wait for upload: one folder per level under the app's files folder.
  */
-public final class SinkProtocols {
+public final class ReportFolders {
 
     public enum Level {
         PRIORITIZED("prioritized"), NORMAL("normal");

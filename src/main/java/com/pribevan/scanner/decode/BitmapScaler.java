@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Bitmap helper of the decoder: scales a picture before it is decoded.
  */
-public class PlayerManager {
+public class BitmapScaler {
 
     public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
         if (origin == null) {
