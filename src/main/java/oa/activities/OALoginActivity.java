@@ -27,7 +27,7 @@ public class OALoginActivity extends LoginPasswordActivity {
         // The login result closes this screen, which the caller opened for a result.
         return new LocalBroadcastHelper.ReceiverCallback() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 Bundle data = intent == null ? null : intent.getBundleExtra("data");
                 if (data != null && data.getBoolean(LoginConstants.EXTRA_LOGIN_SUCCESS)) {
                     setResult(RESULT_OK);

@@ -71,7 +71,7 @@ public class ProgressBarUtils {
         //================视频控制
         videoView.setNeverShowControl(true);//不显示控制栏
         videoView.setLoop(true);//循环
-        videoView.isDetachedFromWindow(false);
+        videoView.setReleaseOnDetach(false);
         //底部进度条相关 视频界面的
         videoView.getPlayerControlView().setBottomProgressEnable(true);//底部进度条
         adjustBottomProgress(videoView.getPlayerControlView().getExo_bottom_progress(), fullScreen, adapter.fragment.getResources(), false);

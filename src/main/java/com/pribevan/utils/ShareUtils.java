@@ -308,7 +308,7 @@ public class ShareUtils {
             @Override
             public void onStart(PlatformType type) {
                 LogUtils.d("-------分享开始--->");
-                if (callback != null) callback.onStart2(type);
+                if (callback != null) callback.onStart(type);
                 // A hosting web page is notified only if it registered a "sub_share" event. The
                 // lookup uses contains and indexOf, so matching depends on
                 // Zjrb_cp_subscribe_event's equals.
@@ -331,7 +331,7 @@ public class ShareUtils {
             @Override
             public void onResult(PlatformType type) {
                 LogUtils.d("-----------分享-onResult--------->" + type.getName());
-                if (callback != null) callback.onResult2(type);
+                if (callback != null) callback.onResult(type);
                 ToastUtils.showCornerToast(activity, "分享成功");
                 if (listener != null) listener.onResult(type);
                 if (type != null) {
@@ -361,7 +361,7 @@ public class ShareUtils {
 
             @Override
             public void onError(PlatformType type, String msg) {
-                if (callback != null) callback.onError2(type, msg);
+                if (callback != null) callback.onError(type, msg);
                 ToastUtils.showCornerToast(activity, "分享失败");
                 if (listener != null) listener.onError(type, msg);
             }
@@ -446,7 +446,7 @@ public class ShareUtils {
      * Every method is a no-op, so subclasses override only what they need.
      */
     public static abstract class ShareCallback {
-        public void onStart2(PlatformType type) {
+        public void onStart(PlatformType type) {
 
         }
 
@@ -454,11 +454,11 @@ public class ShareUtils {
 
         }
 
-        public void onError2(PlatformType type, String msg) {
+        public void onError(PlatformType type, String msg) {
 
         }
 
-        public void onResult2(PlatformType type) {
+        public void onResult(PlatformType type) {
 
         }
 

@@ -265,7 +265,7 @@ public class VideoManager {
         return player;
     }
 
-    public static MediaSource createMediaSource2(Context context, String videoUrl) {
+    public static MediaSource createMediaSource(Context context, String videoUrl) {
         Uri uri = Uri.parse(videoUrl);
         int type = Util.inferContentType(uri);
         String userAgent = Util.getUserAgent(context, context.getString(R.string.xsb_view_webView_userAgent_extra));
@@ -312,7 +312,7 @@ public class VideoManager {
         //循环播放，创建时不自动播放
         SimpleExoPlayer player = createPlayer(context, true, false);
 
-        MediaSource mediaSource = createMediaSource2(context, videoUrl);
+        MediaSource mediaSource = createMediaSource(context, videoUrl);
         // Prepared with both reset flags false, so any existing position and state are kept.
         player.prepare(mediaSource, false, false);
         VideoPlayerHolder playerHolder = new VideoPlayerHolder(videoUrl, player, mediaSource);

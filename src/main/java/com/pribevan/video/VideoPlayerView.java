@@ -670,7 +670,7 @@ public class VideoPlayerView extends FrameLayout {
     }
 
     public MediaSource initMediaSource(String path) {
-        return VideoManager.createMediaSource2(getContext(), path);
+        return VideoManager.createMediaSource(getContext(), path);
     }
 
     public void setKeepScreenOnMain() {
@@ -733,15 +733,15 @@ public class VideoPlayerView extends FrameLayout {
         this.path = path;
     }
 
-    boolean isDetachedFromWindow = true;
-    boolean isDetachedFromWindowStop = false;
+    boolean releaseOnDetach = true;
+    boolean stopOnDetach = false;
 
-    public void isDetachedFromWindow(boolean detachedFromWindow) {
-        isDetachedFromWindow = detachedFromWindow;
+    public void setReleaseOnDetach(boolean releaseOnDetach) {
+        this.releaseOnDetach = releaseOnDetach;
     }
 
-    public void isDetachedFromWindowStop(boolean detachedFromWindowStop) {
-        isDetachedFromWindowStop = detachedFromWindowStop;
+    public void setStopOnDetach(boolean stopOnDetach) {
+        this.stopOnDetach = stopOnDetach;
     }
 
     @Override
@@ -757,7 +757,7 @@ public class VideoPlayerView extends FrameLayout {
         /**
          * 退出时直接stop 节省播放器 用时
          */
-        if (isDetachedFromWindowStop) {
+        if (stopOnDetach) {
             if (player != null) {
                 try {
                     player.stop();
@@ -766,7 +766,7 @@ public class VideoPlayerView extends FrameLayout {
             }
         } else {
             if (player != null) {
-                if (isDetachedFromWindow) {
+                if (releaseOnDetach) {
                     release();
                 }
             }
@@ -857,8 +857,8 @@ public class VideoPlayerView extends FrameLayout {
     /**
      * 下方progress的 展示隐藏
      */
-    public void isShowFl_lineProgress(boolean isShowFl_lineProgress) {
-        pv_playerView.isShowFl_lineProgress(isShowFl_lineProgress);
+    public void setShowLineProgress(boolean showLineProgress) {
+        pv_playerView.setShowLineProgress(showLineProgress);
     }
 
     /**

@@ -122,8 +122,8 @@ public class VideoSimplePlayerView extends FrameLayout {
         return exo_lineProgress;
     }
 
-    public void isShowFl_lineProgress(boolean isShowFl_lineProgress) {
-        showLineProgress = isShowFl_lineProgress;
+    public void setShowLineProgress(boolean showLineProgress) {
+        this.showLineProgress = showLineProgress;
         updateBuffering();
     }
 

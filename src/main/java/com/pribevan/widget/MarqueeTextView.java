@@ -142,7 +142,7 @@ public class MarqueeTextView extends RoundTextView implements Runnable{
     /**
      * 从头开始滚动
      */
-    public void startFor0() {
+    public void restartScroll() {
 
 
 

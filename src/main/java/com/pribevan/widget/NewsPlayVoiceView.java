@@ -228,7 +228,7 @@ public class NewsPlayVoiceView extends FrameLayout {
     public void initMediaSource() {
         // prepare resets both position and state. onLoadCompleted then replaces the total time
         // with the media end time.
-        mediaSource = VideoManager.createMediaSource2(getContext(), path);
+        mediaSource = VideoManager.createMediaSource(getContext(), path);
         //初始化player并设置加载源
         player.prepare(mediaSource, false, false);
         mediaSource.addEventListener(new Handler(), new MediaSourceEventListener() {

@@ -17,12 +17,12 @@ import com.pribevan.xsb_main.bean.PushBean;
  */
 public class GeTuiBroadCast extends TransitBroadCastReceiver {
     @Override
-    protected void onReceiveMessageData(Context context, String clientID) {
-        super.onReceiveMessageData(context, clientID);
+    protected void onReceiveMessageData(Context context, String message) {
+        super.onReceiveMessageData(context, message);
         try {
-            // The payload is parsed as JSON even though the parameter is named clientID; any parse
-            // or null failure lands in the catch below and nothing is opened.
-            PushBean pushBean = JSON.parseObject(clientID, PushBean.class);
+            // The payload is parsed as JSON; any parse or null failure lands in the catch below and
+            // nothing is opened.
+            PushBean pushBean = JSON.parseObject(message, PushBean.class);
             if (pushBean.title != null && pushBean.title.contains("%nickname%")) {
                 Account account = XSBApplication.getInstance().getAccount();
                 String nickName = account == null ? "" : account.nick_name;

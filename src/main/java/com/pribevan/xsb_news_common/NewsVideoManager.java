@@ -242,7 +242,7 @@ public class NewsVideoManager {
             player.setPath(videoUrl);
             // Title and back button follow the controller only in full screen. Windowed mode
             // always hides them.
-            player.isDetachedFromWindow(false);
+            player.setReleaseOnDetach(false);
             player.getImg_full().setTag(R.id.videoUrl, videoUrl);
             player.getPlayerControlView().setVisibilityListener(new PlayerControlView.VisibilityListener() {
                 @Override

@@ -177,11 +177,11 @@ public final class MediaUploader {
         }
 
         @Override
-        public void onUploadVideoProgress(long index, long total, boolean finish, String progress) {
+        public void onUploadVideoProgress(long bytesWritten, long total, boolean done, String filePath) {
           // Progress reaches the caller only when the callback also implements
           // UploadProgressCallback; a plain callback sees only the final result.
           if (callback instanceof UploadProgressCallback) {
-            ((UploadProgressCallback) callback).onUploadProgress(index, total, finish, progress);
+            ((UploadProgressCallback) callback).onUploadProgress(bytesWritten, total, done, filePath);
           }
         }
       }, is_local_video_up);
@@ -223,9 +223,9 @@ public final class MediaUploader {
           }
 
           @Override
-          public void onUploadVideoProgress(long index, long total, boolean finish, String progress) {
+          public void onUploadVideoProgress(long bytesWritten, long total, boolean done, String filePath) {
             if (callback instanceof UploadProgressCallback) {
-              ((UploadProgressCallback) callback).onUploadProgress(index, total, finish, progress);
+              ((UploadProgressCallback) callback).onUploadProgress(bytesWritten, total, done, filePath);
             }
           }
         }, is_local_video_up);

@@ -7,5 +7,5 @@ public interface UploadProgressCallback extends UploadCallback {
   /**
    * 视频上传进度
    */
-  void onUploadProgress(long index, long total, boolean isImage, String progress);
+  void onUploadProgress(long bytesWritten, long total, boolean done, String filePath);
 }

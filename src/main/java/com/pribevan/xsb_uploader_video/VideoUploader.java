@@ -155,9 +155,9 @@ public class VideoUploader implements IUploadVideoView {
   }
 
   @Override
-  public void onUploadVideoProgress(long index, long total, boolean isImage, String progress) {
+  public void onUploadVideoProgress(long bytesWritten, long total, boolean done, String filePath) {
     if (mIUploadVideoListener instanceof IUploadVideoProgressListener){
-      ((IUploadVideoProgressListener) mIUploadVideoListener).onUploadVideoProgress(index, total, isImage, progress);
+      ((IUploadVideoProgressListener) mIUploadVideoListener).onUploadVideoProgress(bytesWritten, total, done, filePath);
     }
   }
 

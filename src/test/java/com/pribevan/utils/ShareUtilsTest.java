@@ -142,7 +142,7 @@ public class ShareUtilsTest {
             }
 
             @Override
-            public void onResult2(PlatformType type) {
+            public void onResult(PlatformType type) {
                 events.add("result:" + type);
             }
         });

@@ -35,10 +35,10 @@ public class MediaUploaderTest extends VipServerTestBase {
         boolean finished;
 
         @Override
-        public void onUploadProgress(long index, long total, boolean finish, String progress) {
-            lastWritten = index;
+        public void onUploadProgress(long bytesWritten, long total, boolean done, String filePath) {
+            lastWritten = bytesWritten;
             lastTotal = total;
-            finished |= finish;
+            finished |= done;
         }
 
         @Override

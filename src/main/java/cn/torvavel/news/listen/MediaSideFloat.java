@@ -53,7 +53,7 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
     private int collapsedWidth = 363;
     boolean collapsed = false;
     private final PlayerManager playerManager;
-    boolean playing;
+    boolean engineBuffering;
     PlayerListenerAdapter listener;
 
     public MediaSideFloat(Context context) {
@@ -81,17 +81,16 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
         });
         playerManager.addListener(new PlayerListenerAdapter() {
             @Override
-            public void onBufferingChanged(boolean isPrepared) {
+            public void onBufferingChanged(boolean buffering) {
                 if (listener != null) {
-                    listener.onBufferingChanged(isPrepared);
+                    listener.onBufferingChanged(buffering);
                 }
-                // playing stores the buffering flag, not play state; buffering shows only while
-                // the play button is selected (playing), and the icon rotates only when not
-                // buffering.
-                playing = isPrepared;
+                // Buffering shows only while the play button is selected (playing), and the icon
+                // rotates only when not buffering.
+                engineBuffering = buffering;
                 if (playView.isSelected()) {
-                    setBuffering(playing);
-                    setRotating(!playing);
+                    setBuffering(engineBuffering);
+                    setRotating(!engineBuffering);
                 }
             }
 
@@ -108,22 +107,22 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
             }
 
             @Override
-            public void onWindowChanged(int nextIndex) {
+            public void onWindowChanged(int windowIndex) {
                 loadIcon();
             }
 
             @Override
-            public void onPlayingChanged(boolean canResume) {
+            public void onPlayingChanged(boolean playing) {
                 if (listener != null) {
-                    listener.onPlayingChanged(canResume);
+                    listener.onPlayingChanged(playing);
                 }
                 // Acts only on a real change so the animators are not restarted by repeated
                 // events.
-                if (playView.isSelected() != canResume) {
-                    playView.setSelected(canResume);
-                    setRotating(canResume && !playing);
-                    if (playing) {
-                        setBuffering(canResume);
+                if (playView.isSelected() != playing) {
+                    playView.setSelected(playing);
+                    setRotating(playing && !engineBuffering);
+                    if (engineBuffering) {
+                        setBuffering(playing);
                     }
                 }
             }

@@ -6,7 +6,7 @@ package cn.torvavel.news.listen;
  */
 public abstract class PlayerListenerAdapter implements PlaybackEngine.OnEngineEventListener {
     @Override
-    public void onBufferingChanged(boolean isPrepared) {
+    public void onBufferingChanged(boolean buffering) {
 
     }
 
@@ -21,7 +21,7 @@ public abstract class PlayerListenerAdapter implements PlaybackEngine.OnEngineEv
     }
 
     @Override
-    public void onWindowChanged(int nextIndex) {
+    public void onWindowChanged(int windowIndex) {
 
     }
 
@@ -34,7 +34,7 @@ public abstract class PlayerListenerAdapter implements PlaybackEngine.OnEngineEv
     }
 
     @Override
-    public void onPlayingChanged(boolean canResume) {
+    public void onPlayingChanged(boolean playing) {
 
     }
 

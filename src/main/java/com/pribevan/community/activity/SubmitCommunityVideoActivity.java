@@ -242,7 +242,7 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
             // No images, just this one video.
             uploader.uploadAll(new ArrayList<String>(), Collections.singletonList(path), new UploadProgressCallback() {
                 @Override
-                public void onUploadProgress(final long current, final long total, boolean isVideo, final String
+                public void onUploadProgress(final long current, final long total, boolean done, final String
                         videoPath) {
                     runOnUiThread(new Runnable() {
                         @SuppressLint("DefaultLocale")

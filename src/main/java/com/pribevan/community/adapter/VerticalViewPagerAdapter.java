@@ -38,7 +38,7 @@ public class VerticalViewPagerAdapter extends PagerAdapter {
         this.presenter = presenter;
     }
 
-    public void isSingleActivity(boolean singleActivity) {
+    public void setSingleActivity(boolean singleActivity) {
         this.singleActivity = singleActivity;
     }
 

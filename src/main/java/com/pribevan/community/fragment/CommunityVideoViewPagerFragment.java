@@ -127,7 +127,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         }
         if (null != titleView) {
             titleView.setLeftOneImge(getTitleType() == 1 ? com.pribevan.xsb_news.R.mipmap.app_navigation_icon_back_white : com.pribevan.xsb_news.R.mipmap.videopage_navigation_btn_video_nomal_white);
-            isShowRightCamera(false);
+            setShowRightCamera(false);
             ViewUtils.setVisibility(titleView.getView_line(), View.GONE);
             // The right image shows only if it was requested and the finish-button text is empty;
             // the two never show together.
@@ -139,7 +139,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         StatusBarUtils.setAndroidNativeLightStatusBar(getActivity(), false);
         adapter = new VerticalViewPagerAdapter(this);
         adapter.setPresenter(presenter);
-        adapter.isSingleActivity(isSingleActivity());
+        adapter.setSingleActivity(isSingleActivity());
         vvp_video.setAdapter(adapter);
         srl_layout.setEnabled(false);
         // Runs only after a page was selected and scrolling went idle. Starting playback mid-swipe
@@ -265,7 +265,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         });
     }
 
-    public void isShowRightCamera(boolean isShowCamera) {
+    public void setShowRightCamera(boolean isShowCamera) {
         if (getTitleType() == 1) {
             ViewUtils.setVisibility(titleView.getLl_left(), View.VISIBLE);
         } else {
@@ -358,7 +358,7 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
         // hasMore is decided by the size of this page alone. It gates onLoadMore and the auto
         // load-more.
         hasMore = ViewUtils.isFullPage(response.forum_thread_list);
-        isShowRightCamera(response.publish_setting != 0);
+        setShowRightCamera(response.publish_setting != 0);
         if (loadType == LoadType.LOAD) {
             srl_layout.setEnabled(response.currentPosition == 0);
             loadView.stopLoading();

@@ -809,7 +809,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
     @com.pribevan.xsb_core_net.annotation.MvpNetResult(isSuccess = false, netRequestCode = 1)
     public void getNewsDetailFail(String msg, int errorCode) {
         // The returned timer is kept so onDestroy can cancel it.
-        timer = NewsDetailPresenter.getNewsDetailFail(ll_bottom,lv_loading,errorCode,msg,articleId,this,false);
+        timer = NewsDetailPresenter.handleNewsDetailFail(ll_bottom,lv_loading,errorCode,msg,articleId,this,false);
     }
 
 
@@ -952,16 +952,16 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
 
     /**
      * 处理js栏目订阅
-     * @param cp_channel_id 栏目id
-     * @param cp_name 栏目名称
-     * @param cp_channel_url 栏目链接地址
-     * @param type 栏目订阅类型
+     * @param event 事件名
+     * @param key 数据键
+     * @param values 数据值
+     * @param _cp_event 网页订阅时带来的 _cp_event
      */
     @Override
-    public void subscribe_event(String cp_channel_id,String cp_name,String cp_channel_url,String type){
+    public void subscribe_event(String event,String key,String values,String _cp_event){
         // A new presenter is created for each subscription call; it holds no state between calls
         // here.
-        new BaseWebPresenter(this).subscribe_event(getWebView(),cp_channel_id,cp_name,cp_channel_url,type);
+        new BaseWebPresenter(this).subscribe_event(getWebView(),event,key,values,_cp_event);
 
     }
     @Override

@@ -141,10 +141,10 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
             playerFragment.setArguments(bundle);
             playerFragment.setVrPlayerEventListener(new PlayerEventListener() {
                                                         @Override
-                                                        public void onPlayerEvent(Exception e, int percent, int max, int anInt, int extral, int anInt1, UVMediaPlayer uvMediaPlayer) {
-                                                            // Only anInt1 == 1 is handled, as a play error; all
+                                                        public void onPlayerEvent(Exception e, int errorCode, int state, int videoWidth, int videoHeight, int eventType, UVMediaPlayer player) {
+                                                            // Only eventType == 1 is handled, as a play error; all
                                                             // other events are ignored.
-                                                            if (anInt1 == 1) onPlayerErrorLayout(null);
+                                                            if (eventType == 1) onPlayerErrorLayout(null);
                                                         }
 
                                                         @Override

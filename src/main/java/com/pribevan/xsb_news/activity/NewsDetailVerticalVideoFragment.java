@@ -177,7 +177,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
         // lazily in playVr.
         if (isVrVideo == -1) {
             //普通视频
-            vp_video.isShowFl_lineProgress(true);
+            vp_video.setShowLineProgress(true);
             vp_video.getBufferingView().setAlpha(0);
             vp_video.setBottomControlHeight(0);
             // Controls stay hidden; this page uses its own thin bottom bar and tap-to-pause
@@ -403,11 +403,11 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
         playerFragment.setArguments(bundle);
         playerFragment.setVrPlayerEventListener(new PlayerEventListener() {
             @Override
-            public void onPlayerEvent(Exception e, int ordinal, int playerState, int failedState, int seekId, int where, UVMediaPlayer player) {
-                if (where == 1) {
+            public void onPlayerEvent(Exception e, int errorCode, int playerState, int videoWidth, int videoHeight, int eventType, UVMediaPlayer player) {
+                if (eventType == 1) {
                     onPlayerErrorLayout(null);
                 }
-                if (where == 0 && playerState == 4) {
+                if (eventType == 0 && playerState == 4) {
                     img_play.animate().alpha(0).start();
                 }
                 LogUtils.d("------onStateChanged----->" + playerState);
@@ -643,7 +643,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
     public void getNewsDetailFail(String msg, int code) {
         // newsBean must be non-null here; initView already dereferences it, so a failure can only
         // arrive after it was read.
-        NewsDetailPresenter.getNewsDetailFail(null, lv_loading, code, msg, newsBean.id, this, true);
+        NewsDetailPresenter.handleNewsDetailFail(null, lv_loading, code, msg, newsBean.id, this, true);
     }
 
     public void getNewsBean() {

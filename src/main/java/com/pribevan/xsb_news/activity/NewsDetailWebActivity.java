@@ -163,7 +163,7 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
 
     @MvpNetResult(isSuccess = false, netRequestCode = 1)
     public void getNewsFail(String msg, int code) {
-        timer = NewsDetailPresenter.getNewsDetailFail(ll_bottom, lv_loading, code, msg, news_id, this, true);
+        timer = NewsDetailPresenter.handleNewsDetailFail(ll_bottom, lv_loading, code, msg, news_id, this, true);
     }
 
 

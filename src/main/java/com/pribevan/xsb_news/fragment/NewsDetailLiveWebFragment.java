@@ -204,7 +204,7 @@ public class NewsDetailLiveWebFragment<P> extends BaseFragment<BaseWebPresenter>
         return events;
     }
     @Override
-    public void subscribe_event(String event_id, String event_name, String timestamp, String event_param) {
-        presenter.subscribe_event(getWebView(), event_id, event_name, timestamp, event_param);
+    public void subscribe_event(String event, String key, String values, String _cp_event) {
+        presenter.subscribe_event(getWebView(), event, key, values, _cp_event);
     }
 }

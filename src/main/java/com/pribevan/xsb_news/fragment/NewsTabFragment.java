@@ -609,8 +609,8 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
     }
 
     @Override
-    public void subscribe_event(String status, String title, String jumpLink, String pic) {
-        new BaseWebPresenter(this).subscribe_event(getWebView(), status, title, jumpLink, pic);
+    public void subscribe_event(String event, String key, String values, String _cp_event) {
+        new BaseWebPresenter(this).subscribe_event(getWebView(), event, key, values, _cp_event);
     }
 
     @Override

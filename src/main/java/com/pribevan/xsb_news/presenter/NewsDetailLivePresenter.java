@@ -77,7 +77,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
     public void initPlayerView() {
         // Keeps the player from treating itself as detached from the window, so that moving
         // fl_video between parents does not tear down playback.
-        v.vpl_Live.isDetachedFromWindow(false);
+        v.vpl_Live.setReleaseOnDetach(false);
         //显示隐藏状态回调
         v.vpl_Live.getPlayerControlView().setVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override

@@ -418,7 +418,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
                 : ViewUtils.formatCount(newsDetailBean.comment_count, true));
     }
 
-    public static Timer getNewsDetailFail(View nsl_news_content, LoadingView loadingView, int busiCode, String msg, String intent_id, IBaseView view, boolean needShowstartView) {
+    public static Timer handleNewsDetailFail(View nsl_news_content, LoadingView loadingView, int busiCode, String msg, String intent_id, IBaseView view, boolean needShowstartView) {
         // Code 10010 shows the message, hides the content, then closes the page with a result
         // after the delay; other codes show the error state and return null.
         if (busiCode == 10010) {

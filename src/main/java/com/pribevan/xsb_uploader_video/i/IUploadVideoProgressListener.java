@@ -4,5 +4,5 @@ package com.pribevan.xsb_uploader_video.i;
  * Note: 带上传进度的视频上传回调
  */
 public interface IUploadVideoProgressListener extends IUploadVideoListener {
-  void onUploadVideoProgress(long index, long total, boolean finish, String progress);
+  void onUploadVideoProgress(long bytesWritten, long total, boolean done, String filePath);
 }

@@ -39,5 +39,5 @@ public interface IUploadVideoView extends IBaseView {
   /**
    * 上传进度
    */
-  void onUploadVideoProgress(long index, long total, boolean isImage, String progress);
+  void onUploadVideoProgress(long bytesWritten, long total, boolean done, String filePath);
 }

@@ -104,7 +104,7 @@ public class BindPhoneNumberActivity extends GeneralNetProcessorActivity<BindPho
         // While this page waits for the login result, the result reopens it (onNewIntent).
         return new LocalBroadcastHelper.ReceiverCallback() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 Intent back = new Intent(BindPhoneNumberActivity.this, BindPhoneNumberActivity.class);
                 back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle data = intent == null ? null : intent.getBundleExtra("data");

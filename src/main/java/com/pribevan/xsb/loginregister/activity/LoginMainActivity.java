@@ -180,7 +180,7 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
         // show-tip and request-type flags from the "data" bundle.
         return new LocalBroadcastHelper.ReceiverCallback() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 //跳转到登录界面
                 Intent in2 = new Intent(LoginMainActivity.this, LoginMainActivity.class);
                 boolean needClearTop = false;

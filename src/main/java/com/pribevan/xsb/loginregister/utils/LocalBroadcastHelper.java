@@ -81,7 +81,7 @@ public class LocalBroadcastHelper {
     }
 
     public interface ReceiverCallback {
-        void onReceive2(Context context, Intent intent);
+        void onReceive(Context context, Intent intent);
     }
 
     public class RegisterReceiver extends BroadcastReceiver {
@@ -93,7 +93,7 @@ public class LocalBroadcastHelper {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            callback.onReceive2(context, intent);
+            callback.onReceive(context, intent);
         }
     }
 
