@@ -92,7 +92,7 @@ public class ProgressBarUtils {
             }
 
             @Override
-            public void onScrubStop(VideoPlayerView videoPlayerView, long position, boolean fromUser) {
+            public void onScrubStop(VideoPlayerView videoPlayerView, long position, boolean canceled) {
                 updateProgressUi(adapter, videoPlayerView, 2);
                 if (!videoPlayerView.isPlaying()) {
                     videoPlayerView.play();

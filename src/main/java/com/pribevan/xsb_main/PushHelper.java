@@ -215,14 +215,14 @@ public class PushHelper {
     public static PushMessageListener createPushListener(final XSBApplication application) {
         return new PushMessageListener() {
             @Override
-            public void onReceiveClientId(Context mContext, String mClientId) {
-                application.onReceiveClientId = mClientId;
+            public void onReceiveClientId(Context context, String clientId) {
+                application.pushClientId = clientId;
                 application.bindPushCliendId();
-                LogUtils.d("-------------------bindPush------------>" + mClientId);
+                LogUtils.d("-------------------bindPush------------>" + clientId);
             }
 
             @Override
-            public void onReceiveMessageData(Context mContext, String message) {
+            public void onReceiveMessageData(Context context, String message) {
                 try {
                     LogUtils.d("-------------------推送消息------------>" + message);
                     PushBean pushBean = JSON.parseObject(message, PushBean.class);
@@ -259,9 +259,9 @@ public class PushHelper {
                     if (pushBean.push_type == 1) {
                         // The warning broadcast is always sent for push_type 1, even when the push
                         // ends up as a system notification.
-                        sendAddWarningBroadcast((currentActivity != null ? currentActivity : mContext).getApplicationContext());
+                        sendAddWarningBroadcast((currentActivity != null ? currentActivity : context).getApplicationContext());
                     }
-                    boolean isAppInBackground = isAppInBackground(mContext);
+                    boolean isAppInBackground = isAppInBackground(context);
                     LogUtils.d("----------是否在后台-------->" + isAppInBackground);
 
                     if (showNotify && currentActivity != null && !isAppInBackground) {
@@ -269,10 +269,10 @@ public class PushHelper {
                         if (pushBean.push_type == 1) {
                             showWarningBanner(pushBean, protocol);
                         } else {
-                            showInAppNotify(mContext, currentActivity, pushBean, protocol);
+                            showInAppNotify(context, currentActivity, pushBean, protocol);
                         }
                     } else {
-                        showPushNotification(pushBean, currentActivity, mContext);
+                        showPushNotification(pushBean, currentActivity, context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ public class XSBApplication extends StatisticsApplication {
      * 最大视频长度（秒），由功能开关下发
      */
     public int video_length_limit;
-    public String onReceiveClientId;
+    public String pushClientId;
     /**
      * 已启动（onStart 到 onStop 之间）的 Activity 数量，0 表示应用在后台
      */
@@ -97,9 +97,9 @@ public class XSBApplication extends StatisticsApplication {
      */
     @Override
     public void bindPushCliendId() {
-        if (TextUtils.isEmpty(onReceiveClientId)) return;
+        if (TextUtils.isEmpty(pushClientId)) return;
         BindPushRequest request = new BindPushRequest();
-        request.client_id = onReceiveClientId;
+        request.client_id = pushClientId;
         CreateTaskFactory.createTask(this, CreateTaskFactory.createService(HomeConfigService.class).bindPush(request), 0);
     }
 }

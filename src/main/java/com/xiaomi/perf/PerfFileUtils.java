@@ -105,9 +105,8 @@ public final class PerfFileUtils implements LogSink {
      * "ff" and 10 gives "0a".
      */
     private static String byteToHex(byte b) {
-        int ushort = (b & 0x7F) + (b < 0 ? 128 : 0);
-        StringBuilder append = new StringBuilder().append(ushort < 16 ? "0" : "");
-        return new StringBuilder().append(append.toString()).append(Integer.toHexString(ushort).toLowerCase()).toString();
+        int unsignedByte = (b & 0x7F) + (b < 0 ? 128 : 0);
+        return (unsignedByte < 16 ? "0" : "") + Integer.toHexString(unsignedByte).toLowerCase();
     }
 
     /**

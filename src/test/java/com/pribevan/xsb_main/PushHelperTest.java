@@ -42,7 +42,7 @@ public class PushHelperTest extends ServerTestBase {
         PushManager.getPushListener().onReceiveClientId(app, "cid-7");
         String body = takeRequest("push/bind").getBody().readUtf8();
         assertTrue(body, body.contains("cid-7"));
-        assertEquals("cid-7", ((XSBApplication) app).onReceiveClientId);
+        assertEquals("cid-7", ((XSBApplication) app).pushClientId);
     }
 
     @Test

@@ -211,9 +211,9 @@ public class MineBrokeNewsActivity extends BaseActivity implements OnItemClickLi
         XSBDialog.show(this, "确定删除此报料？", "", "取消", "确定")
                 .setOnDialogClickListener(new XSBDialog.OnDialogClickListener() {
                     @Override
-                    public void onClick(XSBDialog dialog, boolean which) {
+                    public void onClick(XSBDialog dialog, boolean isRight) {
                         dialog.dismiss();
-                        if (which) {
+                        if (isRight) {
                             MineBrokeNewsRequest request = new MineBrokeNewsRequest();
                             request.id = data.id;
                             // Request code 1 sends the result to delSuccess or delFail, and the

@@ -403,17 +403,17 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
      * 4 分享；2 语音播放
      *
      * @param v 实际被点击的view
-     * @param showType
+     * @param position 点击位置（TitleView：2 右图一，4 右文字一）
      */
     @Override
-    public void onRightClick(View v, int showType) {
-        if (4 == showType) {
+    public void onRightClick(View v, int position) {
+        if (4 == position) {
             if (!isShow) {
                 disMissTitle();
                 return;
             }
             showShare();
-        } else if (2 == showType) {
+        } else if (2 == position) {
 
             // Audio playback starts from the loaded article; RESULT_OK tells the caller that
             // playback was started from here.
@@ -824,7 +824,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
     }
 
     @Override
-    public void onLoadUrlTitle(BaseWebView webView, String url) {
+    public void onLoadUrlTitle(BaseWebView webView, String title) {
 
     }
 

@@ -124,9 +124,9 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
         // The live frame is sized to 16:9 of the screen width. A 1080 px wide screen gives a
         // height of 607 px.
         int width = DisplayUtils.getScreenWidth(this);
-        int streetType = width * 9 / 16;
+        int height = width * 9 / 16;
         ViewGroup.LayoutParams layoutParams = fl_live.getLayoutParams();
-        layoutParams.height = streetType;
+        layoutParams.height = height;
         fl_live.setLayoutParams(layoutParams);
         q = JumpUtils.getString(Q_KEY, getIntent());
         newsBean = getIntent().getParcelableExtra("news_bean");

@@ -729,7 +729,7 @@ public class NewsDetailVideoActivity<P> extends NewsDetailActivity<NewsDetailPre
     }
 
     @Override
-    public void toolbarTouch(boolean intercept) {
+    public void toolbarTouch(boolean cancelHide) {
         //拖动条左右滑动时，工具栏显示一直保持不隐藏
         if (mMediaPlayer != null) mMediaPlayer.cancelHideToolbar();
     }

@@ -210,8 +210,8 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
     }
 
     @Override
-    public void onAnimationIng(int height, int visibility_height, int top_height) {
-        if (visibility_height == top_height)
+    public void onAnimationIng(int animType, int from, int to) {
+        if (from == to)
             isBottomAnim = false;
     }
 

@@ -550,7 +550,7 @@ public class NewsSearchActivity<P> extends BaseActivity<NewsSearchPresenter> imp
     }
 
     @Override
-    public void onClearHistory(boolean isClear, NewsHotSearchBean hot, View v, int position) {
+    public void onClearHistory(boolean isClear, NewsHotSearchBean hot, View v, int viewType) {
         // Clearing takes two taps. The first tap changes the button text to the confirm string;
         // the second, while that text shows, wipes both the shown and the saved history.
         if (isClear) {
@@ -569,9 +569,9 @@ public class NewsSearchActivity<P> extends BaseActivity<NewsSearchPresenter> imp
             setEditTextText(hot.content);
             searchResult(hot.content, LoadType.LOAD, true);
             analyticsSearchText(hot.content);
-            // Only items passed with position 1000 are saved to history before searching; other
-            // positions search without saving.
-            if (position == 1000) presenter.saveToHistory(hot.content);
+            // Only items passed with view type 1000 are saved to history before searching; other
+            // view types search without saving.
+            if (viewType == 1000) presenter.saveToHistory(hot.content);
         }
     }
 

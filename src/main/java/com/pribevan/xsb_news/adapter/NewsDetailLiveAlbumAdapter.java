@@ -102,7 +102,7 @@ public class NewsDetailLiveAlbumAdapter extends RecyclerView.Adapter<NewsDetailL
         /**
          * The first argument carries the clicked position, not a view.
          */
-        void onAlbumClick(int view, NewsDetailLiveResponseTemplateItem newsDetailLiveTemplateItem);
+        void onAlbumClick(int position, NewsDetailLiveResponseTemplateItem item);
     }
 
 }

@@ -52,7 +52,7 @@ public class InviteFriendsActivity extends BaseActivity<FriendPresenter> {
         xsb_view_title.setLeftOneImge(R.mipmap.app_navigation_icon_back_dark);
         xsb_view_title.setOnRightClickListener(new TitleView.OnRightClickListener() {
             @Override
-            public void onRightClick(View view, int i) {
+            public void onRightClick(View view, int position) {
                 JumpUtils.activityJump(InviteFriendsActivity.this, R.string.member_RecordActivity);
             }
         });

@@ -87,7 +87,7 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
         boolean showWeiboLogin = getResources().getBoolean(R.bool.login_showweibo_login);
         xsb_view_title.setOnLeftClickListener(new TitleView.OnLeftClickListener() {
             @Override
-            public void onLeftClick(View leftViewId, int leftImgId) {
+            public void onLeftClick(View v, int position) {
                 LoginTrackHelper.trackBack();
                 LoginNavigator.getInstance().sendMergeResult(LoginMainActivity.this);
             }

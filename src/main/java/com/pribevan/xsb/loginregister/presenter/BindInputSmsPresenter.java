@@ -143,7 +143,7 @@ public class BindInputSmsPresenter extends LoginBasePresenter<IBaseView> {
             XSBDialog dialog = XSBDialog.createDialog(v.getMyContext(), "该手机号已绑定其他账号\n请登录该手机号解绑后再进行绑定", "", "好的");
             dialog.setOnDialogClickListener(new XSBDialog.OnDialogClickListener() {
                 @Override
-                public void onClick(XSBDialog xsbDialog, boolean isCancel) {
+                public void onClick(XSBDialog xsbDialog, boolean isRight) {
                     if (xsbDialog.isShowing()) {
                         xsbDialog.dismiss();
                     }
