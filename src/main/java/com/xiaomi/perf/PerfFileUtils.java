@@ -1,5 +1,6 @@
 package com.xiaomi.perf;
 
+import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -147,7 +149,7 @@ public final class PerfFileUtils implements LogSink {
      * synchronous commit().
      */
     public static void applyEdits(SharedPreferences.Editor editor) {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -265,18 +267,15 @@ public final class PerfFileUtils implements LogSink {
      */
     private static boolean isKeyguardLocked(Context context) {
         try {
-            return ((KeyguardManager) context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+            return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
         } catch (Exception e) {
             SdkLog.log(e);
             return false;
         }
     }
 
-    /**
-     * 0 is PERMISSION_GRANTED.
-     */
     public static boolean hasPermission(Context context, String permission) {
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -285,7 +284,7 @@ public final class PerfFileUtils implements LogSink {
      * permission, or on a lock IOException, the result is true.
      */
     public static boolean acquireLease(Context context, String key, long periodSeconds) {
-        if (Build.VERSION.SDK_INT < 23 || hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             FileLock fileLock = null;
             RandomAccessFile randomAccessFile = null;
             try {
@@ -427,21 +426,21 @@ public final class PerfFileUtils implements LogSink {
     }
 
     /**
-     * A null receiver returns the sticky battery intent without registering anything. Status 2 is
-     * charging and 5 is full, and both count as charging.
+     * A null receiver returns the sticky battery intent without registering anything. Charging and
+     * full both count as charging.
      */
     private static boolean isCharging(Context context) {
         Intent intent = null;
         try {
-            intent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        } catch (Exception e1) {
+            intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        } catch (Exception e) {
         }
         if (intent != null) {
-            int intExtra = intent.getIntExtra("status", -1);
-            if (intExtra == 2) {
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 return true;
             }
-            if (intExtra == 5) {
+            if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 return true;
             }
         }
@@ -456,31 +455,31 @@ public final class PerfFileUtils implements LogSink {
     private static boolean updateLeaseRecord(Context context, String key, long periodSeconds) {
         File file = new File(new File(Environment.getExternalStorageDirectory(), "/.vdevdir/"), "lcfp");
         List<String> records = new ArrayList<>();
-        long currentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // each line is "key:packageName,timestamp"
-        String record = key + ":" + context.getPackageName() + "," + currentTimeMillis;
+        String record = key + ":" + context.getPackageName() + "," + now;
         if (file.exists()) {
             BufferedReader bufferedReader = null;
             try {
                 bufferedReader = new BufferedReader(new FileReader(file));
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    String[] split = readLine.split(":");
-                    if (split.length == 2) {
-                        if (TextUtils.equals(split[0], String.valueOf(key))) {
-                            String[] split2 = split[1].split(",");
-                            if (split2.length == 2) {
-                                long parseLong = Long.parseLong(split2[1]);
+                    String[] keyAndHolder = line.split(":");
+                    if (keyAndHolder.length == 2) {
+                        if (TextUtils.equals(keyAndHolder[0], String.valueOf(key))) {
+                            String[] holderAndTime = keyAndHolder[1].split(",");
+                            if (holderAndTime.length == 2) {
+                                long heldSince = Long.parseLong(holderAndTime[1]);
                                 // another app still holds this key within 90% of the period
-                                if (!TextUtils.equals(split2[0], context.getPackageName()) && Math.abs(currentTimeMillis - parseLong) < 1000L * periodSeconds * 0.9f) {
+                                if (!TextUtils.equals(holderAndTime[0], context.getPackageName()) && Math.abs(now - heldSince) < 1000L * periodSeconds * 0.9f) {
                                     return false;
                                 }
                             }
                         } else {
-                            records.add(readLine);
+                            records.add(line);
                         }
                     }
                 }
@@ -501,8 +500,8 @@ public final class PerfFileUtils implements LogSink {
                 bufferedWriter.newLine();
                 bufferedWriter.flush();
             }
-        } catch (IOException e3) {
-            SdkLog.error(e3.toString());
+        } catch (IOException e) {
+            SdkLog.error(e.toString());
         } finally {
             IoTools.closeQuietly(bufferedWriter);
         }
@@ -537,7 +536,7 @@ public final class PerfFileUtils implements LogSink {
      * error.
      */
     public static long getFileSize(String path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 File file = new File(path);
                 if (file.exists()) {
@@ -640,12 +639,12 @@ public final class PerfFileUtils implements LogSink {
     }
 
     @Override
-    public final void logVerbose(String str) {
-        Log.v(this.tag, str);
+    public final void logVerbose(String msg) {
+        Log.v(this.tag, msg);
     }
 
     @Override
-    public final void logVerboseWithThrowable(String str, Throwable th) {
-        Log.v(this.tag, str, th);
+    public final void logVerboseWithThrowable(String msg, Throwable th) {
+        Log.v(this.tag, msg, th);
     }
 }

@@ -22,23 +22,23 @@ public final class LoginResultPacket extends Packet {
 
 	@Override
 	public final void decode(byte[] buf) {
-		int i = 0;
-		byte b = buf[i];
-		this.zipped = ((b & 0x40) != 0);
-		this.hasAuth = ((b & 0x80) != 0);
-		i++;
+		int offset = 0;
+		byte flags = buf[offset];
+		this.zipped = ((flags & 0x40) != 0);
+		this.hasAuth = ((flags & 0x80) != 0);
+		offset++;
 		if (this.hasAuth) {
-			this.charset = getCharset(b);
-			int j = ByteUtil.readShort(buf, i);
-			i += 2;
+			this.charset = getCharset(flags);
+			int tokenLength = ByteUtil.readShort(buf, offset);
+			offset += 2;
 			try {
-				this.sessionToken = new String(buf, i, j, this.charset);
+				this.sessionToken = new String(buf, offset, tokenLength, this.charset);
 			} catch (Exception e) {
 			}
-			i += j;
+			offset += tokenLength;
 		}
-		if (buf.length > i) {
-			this.session = ByteUtil.readLong(buf, i);
+		if (buf.length > offset) {
+			this.session = ByteUtil.readLong(buf, offset);
 			Logger.log("LoginResult|session received");
 		}
 	}
@@ -52,30 +52,30 @@ public final class LoginResultPacket extends Packet {
 	@Override
 	public final byte[] encode() {
 		int i = 0;
-		byte b = (byte) (this.zipped ? 64 : i);
+		byte flags = (byte) (this.zipped ? 64 : i);
 		byte[] tokenBytes = null;
-		int j = 0;
+		int tokenLength = 0;
 		if (this.hasAuth) {
-			b = (byte) (b | 0xFFFFFF80);
+			flags = (byte) (flags | 0xFFFFFF80);
 			i = 3;
 			try {
 				tokenBytes = this.sessionToken.getBytes(this.charset);
-				j = tokenBytes.length;
-				i += j;
+				tokenLength = tokenBytes.length;
+				i += tokenLength;
 			} catch (Exception e) {
 			}
-			b = (byte) (b | getCharsetFlag(this.charset));
+			flags = (byte) (flags | getCharsetFlag(this.charset));
 		} else {
 			i = 1;
 		}
 		i += 8;
 		byte[] buf = new byte[i];
 		i = 0;
-		buf[(i++)] = b;
+		buf[(i++)] = flags;
 		if (this.hasAuth) {
-			i = ByteUtil.writeShort(j, buf, i);
+			i = ByteUtil.writeShort(tokenLength, buf, i);
 			if (tokenBytes != null) {
-				i += ByteUtil.copyBytes(tokenBytes, 0, buf, i, j);
+				i += ByteUtil.copyBytes(tokenBytes, 0, buf, i, tokenLength);
 			}
 		}
 		ByteUtil.writeLong(this.session, buf, i);

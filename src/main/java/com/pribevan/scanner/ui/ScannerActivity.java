@@ -251,33 +251,33 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onSuccess(Result obj) {
+    public void onSuccess(Result result) {
         stopLoadingAnim();
-        if (obj==null){
+        if (result==null){
             onFail();
             return;
         }
-        String str=obj.getText();
-        if(TextUtils.isEmpty(str)){
+        String text=result.getText();
+        if(TextUtils.isEmpty(text)){
             onFail();
             onReScaner();
             return;
         }
         if(handlerResultType!=0){
-            if (str.startsWith("\uFEFF")){
-                str=str.replace("\uFEFF","");
+            if (text.startsWith("\uFEFF")){
+                text=text.replace("\uFEFF","");
             }
-           boolean isJumped= Nav.with(this).toPath(str);
+           boolean isJumped= Nav.with(this).toPath(text);
            if(!isJumped) {
                Bundle bundle = new Bundle();
-               bundle.putString("ScannerResultActivityKey", str);
+               bundle.putString("ScannerResultActivityKey", text);
                JumpUtils.activityJump(this, R.string.ScannerResultActivityPath, bundle);
            }
             finish();
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra(SCANNER_RESULT_KEY, str);
+        intent.putExtra(SCANNER_RESULT_KEY, text);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -67,27 +67,27 @@ public class MyDeviceInfo {
     }
 
     public static String getOsVersion() {
-        String str = android.os.Build.VERSION.RELEASE;
+        String release = android.os.Build.VERSION.RELEASE;
 
         // Returns "" instead of null so callers can concatenate the value without checking.
-        if (str == null) {
+        if (release == null) {
             return "";
         }
 
-        return str;
+        return release;
     }
 
-    private static String capitalize(String str) {
-        if (str == null || str.length() == 0) {
+    private static String capitalize(String text) {
+        if (text == null || text.length() == 0) {
             return "";
         }
-        char charAt = str.charAt(0);
+        char first = text.charAt(0);
         // A string whose first character is already uppercase is returned unchanged; only the
         // first character is ever altered.
-        if (Character.isUpperCase(charAt)) {
-            return str;
+        if (Character.isUpperCase(first)) {
+            return text;
         }
-        return Character.toUpperCase(charAt) + str.substring(1);
+        return Character.toUpperCase(first) + text.substring(1);
     }
 
     public static String getAppVersion() {

@@ -481,15 +481,15 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
 
             //遍历拼接所有小组的新闻列表
             for (NewsTopicGroup item : response.article.subject_groups) {//小组列表
-                NewsBean e;
+                NewsBean titleRow;
                 {//小组标题
-                    e = new NewsBean();
+                    titleRow = new NewsBean();
                     // A row with list_type 1221 is a synthetic group-title row. The adapter, the
                     // title position map and onItemClick all recognise titles by this value.
-                    e.list_type = 1221;
-                    e.group_name = item.group_name;
-                    e.group_Id = Long.parseLong(item.group_id);
-                    groupDataList.add(e);
+                    titleRow.list_type = 1221;
+                    titleRow.group_name = item.group_name;
+                    titleRow.group_Id = Long.parseLong(item.group_id);
+                    groupDataList.add(titleRow);
                 }
                 if(item.group_articles !=null) {
                     //插入分组下的新闻
@@ -502,13 +502,13 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
             }
             //存储小组标题位置
             for (int i = 0; i < ViewUtils.getSize(groupDataList); i++) {
-                NewsBean b = groupDataList.get(i);
-                if (b.list_type == 1221) {
+                NewsBean row = groupDataList.get(i);
+                if (row.list_type == 1221) {
                     // Store each title at its list index plus one. Adapter positions in
                     // xrv_newsList run one ahead of the data list, so scrollToPositionWithOffset
                     // lands on the title row itself. Example: titles at data indices 0 and 4 are
                     // stored as 1 and 5.
-                    titlePosition.put(b.group_name, i + 1);
+                    titlePosition.put(row.group_name, i + 1);
                 }
             }
             ViewUtils.setVisibility(ll_groupTitle, View.VISIBLE);
@@ -552,9 +552,9 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
                 int currentPosition = 0;//小组位置
                 // Find the index of the group shown in the sticky bar. If nothing matches, index 0
                 // is sent.
-                for (int i1 = 0; i1 < ViewUtils.getSize(article.subject_groups); i1++) {
-                    if (TextUtils.equals(titleName, article.subject_groups.get(i1).group_name)) {
-                        currentPosition = i1;
+                for (int group = 0; group < ViewUtils.getSize(article.subject_groups); group++) {
+                    if (TextUtils.equals(titleName, article.subject_groups.get(group).group_name)) {
+                        currentPosition = group;
                         break;
                     }
                 }
@@ -619,15 +619,15 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
         }
         super.onItemClick(view, data, position);
         if (data instanceof NewsBean) {
-            NewsBean i = (NewsBean) data;
+            NewsBean news = (NewsBean) data;
             Analytics.newPageBuilder(getApplicationContext(), "20002", "专题页",false)
                     .setEventName("专题稿件列表点击")
-                    .setMlfId(i.mlf_id)
-                    .setArticleId(i.id)
-                    .setChannelId(i.channel_id)
-                    .setChannelName(i.channel_name)
-                    .setArticleTitle(i.list_title)
-                    .setArticleUrl(i.url)
+                    .setMlfId(news.mlf_id)
+                    .setArticleId(news.id)
+                    .setChannelId(news.channel_id)
+                    .setChannelName(news.channel_name)
+                    .setArticleTitle(news.list_title)
+                    .setArticleUrl(news.url)
                     .setObjectType("C01")
                     .build()
                     .reportEvent();

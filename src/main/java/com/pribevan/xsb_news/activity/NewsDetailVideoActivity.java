@@ -556,7 +556,7 @@ public class NewsDetailVideoActivity<P> extends NewsDetailActivity<NewsDetailPre
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
     };
@@ -577,7 +577,7 @@ public class NewsDetailVideoActivity<P> extends NewsDetailActivity<NewsDetailPre
         }
 
         @Override
-        public void onBandwidthSample(int i, long l, long l1) {
+        public void onBandwidthSample(int bitrateEstimate, long totalBytesTransferred, long bitrate) {
 
         }
 

@@ -27,9 +27,9 @@ public class NewsVoiceDetailActivity_LayoutAnn {
         }
         // Prefers the swipe-back wrapper; a null wrapper falls back to inflating the layout
         // straight into the activity.
-        View view2 = act.createSwipeBackView(layoutId);
-        if (view2 != null) {
-            act.setContentView(view2);
+        View swipeBackView = act.createSwipeBackView(layoutId);
+        if (swipeBackView != null) {
+            act.setContentView(swipeBackView);
         } else {
             act.setContentView(layoutId);
         }
@@ -84,16 +84,16 @@ public class NewsVoiceDetailActivity_LayoutAnn {
                 }
                 if (rightStrRes.length == 1) {
                     Method method = titleView.getClass().getDeclaredMethod("setRightOneText", String.class);
-                    Object[] objArr = new Object[1];
+                    Object[] args = new Object[1];
                     // A zero string id passes null text rather than calling getString(0).
-                    objArr[0] = rightStrRes[0] != 0 ? act.getString(rightStrRes[0]) : null;
-                    method.invoke(titleView, objArr);
+                    args[0] = rightStrRes[0] != 0 ? act.getString(rightStrRes[0]) : null;
+                    method.invoke(titleView, args);
                 } else if (rightStrRes.length == 2) {
                     titleView.getClass().getDeclaredMethod("setRightOneText", String.class).invoke(titleView, new Object[]{rightStrRes[0] == 0 ? null : act.getString(rightStrRes[0])});
-                    Method method2 = titleView.getClass().getDeclaredMethod("setRightTwoText", String.class);
-                    Object[] objArr2 = new Object[1];
-                    objArr2[0] = rightStrRes[1] != 0 ? act.getString(rightStrRes[1]) : null;
-                    method2.invoke(titleView, objArr2);
+                    Method setRightTwoText = titleView.getClass().getDeclaredMethod("setRightTwoText", String.class);
+                    Object[] rightTwoArgs = new Object[1];
+                    rightTwoArgs[0] = rightStrRes[1] != 0 ? act.getString(rightStrRes[1]) : null;
+                    setRightTwoText.invoke(titleView, rightTwoArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

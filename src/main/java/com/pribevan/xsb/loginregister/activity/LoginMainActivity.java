@@ -110,16 +110,16 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
         }
         et_phonenum.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any non-empty input enables the countdown button; the number is not validated
                 // until send is tapped.
-                mTvSendSms.setEnableCountDown(charSequence.length() >= 1);
-                mTvSendSms.setDelayDisenable(charSequence.length() == 0);
+                mTvSendSms.setEnableCountDown(s.length() >= 1);
+                mTvSendSms.setDelayDisenable(s.length() == 0);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
             @Override
             public void onReceive(Context context, Intent intent) {
                 //跳转到登录界面
-                Intent in2 = new Intent(LoginMainActivity.this, LoginMainActivity.class);
+                Intent loginIntent = new Intent(LoginMainActivity.this, LoginMainActivity.class);
                 boolean needClearTop = false;
                 boolean needshowTip = false;
                 // The default of 2 applies when the intent or its "data" bundle is missing, and
@@ -194,10 +194,10 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
                     needshowTip = b.getBoolean(LoginConstants.KEY_SHOW_TIP);
                     requestType = b.getInt(LoginConstants.KEY_REQUEST_TYPE, 2);
                 }
-                in2.putExtra(LoginConstants.KEY_CLEAR_TOP, needClearTop);
-                in2.putExtra(LoginConstants.KEY_SHOW_TIP, needshowTip);
-                in2.putExtra(LoginConstants.KEY_REQUEST_TYPE, requestType);
-                startActivity(in2);
+                loginIntent.putExtra(LoginConstants.KEY_CLEAR_TOP, needClearTop);
+                loginIntent.putExtra(LoginConstants.KEY_SHOW_TIP, needshowTip);
+                loginIntent.putExtra(LoginConstants.KEY_REQUEST_TYPE, requestType);
+                startActivity(loginIntent);
             }
         };
     }
@@ -279,9 +279,9 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
 
     //第三方登陆失败
     @MvpNetResult(netRequestCode = 1, isSuccess = false)
-    public void onThirdPartyLoginFail(String result, int errorCode2) {
+    public void onThirdPartyLoginFail(String result, int errorCode) {
         // Third-party login failures are shared with the network error handler.
-        generalNetError(errorCode2, result, false, false, true);
+        generalNetError(errorCode, result, false, false, true);
     }
 
     //第三方登陆统计
