@@ -282,8 +282,8 @@ public class NewsPlayVoiceView extends FrameLayout {
         });
     }
 
-    public void setTotalTime(long l) {
-        rtv_totalTime.setText(NewsCommonUtils.getStringForTime(l / 1000));
+    public void setTotalTime(long totalTime) {
+        rtv_totalTime.setText(NewsCommonUtils.getStringForTime(totalTime / 1000));
     }
 
     /**

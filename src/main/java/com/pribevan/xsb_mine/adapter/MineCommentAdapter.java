@@ -24,8 +24,8 @@ public class MineCommentAdapter extends NewsCommentAdapter {
     protected NewsCommentViewHolder getViewHolder(View itemView, int viewType) {
         final NewsCommentViewHolder holder = new NewsCommentViewHolder(itemView, viewType) {
             @Override
-            public void bindData(int i, NewsCommentBean item) {
-                super.bindData(i, item);
+            public void bindData(int position, NewsCommentBean item) {
+                super.bindData(position, item);
                 if (item == null) return;
                 ((TextView) getView(R.id.tv_article)).setText(item instanceof MineCommentBean ? ((MineCommentBean) item).title : item.doc_title);
                 getView(R.id.rtv_content).setTag(R.id.xsb_view_tag_item, item);

@@ -166,7 +166,7 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
                                                         }
 
                                                         @Override
-                                                        public void onProgressUpdate(long l) {
+                                                        public void onProgressUpdate(long position) {
                                                             // vr_bottom_progress is assigned only in
                                                             // onViewCreate, so progress updates assume the
                                                             // fragment view has already been created.
@@ -176,7 +176,7 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
                                                         }
 
                                                         @Override
-                                                        public void onToolbarVisibilityChanged(int i) {
+                                                        public void onToolbarVisibilityChanged(int state) {
 
                                                         }
                                                     }
@@ -350,15 +350,15 @@ public class NewsDetailVerticalVideoActivity<P> extends NewsDetailActivity<NewsD
         String duration;
         if (playerFragment != null) {
             current = TimeFormatUtils.formatTime(position);
-            long duration1 = playerFragment.getDuration();
-            duration = TimeFormatUtils.formatTime(duration1);
+            long durationMs = playerFragment.getDuration();
+            duration = TimeFormatUtils.formatTime(durationMs);
         } else {
             // Non-VR mode reuses the player's position label for the current time, and falls back
             // to its duration label while the player has no positive duration.
             current = vp_video.getPositionView().getText().toString();
             if (vp_video.getPlayer() != null && vp_video.getPlayer().getDuration() > 0) {
-                long duration1 = vp_video.getPlayer().getDuration();
-                duration = TimeFormatUtils.formatTime(duration1);
+                long durationMs = vp_video.getPlayer().getDuration();
+                duration = TimeFormatUtils.formatTime(durationMs);
             } else {
                 duration = vp_video.getDurationView().getText().toString();
             }

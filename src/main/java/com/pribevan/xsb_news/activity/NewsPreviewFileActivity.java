@@ -99,7 +99,7 @@ public class NewsPreviewFileActivity extends BaseActivity<NewsDetailPresenter> {
         NewsDetailAppendixAdapter.showFileImg(img_file, appendix.file_type);
         preview_TbsReaderView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
             }
         });
         // Only the last path segment of the name is kept, so a name holding separators cannot
@@ -131,18 +131,18 @@ public class NewsPreviewFileActivity extends BaseActivity<NewsDetailPresenter> {
             });
             QbSdk.setTbsListener(new TbsListener() {
                 @Override
-                public void onDownloadFinish(int i) {
-                    LogUtils.d("-------------onDownloadFinish---------->" + i);
+                public void onDownloadFinish(int code) {
+                    LogUtils.d("-------------onDownloadFinish---------->" + code);
                 }
 
                 @Override
-                public void onInstallFinish(int i) {
-                    LogUtils.d("-------------onInstallFinish---------->" + i);
+                public void onInstallFinish(int code) {
+                    LogUtils.d("-------------onInstallFinish---------->" + code);
                 }
 
                 @Override
-                public void onDownloadProgress(int i) {
-                    LogUtils.d("-------------onDownloadProgress---------->" + i);
+                public void onDownloadProgress(int progress) {
+                    LogUtils.d("-------------onDownloadProgress---------->" + progress);
                 }
             });
         }

@@ -177,10 +177,10 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
             xrv_news_tab.addOnScrollListener(getOnScrollListener());
             xrv_news_tab.setOnHeaderHeightChangeListener(new XRecyclerView.OnHeaderHeightChangeListener() {
                 @Override
-                public void heightChange(float y) {
+                public void heightChange(float height) {
                     // A header pulled down by a positive amount is reported as a fixed upward
                     // scroll of 15 so the search bar reacts to pull-to-refresh too.
-                    if (y > 0) {
+                    if (height > 0) {
                         onRecyclerViewScroll(-15);
                     }
                 }
@@ -554,8 +554,8 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
     }
 
     @Override
-    public void disMissProgressError(String message, int s) {
-        ViewUtils.setVisibility(lv_loading, s);
+    public void disMissProgressError(String message, int errorCode) {
+        ViewUtils.setVisibility(lv_loading, errorCode);
         showPlaceHolder(false);
     }
 

@@ -325,18 +325,18 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
     /**
      * 滚动专辑列表,使指定位置的条目对齐
      */
-    public void moveRcl_videoAlbumItem(final int i) {
+    public void moveRcl_videoAlbumItem(final int position) {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) v.rcv_album.getLayoutManager();
-        View snapView = layoutManager.findViewByPosition(i);
+        View snapView = layoutManager.findViewByPosition(position);
         // An off-screen position has no view, so the list jumps there first. The posted runnable
         // looks the view up again after the next layout pass.
         if (snapView == null) {
-            v.rcv_album.scrollToPosition(i);
+            v.rcv_album.scrollToPosition(position);
         }
         v.rcv_album.post(new Runnable() {
             @Override
             public void run() {
-                final View snapView = layoutManager.findViewByPosition(i);
+                final View snapView = layoutManager.findViewByPosition(position);
                 if (snapView != null) {
                     final int[] distances = v.startSnapHelper.calculateDistanceToFinalSnap(layoutManager, snapView);//获取滑动总距离
                     // No scroll is done when the snap distance already equals one item plus its
@@ -424,11 +424,11 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
             // Each call with more than one attachment adds one more listener.
             v.vp_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     int childCount = v.ll_point.getChildCount();
                     // The page index is reduced modulo the dot count, so a pager with more pages
                     // than attachments still maps each page onto a dot.
-                    int childIndex = i % childCount;
+                    int childIndex = position % childCount;
                     for (int j = 0; j < childCount; j++) {
                         View childAt = v.ll_point.getChildAt(j);
                         bannerPoint(childAt, j == childIndex);

@@ -192,9 +192,9 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
             //tab init
             vp.setTabAdapter(new ViewPagerTabLayout.TabAdapter() {
                 @Override
-                public View initItemView(ViewGroup viewGroup, int i) {
-                    TextView v_tab = (TextView) LayoutInflater.from(context).inflate(R.layout.news_news_topic_group_layout, viewGroup, false);
-                    v_tab.setText(newsDetailResponse.article.subject_groups.get(i).group_name);
+                public View initItemView(ViewGroup parent, int position) {
+                    TextView v_tab = (TextView) LayoutInflater.from(context).inflate(R.layout.news_news_topic_group_layout, parent, false);
+                    v_tab.setText(newsDetailResponse.article.subject_groups.get(position).group_name);
                     return v_tab;
                 }
 

@@ -32,9 +32,9 @@ public class BindPhoneNumberPresenter extends LoginBasePresenter<BindPhoneNumber
             }
 
             @Override
-            public void onFailure(int i, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 v.resetLoginingFlag();
-                getActivity().generalNetError(i, errorMsg, false, true, true);
+                getActivity().generalNetError(errorCode, errorMsg, false, true, true);
                 // The merge result is sent even on failure, so the navigator is not left waiting.
                 LoginNavigator.getInstance().sendMergeResult(v);
             }

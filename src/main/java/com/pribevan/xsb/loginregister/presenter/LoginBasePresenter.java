@@ -295,8 +295,8 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
             }
 
             @Override
-            public void onFailure(int i, String errorMsg) {
-                getActivity().generalNetError(i, errorMsg, false, true, true);
+            public void onFailure(int errorCode, String errorMsg) {
+                getActivity().generalNetError(errorCode, errorMsg, false, true, true);
             }
         });
     }
@@ -405,8 +405,8 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
                                 }
 
                                 @Override
-                                public void onFailure(int i, String s) {
-                                    getActivity().generalNetError(i, s, false, true, true);
+                                public void onFailure(int errorCode, String errorMsg) {
+                                    getActivity().generalNetError(errorCode, errorMsg, false, true, true);
                                 }
                             });
                         }

@@ -45,7 +45,7 @@ public class NewsCommentViewHolder extends NewsBeanViewHolder
 	 */
 	@CallSuper
 	@Override
-	public void bindData(int i, NewsCommentBean item)
+	public void bindData(int position, NewsCommentBean item)
 	{
 		if (item == null)
 		{ return; }
@@ -86,7 +86,7 @@ public class NewsCommentViewHolder extends NewsBeanViewHolder
 					.news_comment_zan_text) : NewsCommonUtils.parserLongNum(item.like_count));
 			// The position and bean are stored as tags so the shared click listener can tell which
 			// row was tapped.
-			itl_zan.setTag(R.id.xsb_view_tag_item_position, i);
+			itl_zan.setTag(R.id.xsb_view_tag_item_position, position);
 			itl_zan.setTag(R.id.xsb_view_tag_item, item);
 		}
 		//看全部评论显示

@@ -55,12 +55,12 @@ public class NewsHorizontalLayoutRecommendViewHolder extends NewsNoPicViewHolder
 	}
 
 	@Override
-	public void bindData(int i, NewsBean item)
+	public void bindData(int position, NewsBean item)
 	{
 		// The card opens channel_url, so it is copied into url before the parent binds.
 		item.url = item.channel_url;
 		xrv_item_news.setCanLoop(item.cycle_carousel);
-		super.bindData(i, item);
+		super.bindData(position, item);
 		// The bean must be set before the data, because getItemCount reads nb.cycle_carousel.
 		adapter.setNewsBean(item);
 		adapter.setData(item.column_news_list);

@@ -65,13 +65,13 @@ public class NewsHorizontalLayoutViewHolder extends NewsNoPicViewHolder
 	}
 
 	@Override
-	public void bindData(int i, NewsBean item)
+	public void bindData(int position, NewsBean item)
 	{
 		item.url = item.channel_url;
 		xrv_item_news.setCanLoop(item.cycle_carousel);
 		// The "more" link appears only when a channel URL exists.
 		NewsCommonUtils.setVisibility(rtv_more, TextUtils.isEmpty(item.channel_url) ? View.GONE : View.VISIBLE);
-		super.bindData(i, item);
+		super.bindData(position, item);
 		int size = item.column_news_list != null ? item.column_news_list.size() : 0;
 		// With more than two items, two gaps and the right-peek width are subtracted; otherwise
 		// one gap. The remainder is halved so about two cards fit on screen.

@@ -71,15 +71,15 @@ public class NewsHorizontalViewPagerViewHolder extends NewsNoPicViewHolder
 	}
 
 	@Override
-	public void bindData(int i, NewsBean item)
+	public void bindData(int position, NewsBean item)
 	{
 		// A new adapter is created on every bind; getPagerList also rebuilds the indicator points.
-		super.bindData(i, item);
+		super.bindData(position, item);
 		int size = item.column_news_list != null ? item.column_news_list.size() : 0;
 		List<List<NewsBean>> data = getPagerList(item);
 		int layoutid = R.layout.news_layout_news_list_horizontal_viewpager_item;
 
-		myViewPager.setAdapter(new NewsHorizontalViewPagerAdapter(data, layoutid, size, i));
+		myViewPager.setAdapter(new NewsHorizontalViewPagerAdapter(data, layoutid, size, position));
 	}
 
 	private int stringLength(String val)
