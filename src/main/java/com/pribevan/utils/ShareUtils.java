@@ -230,28 +230,28 @@ public class ShareUtils {
         String id = activity.getResources().getString(R.string.news_openMiniProgramAppId);
         LogUtils.d("----------news_openMiniProgramAppId---->" + id);
         umMin.setUserName(id);
-        final UMengShareSimpleListener listener2 = createShareListener(callback, activity, listener, newsDetail);
+        final UMengShareSimpleListener shareListener = createShareListener(callback, activity, listener, newsDetail);
         new ShareAction(activity).withMedia(umMin).setPlatform(SHARE_MEDIA.WEIXIN).
                 setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA shareMedia) {
-                        listener2.onStart(platformType);
+                        shareListener.onStart(platformType);
                     }
 
                     @Override
                     public void onResult(SHARE_MEDIA shareMedia) {
-                        listener2.onResult(platformType);
+                        shareListener.onResult(platformType);
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
                         // Only the throwable's message is forwarded.
-                        listener2.onError(platformType, throwable.getMessage());
+                        shareListener.onError(platformType, throwable.getMessage());
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA shareMedia) {
-                        listener2.onCancel(platformType);
+                        shareListener.onCancel(platformType);
                     }
                 }).share();
     }
@@ -261,8 +261,8 @@ public class ShareUtils {
      * dispatched.
      */
     public static void shareToPlatform(XSBBottomDialog mDialog, int poi, NewsDetailBean newsDetail, UMengShareSimpleListener listener, ShareCallback callback, PlatformType platformType, Activity activity, UMengToolsInit.ShareBean shareBean) {
-        UMengShareSimpleListener shareListener1 = createShareListener(callback, activity, listener, newsDetail);
-        boolean flag = UMengToolsInit.sharePlatformType(activity, platformType, shareBean, shareListener1);
+        UMengShareSimpleListener shareListener = createShareListener(callback, activity, listener, newsDetail);
+        boolean flag = UMengToolsInit.sharePlatformType(activity, platformType, shareBean, shareListener);
         notifyShareResult(mDialog, flag, callback, platformType, poi, activity, newsDetail);
     }
 
@@ -493,10 +493,10 @@ public class ShareUtils {
      * 创建打开本地号详情页的意图
      */
     public static Intent createLocalNumberIntent(Context context) {
-        Intent it = new Intent();
-        it.setAction(Intent.ACTION_VIEW);
-        it.setClass(context, NewsLocalNumberDetailActivity.class);
-        return it;
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setClass(context, NewsLocalNumberDetailActivity.class);
+        return intent;
     }
 
     /**

@@ -67,10 +67,10 @@ public class ToastUtils
                 // is only printed and the toast still shows with the default animation.
                 Field field = t.getClass().getDeclaredField( "mTN" );
                 field.setAccessible( true );
-                Object obj = field.get( t );
-                Field tnField = obj.getClass().getDeclaredField( "mParams" );
+                Object tn = field.get( t );
+                Field tnField = tn.getClass().getDeclaredField( "mParams" );
                 tnField.setAccessible( true );
-                ( (WindowManager.LayoutParams) tnField.get( obj ) ).windowAnimations = R.style.XSB_VIEW_Toast;
+                ( (WindowManager.LayoutParams) tnField.get( tn ) ).windowAnimations = R.style.XSB_VIEW_Toast;
             } catch ( Exception e ) {
                 e.printStackTrace();
             }
@@ -115,16 +115,16 @@ public class ToastUtils
      * 白色背景+阴影效果的，宽度同屏宽的toast，两端各显示一个文字
      */
     public static void showTwoSideToast( Context context, String leftText, String rightText ) {
-        View view2 = LayoutInflater.from( context ).inflate( R.layout.xsb_view_layout_toast_white, null );
-        View v = view2.findViewById( R.id.view_shadow );
+        View toastView = LayoutInflater.from( context ).inflate( R.layout.xsb_view_layout_toast_white, null );
+        View v = toastView.findViewById( R.id.view_shadow );
         // Assumes view_shadow's parent is a LinearLayout; its width is forced to the screen width
         // so the white bar spans edge to edge.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
         layoutParams.width = DisplayUtils.getScreenWidth( context );
         v.setLayoutParams( layoutParams );
-        ( (TextView) view2.findViewById( R.id.rtv_showText_left ) ).setText( leftText );
-        ( (TextView) view2.findViewById( R.id.rtv_showText_right ) ).setText( rightText );
+        ( (TextView) toastView.findViewById( R.id.rtv_showText_left ) ).setText( leftText );
+        ( (TextView) toastView.findViewById( R.id.rtv_showText_right ) ).setText( rightText );
         // Goes through the custom-view path, so it shows at the top with the top animation.
-        showTopView( context, view2 );
+        showTopView( context, toastView );
     }
 }

@@ -147,17 +147,17 @@ public class BaseWebPresenter extends IBasePresenter<IBaseView> {
     }
 
     //初始化标题栏 title 是否可分享
-    public void initTitleView(TitleView titleView2, Activity activity) {
+    public void initTitleView(TitleView titleView, Activity activity) {
         String title = JumpUtils.getString("web_title", activity.getIntent());
         if (!TextUtils.isEmpty(title)) {
-            titleView2.setTitle(title);
+            titleView.setTitle(title);
         }
         String strShare = JumpUtils.getString("web_share", activity.getIntent());
         if (!TextUtils.isEmpty(strShare)) {
-            titleView2.setRightOneText(null);
+            titleView.setRightOneText(null);
         } else {
             //设置分享按钮图片
-            ShareUtils.setShareIcon(titleView2,R.drawable.app_navigation_icon_share);
+            ShareUtils.setShareIcon(titleView,R.drawable.app_navigation_icon_share);
         }
     }
 

@@ -344,8 +344,8 @@ public class PushHelper {
 
                 final int bottomMargin = DisplayUtils.dip2px(contentLayout.getContext(), 33f);
                 //点击删除掉消息
-                View viewById = warningView.findViewById(R.id.civ_del_content);
-                viewById.setOnClickListener(v -> {
+                View deleteButton = warningView.findViewById(R.id.civ_del_content);
+                deleteButton.setOnClickListener(v -> {
                     contentLayout.removeView(warningView);
                     // Removing the id from the list keeps warningPushIds and the views that are
                     // shown in step. Otherwise the stacking would use stale ids.
@@ -380,12 +380,12 @@ public class PushHelper {
         if (bottomMargin > 0 && warningPushIds.size() > 0) {
             // After a removal, the last id is the newest banner still shown, and it is pinned back
             // to the base margin before the rest are stacked on it.
-            String newwetId = warningPushIds.get(warningPushIds.size() - 1);
-            View newwetBanner = contentLayout.findViewWithTag(newwetId);
-            if (newwetBanner != null) {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) newwetBanner.getLayoutParams();
+            String newestId = warningPushIds.get(warningPushIds.size() - 1);
+            View newestBanner = contentLayout.findViewWithTag(newestId);
+            if (newestBanner != null) {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) newestBanner.getLayoutParams();
                 layoutParams.bottomMargin = bottomMargin;
-                newwetBanner.setLayoutParams(layoutParams);
+                newestBanner.setLayoutParams(layoutParams);
             }
         }
         //排序好的warningids

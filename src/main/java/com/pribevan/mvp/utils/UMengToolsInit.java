@@ -343,8 +343,8 @@ public class UMengToolsInit
             }
 
             @Override
-            public void onPermissionDenied(PlatformType type, String... PermissionDenied) {
-                if (listener != null) listener.onPermissionDenied(type, PermissionDenied);
+            public void onPermissionDenied(PlatformType type, String... permissions) {
+                if (listener != null) listener.onPermissionDenied(type, permissions);
             }
         });
     }

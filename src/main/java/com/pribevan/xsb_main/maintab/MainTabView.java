@@ -101,17 +101,17 @@ public class MainTabView extends FrameLayout {
             if (tabType == 0 && !TextUtils.isEmpty(text)) {
                 //修改图片大小
                 int mainIconSize = (int) (layoutParams.height - rtv_TabText.getTextSize());
-                ViewGroup.LayoutParams layoutParams1 = civ_TabImg.getLayoutParams();
-                layoutParams1.width = layoutParams1.height = mainIconSize-20;
-                civ_TabImg.setLayoutParams(layoutParams1);
+                ViewGroup.LayoutParams iconParams = civ_TabImg.getLayoutParams();
+                iconParams.width = iconParams.height = mainIconSize-20;
+                civ_TabImg.setLayoutParams(iconParams);
             }
             //修改根布局高度
-            ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
+            ViewGroup.LayoutParams rootParams = getLayoutParams();
             // The root has no layout params until it is added to a parent; HomeTabFactory calls
             // this after addView, so the height applies there.
-            if (layoutParams1 != null) {
-                layoutParams1.height = layoutParams.height;
-                setLayoutParams(layoutParams1);
+            if (rootParams != null) {
+                rootParams.height = layoutParams.height;
+                setLayoutParams(rootParams);
             }
         }
         if (!TextUtils.isEmpty(text)) {

@@ -80,9 +80,9 @@ public class MinePhotoBrowserActivity extends BaseActivity {
                 // Replaces the entry for this position each time the item is rebound.
                 mViewList.put(position,item);
                 final ImageView photo = (ImageView) item.findViewById(R.id.photo);
-                final View mVideoLayout2 = item.findViewById(R.id.fl_video);
+                final View videoLayout = item.findViewById(R.id.fl_video);
                 if (data.getType() == MediaBean.Type.Image) {
-                    mVideoLayout2.setVisibility(View.GONE);
+                    videoLayout.setVisibility(View.GONE);
                     AvatarLoader.load(item.getContext(), data.getFile(), photo);
                 }else if(data.getType() == MediaBean.Type.Video){
                     // Video items only get a player when the file exists on disk; otherwise the

@@ -575,23 +575,23 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
     }
 
     @Override
-    public boolean onAddMediaSuccess(int index, MediaBean b) {
-        if (super.onAddMediaSuccess(index, b)) {
-            if (b.getType() == MediaBean.Type.Image && !b.getFile().endsWith(".gif")) {
+    public boolean onAddMediaSuccess(int index, MediaBean mediaBean) {
+        if (super.onAddMediaSuccess(index, mediaBean)) {
+            if (mediaBean.getType() == MediaBean.Type.Image && !mediaBean.getFile().endsWith(".gif")) {
                 //压缩图片
-                File compressFile = PickedImageFiles.compressImage(new File(b.getFile()), false);
+                File compressFile = PickedImageFiles.compressImage(new File(mediaBean.getFile()), false);
                 if (compressFile != null && compressFile.length() > 0) {
                     // The compressed copy replaces the path only if compression produced a
                     // non-empty file; otherwise the original is kept.
-                    b.setFile(compressFile.getAbsolutePath());
-                    mCompressedFiles.add(b.getFile());
+                    mediaBean.setFile(compressFile.getAbsolutePath());
+                    mCompressedFiles.add(mediaBean.getFile());
                 }
             }
             //新添加的文件放在第一个位置
-            mPhotoAdapter.addItem(0, b);
+            mPhotoAdapter.addItem(0, mediaBean);
             return true;
         }
-        ToastUtils.showTopToast(this, String.format(getString(com.pribevan.xsb_mine.R.string.xsb_mine_photo_add_failed_not_exist), b.getType() == MediaBean
+        ToastUtils.showTopToast(this, String.format(getString(com.pribevan.xsb_mine.R.string.xsb_mine_photo_add_failed_not_exist), mediaBean.getType() == MediaBean
                 .Type.Image ? "图片" : "视频", index + 1));
         return false;
     }

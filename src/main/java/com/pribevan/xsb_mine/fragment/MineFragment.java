@@ -313,21 +313,21 @@ public class MineFragment extends BaseTitleFragment<IBasePresenter> {
         // config_json must hold exactly two lists. List 0 feeds the mall entry, of which only its
         // first element is used. List 1 feeds the item rows. Any other size shows an error toast.
         if ((response.config_json == null ? 0 : response.config_json.size()) == 2) {
-            List<MineFragmentLayoutBean> layout2 = response.config_json.get(0);
-            List<MineFragmentLayoutBean> layout3 = response.config_json.get(1);
+            List<MineFragmentLayoutBean> mallRow = response.config_json.get(0);
+            List<MineFragmentLayoutBean> itemRows = response.config_json.get(1);
             // The mall entry appears only if list 0 is non-empty and its first element is
             // non-null.
-            hasMall = !NewsJumper.isEmpty(layout2) && layout2.get(0) != null;
+            hasMall = !NewsJumper.isEmpty(mallRow) && mallRow.get(0) != null;
             NewsJumper.setVisibility(ll_mvMv_mall, hasMall ? View.VISIBLE : View.GONE);
             if (hasMall) {
                 ll_mvMv_mall.setOnClickListener(myClickListener);
-                ll_mvMv_mall.setTag(R.id.font_switch, layout2.get(0));//ll设置tag
-                mvMv_mall.setTopText(layout2.get(0).name);
-                ImageLoader.with(this).load(layout2.get(0).icon).into(mvMv_mall.getCiv_image());
+                ll_mvMv_mall.setTag(R.id.font_switch, mallRow.get(0));//ll设置tag
+                mvMv_mall.setTopText(mallRow.get(0).name);
+                ImageLoader.with(this).load(mallRow.get(0).icon).into(mvMv_mall.getCiv_image());
             }
-            int size = layout3 == null ? 0 : layout3.size();
+            int size = itemRows == null ? 0 : itemRows.size();
             for (int i = 0; i < size; i++) {
-                final MineFragmentLayoutBean layoutBean = layout3.get(i);
+                final MineFragmentLayoutBean layoutBean = itemRows.get(i);
                 // The invite flag is only ever set to true here. Rebuilding the layout never
                 // clears it.
                 if (!TextUtils.isEmpty(layoutBean.url) && layoutBean.url.contains(getString(R.string.member_InviteFriendsActivity))) {

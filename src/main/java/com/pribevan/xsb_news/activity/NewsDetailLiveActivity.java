@@ -133,8 +133,8 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
         // When there is no "q" extra, q is read from the web_link query of the passed news bean.
         // It can still end up null.
         if (TextUtils.isEmpty(q) && newsBean != null && !TextUtils.isEmpty(newsBean.web_link)){
-            Uri parse = Uri.parse(newsBean.web_link);
-            q = parse.getQueryParameter(Q_KEY);
+            Uri webLink = Uri.parse(newsBean.web_link);
+            q = webLink.getQueryParameter(Q_KEY);
         }
         String id = JumpUtils.getString("id", getIntent());
 

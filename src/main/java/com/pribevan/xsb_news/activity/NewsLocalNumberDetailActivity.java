@@ -356,12 +356,12 @@ public class NewsLocalNumberDetailActivity extends BaseActivity<NewsLocalNumberD
                                     if (resource == null) {//默认图片
                                         resource = BitmapFactory.decodeResource(getResources(), R.mipmap.news_localnumber_img_default_shortcut); //申明logo默认资源图片
                                     }
-                                    Intent intent1 = new Intent();
-                                    intent1.setAction(Intent.ACTION_VIEW);
-                                    intent1.setData(getIntent().getData());
-                                    intent1.putExtra("ON_ShortCut_CLICK", ON_ShortCut_CLICK);
-                                    intent1.setClass(NewsLocalNumberDetailActivity.this, NewsLocalNumberDetailActivity.class);
-                                    ShareUtils.addDesktopShortcut(NewsLocalNumberDetailActivity.this, localNumberBean.name, resource, intent1);
+                                    Intent shortcutIntent = new Intent();
+                                    shortcutIntent.setAction(Intent.ACTION_VIEW);
+                                    shortcutIntent.setData(getIntent().getData());
+                                    shortcutIntent.putExtra("ON_ShortCut_CLICK", ON_ShortCut_CLICK);
+                                    shortcutIntent.setClass(NewsLocalNumberDetailActivity.this, NewsLocalNumberDetailActivity.class);
+                                    ShareUtils.addDesktopShortcut(NewsLocalNumberDetailActivity.this, localNumberBean.name, resource, shortcutIntent);
                                 }
                             });
                         }

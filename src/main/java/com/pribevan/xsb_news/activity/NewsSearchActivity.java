@@ -175,7 +175,7 @@ public class NewsSearchActivity<P> extends BaseActivity<NewsSearchPresenter> imp
             /**
              * 打开新闻类型
              */
-            public void openNewsBean(View view, NewsBean item, int position2) {
+            public void openNewsBean(View view, NewsBean item, int position) {
                 // Opens the tapped item from a horizontal layout and marks its title as read,
                 // matching the handling for ordinary result rows.
                 NewsJumpUtils.openNewsFromContext(item,NewsSearchActivity.this);
@@ -471,14 +471,14 @@ public class NewsSearchActivity<P> extends BaseActivity<NewsSearchPresenter> imp
         rcl_newsSearchCondition.setLayoutManager(new LinearLayoutManager(this));
         newsSearchConditionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view2, Object data, int position) {
-                applySearchCondition(view2, (SearchConditionBean) data, position);
+            public void onItemClick(View view, Object data, int position) {
+                applySearchCondition(view, (SearchConditionBean) data, position);
             }
 
             /**
              * 当点击下拉框中的条件时，不管和当前条件是否相同，都要再次搜索
              */
-            public void applySearchCondition(View view2, SearchConditionBean data, int position) {
+            public void applySearchCondition(View view, SearchConditionBean data, int position) {
                 switch (tabType) {
                     case 0:
                         allTypeTab = data;

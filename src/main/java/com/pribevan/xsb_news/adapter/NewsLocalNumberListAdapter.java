@@ -37,10 +37,10 @@ public class NewsLocalNumberListAdapter extends BaseRecyclerAdapter<NewsLocalNum
     /**
      * 宫格列数；三列时头像边长和名称字号（像素）用给出的值
      */
-    public void setSpanCount(int spanCount, int iconSize3, int textSize3) {
+    public void setSpanCount(int spanCount, int iconSize, int textSize) {
         this.spanCount = spanCount;
-        this.iconSize = iconSize3;
-        this.textSize = textSize3;
+        this.iconSize = iconSize;
+        this.textSize = textSize;
     }
 
     @Override

@@ -87,9 +87,9 @@ public class NewsLiveTabFragment extends NewsTabFragment {
                 // header text and offset are left as they are; the alpha above is still updated
                 // first.
                 if (dy == 0) return;//非滚动调用
-                View view1 = rcv_content.findChildViewUnder(0, 0);//第一条数据位置
-                if (view1 != null && view1.getContentDescription() != null && !TextUtils.equals(tv_Sticky.getText(), view1.getContentDescription())) {
-                    tv_Sticky.setText(view1.getContentDescription());
+                View firstChild = rcv_content.findChildViewUnder(0, 0);//第一条数据位置
+                if (firstChild != null && firstChild.getContentDescription() != null && !TextUtils.equals(tv_Sticky.getText(), firstChild.getContentDescription())) {
+                    tv_Sticky.setText(firstChild.getContentDescription());
                 }
                 // The probe sits one pixel below the sticky header, so it hits the item the header
                 // is about to overlap rather than the one underneath it.

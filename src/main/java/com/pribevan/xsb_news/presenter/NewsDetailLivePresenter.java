@@ -430,8 +430,8 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
                     // than attachments still maps each page onto a dot.
                     int childIndex = position % childCount;
                     for (int j = 0; j < childCount; j++) {
-                        View childAt = v.ll_point.getChildAt(j);
-                        bannerPoint(childAt, j == childIndex);
+                        View point = v.ll_point.getChildAt(j);
+                        bannerPoint(point, j == childIndex);
                     }
                 }
             });

@@ -295,8 +295,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         } else {
             Random random = new Random();
             // With two or more pages one is picked at random, each with the same chance.
-            int nextInt = random.nextInt(listSize);//生成[0, listSize)内的随机数
-            showSplashBean = response.app_start_page_list.get(nextInt);
+            int index = random.nextInt(listSize);//生成[0, listSize)内的随机数
+            showSplashBean = response.app_start_page_list.get(index);
         }
         showSplashRandom(showSplashBean);
     }

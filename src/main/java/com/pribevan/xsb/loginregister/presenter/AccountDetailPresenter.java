@@ -89,11 +89,11 @@ public class AccountDetailPresenter extends IBasePresenter {
             if (TextUtils.isEmpty(accountInfo.getPhone_number())) {
                 adapter.addItem(new ItemData(R.layout.loginregister_item_account_info, "未绑定", PHONE));
             } else {
-                String string = accountInfo.getPhone_number();
+                String phone = accountInfo.getPhone_number();
                 // Masks the middle digits: "13812345678" becomes "138****5678". Numbers shorter
                 // than seven characters are shown as they are.
-                String stringTemp = string.length() < 7 ? string : string.substring(0, 3) + "****" + string.substring(7);
-                adapter.addItem(new ItemData(R.layout.loginregister_item_account_info, stringTemp, PHONE));
+                String maskedPhone = phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+                adapter.addItem(new ItemData(R.layout.loginregister_item_account_info, maskedPhone, PHONE));
             }
             //第三方登录
             if (accountInfo.getThird_parties() != null && !accountInfo.getThird_parties().isEmpty()) {

@@ -69,12 +69,12 @@ public abstract class NewsBeanViewHolder extends BaseRecycleViewHolder {
      * The container is sized and the inner ImageView gets the image. Nothing is done if the inner
      * view is null.
      */
-    void displayImg(NewsBean bean, ViewGroup imageView, ImageView imageView2, String url) {
-        if (imageView2 == null) {
+    void displayImg(NewsBean bean, ViewGroup container, ImageView imageView, String url) {
+        if (imageView == null) {
             return;
         }
-        setWidth(imageView, bean);
-        GlideAppUtils.disPlay(imageView2.getContext(), url, imageView2);
+        setWidth(container, bean);
+        GlideAppUtils.disPlay(imageView.getContext(), url, imageView);
     }
 
     /**
