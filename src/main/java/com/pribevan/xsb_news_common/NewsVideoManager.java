@@ -345,9 +345,9 @@ public class NewsVideoManager {
                 videoAnimation.cancel();
             }
             videoCard.clearAnimation();
-            Animation it = AnimationUtils.loadAnimation(add.getContext(), R.anim.news_video_alpha_in);
-            videoCard.setAnimation(it);
-            it.start();
+            Animation fadeIn = AnimationUtils.loadAnimation(add.getContext(), R.anim.news_video_alpha_in);
+            videoCard.setAnimation(fadeIn);
+            fadeIn.start();
         }
 
         // When the card moves after playback has ended, the cover is shown again over the last

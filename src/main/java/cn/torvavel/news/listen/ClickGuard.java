@@ -83,7 +83,7 @@ public class ClickGuard {
         ClickGuard cached;
 
         String targetId = null;
-        String object = ClickGuard.class.getName();
+        String ownClass = ClickGuard.class.getName();
         String stackClass;
         try {
             StackTraceElement[] els = Thread.currentThread().getStackTrace();
@@ -92,13 +92,13 @@ public class ClickGuard {
                 // Skips the frames up to and including this class, then takes the first frame from
                 // another class, which is the caller of isThrottled.
                 if (select) {
-                    if (!object.equals(el.getClassName())) {
+                    if (!ownClass.equals(el.getClassName())) {
                         stackClass = el.getClassName();
                         targetId = stackClass + el.getLineNumber();
                         break;
                     }
                 }
-                else if (object.equals(el.getClassName())) {
+                else if (ownClass.equals(el.getClassName())) {
                     select = true;
                 }
             }

@@ -484,18 +484,18 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                 public void onUploadSuccess(List<String> imageUrlList, List<UploadedVideo> videoUrlList) {
                     // Fields are read again from the views when the upload succeeds, not captured
                     // at tap time.
-                    String attendeeFinal1, phoneFinal1, locationFinal1, channel_id1 = null, tag1 = null, imgTags1 = null;
+                    String attendee, phone, location, channelId = null, tag = null, imgTags = null;
                     if (mType == 1) {//爆料提交
-                        attendeeFinal1 = mEtContact.getText().toString().trim();
-                        phoneFinal1 = mEtPhone.getText().toString();
-                        locationFinal1 = et_location.getText().toString().trim();
-                        channel_id1 = "" + mSubmitCategoryPopupWindow.getSelectedCategory().channelId;
-                        tag1 = "" + mSubmitCategoryPopupWindow.getSelectedCategory().parentId;
-                        imgTags1 = "" + mSubmitCategoryPopupWindow.getSelectedCategory().id;
+                        attendee = mEtContact.getText().toString().trim();
+                        phone = mEtPhone.getText().toString();
+                        location = et_location.getText().toString().trim();
+                        channelId = "" + mSubmitCategoryPopupWindow.getSelectedCategory().channelId;
+                        tag = "" + mSubmitCategoryPopupWindow.getSelectedCategory().parentId;
+                        imgTags = "" + mSubmitCategoryPopupWindow.getSelectedCategory().id;
                     } else {
-                        attendeeFinal1 = null;
-                        phoneFinal1 = null;
-                        locationFinal1 = null;
+                        attendee = null;
+                        phone = null;
+                        location = null;
                     }
 
                     // The server receives the returned video ids, not the local paths.
@@ -505,7 +505,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
                             videoIdList.add(videoUrl.video_id);
                         }
                     }
-                    presenter.submit(mType, content, attendeeFinal1, phoneFinal1, locationFinal1, channel_id1, tag1, imgTags1, imageUrlList, videoIdList);
+                    presenter.submit(mType, content, attendee, phone, location, channelId, tag, imgTags, imageUrlList, videoIdList);
                 }
 
                 @Override
