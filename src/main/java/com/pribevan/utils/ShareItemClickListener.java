@@ -58,7 +58,7 @@ final class ShareItemClickListener implements XSBBottomDialog.OnDialogItemClickL
         // Card mode takes priority over the mini program. The dialog is left open until the image
         // arrives and ShareCardImageCallback calls notifyShareResult.
         if (shareDialog.isShareCard()) {//分享请求网络图片卡片样式
-            ImageLoader.with((Activity) activity)
+            ImageLoader.with(activity)
                   .asBitmap()
                   .load(shareDialog.getCardImgUrl())
                   .into(new ShareCardImageCallback(this,platformType,dialog,poi));
@@ -75,7 +75,7 @@ final class ShareItemClickListener implements XSBBottomDialog.OnDialogItemClickL
                 public void run() {
                     Bitmap bitmap = null;
                     try {
-                        File file = ImageLoader.with((Activity) activity)
+                        File file = ImageLoader.with(activity)
                                 .downloadOnly()
                                 .load(shareBean.imgUrl)
                                 .submit().get();

@@ -193,7 +193,7 @@ public class BaseWebPresenter extends IBasePresenter<IBaseView> {
         if (webView == null) return;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(key, values);
-        String js = NewsJavaScriptObjectInterface.getJs("subscribe_event", JsonBuilder.create().put("event", (Object) event).put("data", jsonObject).put("_cp_event", ViewUtils.toJson(_cp_event)).build());
+        String js = NewsJavaScriptObjectInterface.getJs("subscribe_event", JsonBuilder.create().put("event", event).put("data", jsonObject).put("_cp_event", ViewUtils.toJson(_cp_event)).build());
         LogUtils.d("----------subscribe_event----->" + js);
         webView.loadUrl(js);
     }

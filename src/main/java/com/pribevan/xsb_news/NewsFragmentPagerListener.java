@@ -10,7 +10,6 @@ import com.pribevan.view.xrecyclerview.LoadType;
 import com.pribevan.xsb_news.bean.NewsTab;
 import com.pribevan.xsb_news.fragment.NewsFragment;
 import com.pribevan.xsb_news.fragment.NewsTabFragment;
-import com.pribevan.xsb_news.presenter.NewsFragmentPresenter;
 import com.pribevan.xsb_news_common.NewsVideoManager;
 
 /**
@@ -42,7 +41,7 @@ public class NewsFragmentPagerListener extends ViewPager.SimpleOnPageChangeListe
         final NewsTabFragment tabFragment = newsFragment.pagerAdapter.getTabFragment(position);
         if (tabFragment != null) {
             //pager切换页时，需要手动请求数据
-            if (!tabFragment.isAdded() || tabFragment.presenter == null || ((NewsFragmentPresenter) tabFragment.presenter).v == null) {
+            if (!tabFragment.isAdded() || tabFragment.presenter == null || tabFragment.presenter.v == null) {
                 //页面尚未就绪，延迟加载
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -85,7 +84,7 @@ public class NewsFragmentPagerListener extends ViewPager.SimpleOnPageChangeListe
         final NewsTabFragment tabFragment = newsFragment.pagerAdapter.getTabFragment(position);
         if (tabFragment != null) {
             //pager切换页时，需要手动请求数据
-            if (!tabFragment.isAdded() || tabFragment.presenter == null || ((NewsFragmentPresenter) tabFragment.presenter).v == null) {
+            if (!tabFragment.isAdded() || tabFragment.presenter == null || tabFragment.presenter.v == null) {
                 //页面尚未就绪，延迟加载
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -129,7 +129,7 @@ public class SubmitCommunityVideoAddressListActivity extends BaseActivity {
 
     public void showLocationError() {
         // The loading view is made visible again because a successful search may have hidden it.
-        ViewUtils.setVisibility((View) lv_location, View.VISIBLE);
+        ViewUtils.setVisibility(lv_location, View.VISIBLE);
         lv_location.setReloadText("重新加载")
                 .stopLoadingError(R.mipmap.defaultpage_load, "定位失败，请重试\n或检查定位权限是否已开放", true);
     }

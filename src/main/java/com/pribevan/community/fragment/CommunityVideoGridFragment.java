@@ -34,7 +34,6 @@ import com.pribevan.xsb_news.presenter.NewsFragmentPresenter;
 import com.pribevan.xsb_news_common.bean.CommunityVideoBean;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Two-column grid of community videos for one forum. forum_id and the flags must be set through
@@ -150,10 +149,10 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         disMissProgress();
         rcv_content.stopFlashOrLoad(loadType, getString(R.string.news_load_more_error));
         // After a failure the header view is shown only when the list still has header views.
-        ViewUtils.setVisibility(getHeaderView(), ViewUtils.isEmpty((Collection) rcv_content.getheaderViews()) ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(getHeaderView(), ViewUtils.isEmpty(rcv_content.getheaderViews()) ? View.GONE : View.VISIBLE);
         // With nothing loaded, the full-page failure state is shown; with data already present,
         // only a toast appears, so the existing items stay on screen.
-        if (ViewUtils.isEmpty((Collection) adapter.getData())) {
+        if (ViewUtils.isEmpty(adapter.getData())) {
             ViewUtils.showLoadError(lv_loading, code);
         } else {
             ToastUtils.showTopToast(getContext(), msg);

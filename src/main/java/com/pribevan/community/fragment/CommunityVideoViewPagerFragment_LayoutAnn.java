@@ -25,12 +25,12 @@ public class CommunityVideoViewPagerFragment_LayoutAnn {
         context.setContentView(R.layout.news_fragment_community_viewpager == 0 ? context.layoutId() : R.layout.news_fragment_community_viewpager);
         // Only a view found by a non-zero res is bound as the title bar. The left and single right
         // icons are set up here.
-        initTitleView(context, (View) (res == 0 ? null : context.findViewById(res)),null, 0,R.mipmap.videopage_navigation_btn_video_nomal_white,new int[]{R.mipmap.app_navigation_icon_close_white},null);
+        initTitleView(context, res == 0 ? null : context.findViewById(res),null, 0,R.mipmap.videopage_navigation_btn_video_nomal_white,new int[]{R.mipmap.app_navigation_icon_close_white},null);
     }
 
     public CommunityVideoViewPagerFragment_LayoutAnn(CommunityVideoViewPagerFragment context, int res, ViewGroup viewGroup) {
         view = context.getLayoutInflater().inflate(R.layout.news_fragment_community_viewpager, viewGroup, false);
-        initTitleView(context, (View) (res == 0 ? null : view.findViewById(res)),null, 0,R.mipmap.videopage_navigation_btn_video_nomal_white,new int[]{R.mipmap.app_navigation_icon_close_white},null);
+        initTitleView(context, res == 0 ? null : view.findViewById(res),null, 0,R.mipmap.videopage_navigation_btn_video_nomal_white,new int[]{R.mipmap.app_navigation_icon_close_white},null);
     }
 
     private void initTitleView(CommunityVideoViewPagerFragment context, View titleView, String title, @StringRes int titleRes, @DrawableRes int left, @DrawableRes int[] rights, int[] rightsText){

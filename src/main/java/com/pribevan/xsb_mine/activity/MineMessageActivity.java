@@ -188,7 +188,7 @@ public class MineMessageActivity extends BaseActivity<MineMessagePresenter> {
             @Override public void loadMore() {
                 int itemCount = mCommentAdapter.getItemCount();
                 if (itemCount > 0) {
-                    NewsCommentBean newsCommentBean = (NewsCommentBean) mCommentAdapter.getData().get(itemCount - 1);
+                    NewsCommentBean newsCommentBean = mCommentAdapter.getData().get(itemCount - 1);
                     loadData(1, LoadType.MORE, Long.parseLong(newsCommentBean.sort_number));
                 }
             }

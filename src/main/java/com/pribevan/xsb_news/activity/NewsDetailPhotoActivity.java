@@ -265,7 +265,7 @@ public class NewsDetailPhotoActivity<P> extends NewsDetailActivity<NewsDetailPre
         // Guards against a missing article, a null or empty adapter, and an out-of-range position.
         if (item == null || adapter == null || adapter.getCount() <= 0 || position < 0 || 0 == adapter.getCount() || position >= adapter.getCount())
             return;
-        NewsPhoto photo = (NewsPhoto) adapter.getData().get(position);
+        NewsPhoto photo = adapter.getData().get(position);
         if (rtv_title != null) rtv_title.setText(item.list_title);
         if (rtv_content != null) rtv_content.setText(photo.description);
         // The article is passed only for the first photo. Later photos pass null to

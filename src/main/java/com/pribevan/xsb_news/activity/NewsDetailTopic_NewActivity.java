@@ -230,7 +230,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
                     // Position 0 or less means nothing is above the probed row yet, so the sticky
                     // title keeps its current text.
                     if (position > 0) {
-                        NewsBean b = (NewsBean) newsBeanAdapter.getData().get(position-1);
+                        NewsBean b = newsBeanAdapter.getData().get(position-1);
                         setGroupTitleText(b.group_name, true);
                     }
 
@@ -366,7 +366,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
     public void tongJiData(NewsDetailBean article) {
         article.pageType = 1;
         onPageStart();
-        ((NewsDetailPresenter) (presenter)).onSHWAnalyticsEvent(article, 0, null);
+        presenter.onSHWAnalyticsEvent(article, 0, null);
         initShareBean(article);
     }
 

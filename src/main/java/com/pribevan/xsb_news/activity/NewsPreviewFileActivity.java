@@ -1,7 +1,6 @@
 package com.pribevan.xsb_news.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -104,7 +103,7 @@ public class NewsPreviewFileActivity extends BaseActivity<NewsDetailPresenter> {
         });
         // Only the last path segment of the name is kept, so a name holding separators cannot
         // point outside the local directory; a null name becomes the file "null".
-        localFile = new File(ViewUtils.getLocalDir((Context) this), new File(String.valueOf(appendix.name)).getName());
+        localFile = new File(ViewUtils.getLocalDir(this), new File(String.valueOf(appendix.name)).getName());
         // A zero-length file is left over from an interrupted or failed download; deleting it
         // makes the button offer "下载" again instead of opening an empty file.
         if (localFile.exists() && localFile.length() == 0) {

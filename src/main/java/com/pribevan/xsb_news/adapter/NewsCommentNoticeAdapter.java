@@ -43,7 +43,7 @@ public class NewsCommentNoticeAdapter extends BaseRecyclerAdapter<NewsDetailLive
 
         ((TextView) holder.getView(R.id.rtv_userName)).setText(TextUtils.isEmpty(notice.feedback_nickname) ? notice.reply_nickname : notice.feedback_nickname);
         // The mark badge is shown only when if_mark is exactly 1; any other value hides it.
-        ViewUtils.setVisibility((View) holder.getView(R.id.img_shangBang), notice.if_mark == 1 ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibility(holder.getView(R.id.img_shangBang), notice.if_mark == 1 ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -172,9 +172,9 @@ public class NewsDetailLiveInformationAdapter extends BaseRecyclerAdapter<NewsDe
         public void initSortView(int position, NewsDetailLiveInformationBean bean) {
             //第一条时间线选中
             img_timeLine.setImageResource(position == 0 ? R.drawable.newsdetailspage_live_infor_circle_selected : R.drawable.newsdetailspage_live_infor_circle_default);
-            // publish_timestamp is in seconds. It is widened to long before multiplying by 1000,
-            // so a value like 1,700,000,000 becomes 1,700,000,000,000 ms without int overflow.
-            rtv_time.setText(NewsCommonUtils.displayTimeByMS(((long) bean.publish_timestamp) * 1000));
+            // publish_timestamp is in seconds. It is a long, so when multiplied by 1000
+            // a value like 1,700,000,000 becomes 1,700,000,000,000 ms without int overflow.
+            rtv_time.setText(NewsCommonUtils.displayTimeByMS(bean.publish_timestamp * 1000));
             ViewUtils.setVisibility(img_shangBang, bean.if_mark == 1 ? View.VISIBLE : View.GONE);
             ViewUtils.setVisibility(ll_sort, position == 0 ? View.VISIBLE : View.GONE);
             img_sort.setImageResource(fragment.request.asc ? R.drawable.newsdetailspage_live_infor_ascend_btn : R.drawable.newsdetailspage_live_infor_descend_btn);

@@ -47,7 +47,7 @@ public class NewsLiveTabFragmentAdapter extends BaseRecyclerAdapter<NewsBean,New
         ViewUtils.setVisibility(holder.tv_tag_video,View.GONE);
         // The first element of getLiveStatus's pair is the group label. A change in this label
         // starts a new header.
-        String key = (String) NewsSinglePicViewHolder.getLiveStatus(newsBean.live_status, holder.itemView.getContext()).first;
+        String key = NewsSinglePicViewHolder.getLiveStatus(newsBean.live_status, holder.itemView.getContext()).first;
         int viewType = 1;
         if (i == 0) {
             //第一个tab直接显示

@@ -14,7 +14,6 @@ import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.bean.NewsSearchServiceItemBean;
 import com.pribevan.xsb_news_common.utils.GlideAppUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -56,7 +55,7 @@ public class NewsSearchResultServiceAdapter extends RecyclerView.Adapter<NewsSea
     public int getItemCount() {
         // The item count goes through ViewUtils.getSize so a list that was never set still gives a
         // count instead of a call on null.
-        int size = ViewUtils.getSize((Collection) data);
+        int size = ViewUtils.getSize(data);
         return size;
     }
 

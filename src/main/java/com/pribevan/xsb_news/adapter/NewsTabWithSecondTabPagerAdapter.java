@@ -13,7 +13,6 @@ import com.pribevan.xsb_news.fragment.NewsTabFragment;
 import com.pribevan.xsb_news.response.NewsListResponse;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -37,7 +36,7 @@ public class NewsTabWithSecondTabPagerAdapter extends PagerAdapter {
             }
         }
         fragments.clear();
-        int size = ViewUtils.getSize((Collection) newsTabs);
+        int size = ViewUtils.getSize(newsTabs);
         NewsTabFragment newsTabFragment;
         for (int i = 0; i < size; i++) {
             NewsTab newsTab = newsTabs.get(i);
@@ -84,7 +83,7 @@ public class NewsTabWithSecondTabPagerAdapter extends PagerAdapter {
      */
     public NewsTabFragment getItem(int position) {
         if (position >= 0) {
-            if (position >= ViewUtils.getSize((Collection) fragments)) {
+            if (position >= ViewUtils.getSize(fragments)) {
                 return null;
             } else {
                 return fragments.get(position);//index必须一致。
@@ -95,7 +94,7 @@ public class NewsTabWithSecondTabPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ViewUtils.getSize((Collection) newsTabs);
+        return ViewUtils.getSize(newsTabs);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.pribevan.utils.ViewUtils;
 import com.pribevan.xsb_news.bean.NewsTopicGroup;
 import com.pribevan.xsb_news.fragment.NewsTopicTabFragment;
 
-import java.util.Collection;
 import java.util.List;
 
 public class NewsTopicTabAdapter extends FragmentStatePagerAdapter {
@@ -46,6 +45,6 @@ return groups.get(position).group_name;
     public int getCount() {
         // getSize lets a null groups list count as no pages. Titles still index groups directly,
         // so they require the list to be non-null.
-        return ViewUtils.getSize((Collection) groups);
+        return ViewUtils.getSize(groups);
     }
 }

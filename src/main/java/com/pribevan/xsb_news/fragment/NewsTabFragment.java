@@ -375,7 +375,7 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
      */
     public void loadWebView() {
         if (!hasLoad) {
-            javaScriptObjectInterface = ((NewsFragmentPresenter) presenter).initUrlWebView(this, getTab().nav_parameter, bwv_news_tab);
+            javaScriptObjectInterface = presenter.initUrlWebView(this, getTab().nav_parameter, bwv_news_tab);
             hasLoad = true;
         }
     }

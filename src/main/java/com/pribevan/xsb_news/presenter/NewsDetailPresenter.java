@@ -34,7 +34,6 @@ import com.pribevan.view.xrecyclerview.XRecyclerView;
 import com.pribevan.web.BaseWebPresenter;
 import com.pribevan.web.weblistener.NewsJavaScriptObjectInterface;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
-import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_core_net.basebean.BaseResponse;
 import com.pribevan.xsb_core_net.basebean.RT;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
@@ -53,7 +52,6 @@ import com.pribevan.xsb_statistics.StatisticsBuilder;
 import com.pribevan.xsb_statistics.StatisticsHelper;
 import com.pribevan.xsb_statistics.StatisticsUtils;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -168,7 +166,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
 
         Context context = xrecyclerview.getContext();
         //init header
-        int groupSize = ViewUtils.size((Collection) newsDetailResponse.article.subject_groups);
+        int groupSize = ViewUtils.size(newsDetailResponse.article.subject_groups);
         View header = LayoutInflater.from(context).inflate(R.layout.news_header_newsdetail_topic, xrecyclerview, false);
         RoundTextView tvTitle = header.findViewById(R.id.rtv_topic_title);
         RoundTextView tvSummary = header.findViewById(R.id.rtv_topic_summary);
@@ -202,7 +200,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
                 public int getCount() {
                     // The tab count is read again from the response each time, so tabs always
                     // match the current group list.
-                    return ViewUtils.size((Collection) newsDetailResponse.article.subject_groups);
+                    return ViewUtils.size(newsDetailResponse.article.subject_groups);
                 }
             });
             vp.setOnTabChangeListener(finalNewsDetailTopicActivity != null ? finalNewsDetailTopicActivity.getTabChangeListener(newsDetailResponse) : null);
@@ -215,8 +213,8 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
 
         // Any earlier header is removed before the new one is added, so a repeated call swaps the
         // header instead of stacking another.
-        if (!ViewUtils.isEmpty((Collection) xrecyclerview.getheaderViews())) {
-            xrecyclerview.removeView((View) xrecyclerview.getheaderViews().get(0));
+        if (!ViewUtils.isEmpty(xrecyclerview.getheaderViews())) {
+            xrecyclerview.removeView(xrecyclerview.getheaderViews().get(0));
             xrecyclerview.getheaderViews().clear();
         }
         xrecyclerview.addHeaderView(header);
@@ -465,7 +463,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
         String appKey = newsApplication.getResources().getString(R.string.SHWANALYTICS_APPKEY_organization);
         // With no statistics app key set, nothing is sent.
         if (TextUtils.isEmpty(appKey)) return;
-        String userId = newsApplication.getAccount() == null ? null : ((Account) newsApplication.getAccount()).id;
+        String userId = newsApplication.getAccount() == null ? null : newsApplication.getAccount().id;
         // Types: 0 comeIn, 1 leave, 2 praise, 3 comment with url, 4 forward; other values send
         // nothing.
         switch (type) {

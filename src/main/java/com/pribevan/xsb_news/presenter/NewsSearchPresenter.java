@@ -15,7 +15,6 @@ import com.pribevan.xsb_news.request.NewsKeyWordSearchRequest;
 import com.pribevan.xsb_news.response.NewsHotSearchResponse;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -81,7 +80,7 @@ public class NewsSearchPresenter extends IBasePresenter<NewsSearchActivity> {
         } else {
             list.add(0, item);
         }
-        int count = ViewUtils.size((Collection) list);
+        int count = ViewUtils.size(list);
         // At most one item is added per call, so dropping the last one keeps the list at size: 6
         // entries become 5.
         if (count > size) {

@@ -94,8 +94,8 @@ public class RoundTextDrawable extends Drawable {
 
             // Both offsets are computed from the rectangle size only and ignore rectF.left and
             // top.
-            float x = (float) (rectF.right - rectF.left) / 2 - getTextWidth() / 2;
-            float y = (float) (rectF.bottom - rectF.top) / 2 + nowTextSize / 2;
+            float x = (rectF.right - rectF.left) / 2 - getTextWidth() / 2;
+            float y = (rectF.bottom - rectF.top) / 2 + nowTextSize / 2;
             Typeface typeface = FontManager.getInstance(context.getApplicationContext()).getTypeface();
             if (typeface != null) mPaint.setTypeface(typeface);
             canvas.drawText(text, x + 3, y + 1.5f, mPaint);

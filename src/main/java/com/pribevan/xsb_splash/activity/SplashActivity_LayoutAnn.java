@@ -22,7 +22,7 @@ public class SplashActivity_LayoutAnn {
         // here.
         context.setContentView((layoutId == 0) ? context.layoutId() : layoutId);
         final View findViewById = (titleViewId == 0) ? null : context.findViewById(titleViewId);
-        this.initTitleView(context, findViewById, (String) null, 0, 0, null, null);
+        this.initTitleView(context, findViewById, null, 0, 0, null, null);
     }
 
     /**
@@ -31,7 +31,7 @@ public class SplashActivity_LayoutAnn {
      */
     public SplashActivity_LayoutAnn(final SplashActivity context, final int titleViewId, final ViewGroup viewGroup) {
         this.view = context.getLayoutInflater().inflate(R.layout.activity_splash, viewGroup, false);
-        this.initTitleView(context, (titleViewId == 0) ? null : this.view.findViewById(titleViewId), (String) null, 0, 0, null, null);
+        this.initTitleView(context, (titleViewId == 0) ? null : this.view.findViewById(titleViewId), null, 0, 0, null, null);
     }
 
     private void initTitleView(final SplashActivity splashActivity, final View view, final String titleFromExtra, final int titleId, final int leftImageId, final int[] rightImageIds, final int[] rightTextIds) {

@@ -150,7 +150,7 @@ public abstract class BaseAction extends Observable implements ResponseListener,
 			// {a=1, b=2} gives "path?a=1&b=2", and empty params give "path".
 			url = path + "?";
 			for (String key : this.params.keySet()) {
-				url += key + "=" + (String) this.params.get(key) + "&";
+				url += key + "=" + this.params.get(key) + "&";
 			}
 			url = url.substring(0, url.length() - 1);
 			request = this.httpHelper.createRequest(url, this.requestMethod);

@@ -109,11 +109,11 @@ public class NewsDetailLiveAdaptersTest {
         BaseRecycleViewHolder second = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(second, 1);
         assertEquals("Photo", ((TextView) first.getView(R.id.tv_title)).getText().toString());
-        assertEquals(View.GONE, ((View) first.getView(R.id.img_video)).getVisibility());
-        assertEquals(View.VISIBLE, ((View) second.getView(R.id.img_video)).getVisibility());
+        assertEquals(View.GONE, first.getView(R.id.img_video).getVisibility());
+        assertEquals(View.VISIBLE, second.getView(R.id.img_video).getVisibility());
         // in the two-column grid the title is padded on the outer side of each column
-        assertEquals(8, ((View) first.getView(R.id.tv_title)).getPaddingLeft());
-        assertEquals(8, ((View) second.getView(R.id.tv_title)).getPaddingRight());
+        assertEquals(8, first.getView(R.id.tv_title).getPaddingLeft());
+        assertEquals(8, second.getView(R.id.tv_title).getPaddingRight());
         second.itemView.performClick();
         assertSame(video, opened.get(0));
     }
@@ -139,11 +139,11 @@ public class NewsDetailLiveAdaptersTest {
         assertEquals("an answer", ((TextView) first.getView(R.id.rtv_content)).getText().toString());
         assertEquals("用户1", ((TextView) first.getView(R.id.rtv_userName)).getText().toString());
         assertEquals("my question", ((TextView) first.getView(R.id.rtv_original)).getText().toString());
-        assertEquals(View.GONE, ((View) first.getView(R.id.img_shangBang)).getVisibility());
+        assertEquals(View.GONE, first.getView(R.id.img_shangBang).getVisibility());
         BaseRecycleViewHolder second = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(second, 1);
         assertEquals("host says", ((TextView) second.getView(R.id.rtv_content)).getText().toString());
         assertEquals("Host", ((TextView) second.getView(R.id.rtv_userName)).getText().toString());
-        assertEquals(View.VISIBLE, ((View) second.getView(R.id.img_shangBang)).getVisibility());
+        assertEquals(View.VISIBLE, second.getView(R.id.img_shangBang).getVisibility());
     }
 }

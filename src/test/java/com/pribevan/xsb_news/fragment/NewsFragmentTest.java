@@ -234,9 +234,9 @@ public class NewsFragmentTest {
         await(() -> list.lv_loading.findViewById(R.id.tv_reload).getVisibility() == View.VISIBLE);
         list.lv_loading.findViewById(R.id.tv_reload).performClick();
         await(() -> !list.mAdapter.getData().isEmpty());
-        assertEquals("first", ((NewsBean) list.mAdapter.getData().get(0)).list_title);
+        assertEquals("first", list.mAdapter.getData().get(0).list_title);
         list.onFlash();
-        await(() -> "fresh".equals(((NewsBean) list.mAdapter.getData().get(0)).list_title));
+        await(() -> "fresh".equals(list.mAdapter.getData().get(0).list_title));
         assertEquals(1, list.mAdapter.getData().size());
         list.loadMore();
         await(() -> list.mAdapter.getData().size() == 2);
@@ -253,9 +253,9 @@ public class NewsFragmentTest {
         group.loadData(LoadType.LOAD);
         await(() -> group.vtl_vTab.getContentLayout().getChildCount() == 2);
         assertEquals("图片", ((TextView) group.vtl_vTab.getContentLayout().getChildAt(1)).getText().toString());
-        final NewsTabFragment page = (NewsTabFragment) ((com.pribevan.xsb_news.adapter.NewsTabWithSecondTabPagerAdapter) group.mvp_news.getAdapter()).getItem(0);
+        final NewsTabFragment page = ((com.pribevan.xsb_news.adapter.NewsTabWithSecondTabPagerAdapter) group.mvp_news.getAdapter()).getItem(0);
         await(() -> page.mAdapter != null && !page.mAdapter.getData().isEmpty());
-        assertEquals("c8新闻", ((NewsBean) page.mAdapter.getData().get(0)).list_title);
+        assertEquals("c8新闻", page.mAdapter.getData().get(0).list_title);
         View root = group.getView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 1600);

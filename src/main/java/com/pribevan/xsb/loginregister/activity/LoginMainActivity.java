@@ -36,7 +36,6 @@ import com.pribevan.xsb.loginregister.view.LoginView;
 import com.pribevan.xsb.loginregister.widget.CountDownButton;
 import com.pribevan.xsb.loginregister.widget.PhoneEditText;
 import com.pribevan.xsb_core_net.annotation.MvpNetResult;
-import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_statistics.StatisticsEvent;
 import com.pribevan.xsb_statistics.StatisticsUtils;
 import com.selrovel.passport.Entity.ClientInfo;
@@ -274,7 +273,7 @@ public class LoginMainActivity extends GeneralNetProcessorActivity<LoginMainPres
         //处理登陆成功
         presenter.handleLoginSuccess(loginResponse, 2);
         //进行统计
-        thirdPartyLoginStatistics(((Account) loginResponse.account).id);
+        thirdPartyLoginStatistics(loginResponse.account.id);
     }
 
     //第三方登陆失败

@@ -10,7 +10,6 @@ import com.pribevan.xsb.loginregister.constants.LoginConstants;
 import com.pribevan.xsb.loginregister.response.LoginResponse;
 import com.pribevan.xsb.loginregister.utils.LoginNavigator;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
-import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_statistics.StatisticsManager;
 
 /**
@@ -35,7 +34,7 @@ public class LoginPasswordPresenter extends LoginPresenter<LoginPasswordActivity
         XSBCoreApplication.getInstance().bindPushCliendId();
 
         // 统计事件
-        StatisticsManager.bindUser(((Account) data.account).id, data.account.nick_name);
+        StatisticsManager.bindUser(data.account.id, data.account.nick_name);
 
         // 判断是否绑定手机号
         if (TextUtils.isEmpty(data.account.phone_number)) {

@@ -137,7 +137,7 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
                 choice.setItem(settingItem);
                 SingleChoiceItemViewH itemView = new SingleChoiceItemViewH(this);
                 ((RoundTextView) itemView.getTitle()).setIsFontAttachedToWindow(false);
-                FontManager.getInstance(this).applyCurrentFont((View) itemView.getTitle());
+                FontManager.getInstance(this).applyCurrentFont(itemView.getTitle());
                 // Each row's title is drawn in the font it represents; a null name here gives the
                 // system font preview.
                 FontManager.getInstance(this).applyFontTo(itemView.getTitle(),entry.getKey());
@@ -156,7 +156,7 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
         choice.setItem(settingItem);
         SingleChoiceItemViewH itemView = new SingleChoiceItemViewH(this);
         ((RoundTextView) itemView.getTitle()).setIsFontAttachedToWindow(false);
-        FontManager.getInstance(this).applyCurrentFont((View) itemView.getTitle());
+        FontManager.getInstance(this).applyCurrentFont(itemView.getTitle());
         FontManager.getInstance(this).applyFontTo(itemView.getTitle(),null);
         choice.setItemView(itemView);
         choices.add(choice);
@@ -166,7 +166,7 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
             public void onSingleCheck(int checkedPosition) {
                 // the last entry is the system font
                 if (fontMap == null || checkedPosition >= fontMap.size()) {
-                    FontManager.getInstance(FontSettingActivity.this).setCurrentFont((String) null);
+                    FontManager.getInstance(FontSettingActivity.this).setCurrentFont(null);
                 } else {
                     // The row title is the map key, and it is passed back as the font name.
                     FontManager.getInstance(FontSettingActivity.this).setCurrentFont(choices.get(checkedPosition).getItem().getTitle());
