@@ -315,8 +315,7 @@ public class VideoManager {
         MediaSource mediaSource = createMediaSource(context, videoUrl);
         // Prepared with both reset flags false, so any existing position and state are kept.
         player.prepare(mediaSource, false, false);
-        VideoPlayerHolder playerHolder = new VideoPlayerHolder(videoUrl, player, mediaSource);
-        return playerHolder;
+        return new VideoPlayerHolder(videoUrl, player, mediaSource);
     }
 
 

@@ -59,8 +59,7 @@ public class PlayerFragment extends Fragment implements VideoController.PlayerCo
 	public static String videoTypeKey="videoTypeKey";
 
 	public static PlayerFragment newInstance(){
-		PlayerFragment fragment = new PlayerFragment();
-		return fragment;
+		return new PlayerFragment();
 	}
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {

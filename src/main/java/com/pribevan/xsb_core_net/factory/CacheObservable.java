@@ -53,7 +53,6 @@ public class CacheObservable<T extends RT> extends Observable<T> {
 
     @SuppressWarnings("unchecked")
     private T convert(String json) {
-        T dst = (T) JSON.parseObject(json, returnType);
-        return dst;
+        return (T) JSON.parseObject(json, returnType);
     }
 }

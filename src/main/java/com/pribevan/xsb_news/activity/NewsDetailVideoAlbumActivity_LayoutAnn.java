@@ -39,8 +39,7 @@ public class NewsDetailVideoAlbumActivity_LayoutAnn {
       // images are set.
       int leftImgId=0,rightImgIds[]=null,rightTextIds[]={R.string.news_title_share};
       int titleId=0;
-      String titleStr=null;
-      initTitleView(t,titleView,titleStr,titleId,leftImgId,rightImgIds,rightTextIds);
+      initTitleView(t,titleView,null,titleId,leftImgId,rightImgIds,rightTextIds);
    }
    /**
     * Inflates into a standalone view kept in the view field rather than the activity content, for
@@ -51,8 +50,7 @@ public class NewsDetailVideoAlbumActivity_LayoutAnn {
       View titleView=rootId==0?null:view.findViewById(rootId);
       int leftImgId=0,rightImgIds[]=null,rightTextIds[]={R.string.news_title_share};
       int titleId=0;
-      String titleStr=null;
-      initTitleView(t,titleView,titleStr,titleId,leftImgId,rightImgIds,rightTextIds);
+      initTitleView(t,titleView,null,titleId,leftImgId,rightImgIds,rightTextIds);
    }
    /**
     * Setters are looked up with getDeclaredMethod, so they must be declared on the title view's

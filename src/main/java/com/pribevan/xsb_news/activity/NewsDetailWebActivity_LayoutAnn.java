@@ -34,8 +34,7 @@ public class NewsDetailWebActivity_LayoutAnn {
       View titleView=rootId==0?null:t.findViewById(rootId);
       int leftImgId=0,rightImgIds[]=null,rightTextIds[]={R.string.news_title_share};
       int titleId=0;
-      String titleStr=null;
-      initTitleView(t,titleView,titleStr,titleId,leftImgId,rightImgIds,rightTextIds);
+      initTitleView(t,titleView,null,titleId,leftImgId,rightImgIds,rightTextIds);
    }
    /**
     * Inflates into the view field for embedding instead of becoming the activity content.
@@ -45,8 +44,7 @@ public class NewsDetailWebActivity_LayoutAnn {
       View titleView=rootId==0?null:view.findViewById(rootId);
       int leftImgId=0,rightImgIds[]=null,rightTextIds[]={R.string.news_title_share};
       int titleId=0;
-      String titleStr=null;
-      initTitleView(t,titleView,titleStr,titleId,leftImgId,rightImgIds,rightTextIds);
+      initTitleView(t,titleView,null,titleId,leftImgId,rightImgIds,rightTextIds);
    }
    /**
     * getDeclaredMethod sees only setters declared on the title view's own class; a missing one

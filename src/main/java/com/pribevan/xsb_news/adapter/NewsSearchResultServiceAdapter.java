@@ -55,8 +55,7 @@ public class NewsSearchResultServiceAdapter extends RecyclerView.Adapter<NewsSea
     public int getItemCount() {
         // The item count goes through ViewUtils.getSize so a list that was never set still gives a
         // count instead of a call on null.
-        int size = ViewUtils.getSize(data);
-        return size;
+        return ViewUtils.getSize(data);
     }
 
     public class ServiceViewHolder extends RecyclerView.ViewHolder {

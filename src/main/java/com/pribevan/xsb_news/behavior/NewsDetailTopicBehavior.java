@@ -71,8 +71,7 @@ public class NewsDetailTopicBehavior extends AppBarLayout.Behavior {
             //这里的field需要从HeaderBehavior去拿
             Field field = clazz.getSuperclass().getSuperclass().getSuperclass().getDeclaredField(name);
             field.setAccessible(true);
-            Object value = field.get(target);
-            return value;
+            return field.get(target);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

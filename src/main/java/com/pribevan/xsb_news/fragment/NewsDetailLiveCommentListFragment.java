@@ -26,8 +26,7 @@ public class NewsDetailLiveCommentListFragment extends NewsDetailLiveInformation
 
     @Override
     public BaseTask getTask(NewsDetailLiveInformationRequest informationRequest) {
-        BaseTask task = ApiCallFactory.getApi().getLiveCommentList(informationRequest);
-        return task;
+        return ApiCallFactory.getApi().getLiveCommentList(informationRequest);
     }
 
     @Override

@@ -346,8 +346,7 @@ public class NewsFragmentPresenter extends IBasePresenter<IBaseView> {
      */
     public <V extends IBaseView> NewsJavaScriptObjectInterface initUrlWebView(V v, String url, BaseWebView mWebView) {
         BaseWebPresenter baseWebPresenter = new BaseWebPresenter(v);
-        NewsJavaScriptObjectInterface newsJavaScriptObjectInterface = baseWebPresenter.initUrlWebView((BaseActivity) v.getMyContext(), url, mWebView,false);
-        return newsJavaScriptObjectInterface;
+        return baseWebPresenter.initUrlWebView((BaseActivity) v.getMyContext(), url, mWebView,false);
     }
 
     /**

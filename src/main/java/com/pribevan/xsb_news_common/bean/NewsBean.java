@@ -322,8 +322,7 @@ public class NewsBean implements Parcelable, IPlayerBean {
         if (list_pics.size() == 0) {
             return null;
         }
-        String pathName = list_pics.get(0);
-        return pathName;
+        return list_pics.get(0);
 
     }
 
@@ -363,8 +362,7 @@ public class NewsBean implements Parcelable, IPlayerBean {
         if (list_pics.size() == 0) {
             return null;
         }
-        String img = list_pics.get(0);
-        return img;
+        return list_pics.get(0);
     }
 
     @Override
