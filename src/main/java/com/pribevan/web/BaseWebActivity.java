@@ -130,11 +130,11 @@ public class BaseWebActivity extends BaseActivity<BaseWebPresenter>  implements 
     public void disMissProgressError(String loadingStr, int errorCode) {
         // 有网络且地址有效时停止进度条，否则展示错误视图
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())
-                && errorCode != 804) {
+                && errorCode != LoadingView.CODE_BAD_URL) {
             disMissProgress();
         } else {
-            ViewUtils.showLoadError(lv_loading, errorCode != 804
-                    ? 404 : 804);
+            ViewUtils.showLoadError(lv_loading, errorCode != LoadingView.CODE_BAD_URL
+                    ? LoadingView.CODE_EMPTY : LoadingView.CODE_BAD_URL);
         }
         /**
          * 根据能否后退重新设置标题左侧关闭图标

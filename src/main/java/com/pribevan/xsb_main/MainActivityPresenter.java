@@ -262,7 +262,7 @@ public class MainActivityPresenter extends IBasePresenter<IBaseView> {
                             String downloadPath = null;
                             // On API 24 and above the local URI is used, because
                             // COLUMN_LOCAL_FILENAME is deprecated there.
-                            if (Build.VERSION.SDK_INT > 23) {//android7.0专属
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android7.0专属
                                 String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                                 if (uriString != null) {
                                     downloadPath = Uri.parse(uriString).getPath();

@@ -403,7 +403,7 @@ public class PushHelper {
                 int jumpDistance = hb + halfH - preBanner.getMeasuredHeight();
 
                 //5.0以上让后一条显示在上层
-                if (Build.VERSION.SDK_INT >= 21 && afterBanner != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && afterBanner != null) {
                     // Each newer banner is raised 3 above the one before it, so the newest draws
                     // on top where they overlap. Below API 21 the order of addView alone decides
                     // the stacking.

@@ -45,7 +45,7 @@ public class NotificationUtils {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) return;
         Notification.Builder nb;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(builder.channelId, builder.channelId, NotificationManager.IMPORTANCE_DEFAULT));
             nb = new Notification.Builder(context, builder.channelId);
         } else {

@@ -337,7 +337,7 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
             if (this.rotateAnimator != null) {
                 // pause and resume need API 19; older releases fall back to cancel and start,
                 // which begin again from 0 degrees.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     this.rotateAnimator.resume();
                 } else {
                     this.rotateAnimator.cancel();
@@ -350,7 +350,7 @@ public class MediaSideFloat implements View.OnClickListener, Runnable {
             this.rotateAnimator.setInterpolator(new LinearInterpolator());
             rotateAnimator = this.rotateAnimator;
         } else if (this.rotateAnimator != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.rotateAnimator.pause();
                 return;
             } else {

@@ -1,7 +1,9 @@
 package com.pribevan.community.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
@@ -209,8 +211,8 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
         // 5001 is the request code for the storage and camera permissions. It is checked again in
         // onRequestPermissionsResult, and onActivityResult also reads it as a picker result.
         if (v.getId() == R.id.img_publish && ViewUtils.requestPermission(this, 5001,
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.CAMERA")) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA)) {
             ViewUtils.openPhotoPicker(null, this);
         }
     }
@@ -218,9 +220,9 @@ public class CommunityVideoGridFragment extends NewsTabFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, where 0 is PERMISSION_GRANTED; the picker opens even
+        // Only the first result is checked for PERMISSION_GRANTED; the picker opens even
         // if a later permission was denied.
-        if (requestCode == 5001 && grantResults.length != 0 && grantResults[0] == 0) {
+        if (requestCode == 5001 && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ViewUtils.openPhotoPicker(null, this);
         }
     }

@@ -49,7 +49,7 @@ public class StatusBarUtils {
         if (window == null) return;
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23; older devices are left as they
         // are.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The call replaces every visibility flag, so flags set earlier elsewhere are lost;
             // LAYOUT_FULLSCREEN is kept in both branches so the layout still draws under the
             // status bar.
@@ -154,7 +154,7 @@ public class StatusBarUtils {
     public static void bottomUIMenuVisibility(Activity activity, boolean hide){
         View decorView = activity.getWindow().getDecorView();
         int options;
-        if (Build.VERSION.SDK_INT < 19){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             // Before API 19 only the hide-navigation flag is used; VISIBLE (0) clears all system
             // UI flags.
             options = hide?View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : View.VISIBLE;
@@ -203,7 +203,7 @@ public class StatusBarUtils {
     public static void convertActivityToTranslucent(Activity activity) {
         // From API 21 convertToTranslucent also takes ActivityOptions, so a different signature is
         // used.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             convertActivityToTranslucentAfterL(activity);
         } else {
             convertActivityToTranslucentBeforeL(activity);

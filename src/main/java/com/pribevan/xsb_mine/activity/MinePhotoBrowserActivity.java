@@ -158,8 +158,8 @@ public class MinePhotoBrowserActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                // State 0 means the pager is idle, so only settled pages are handled here.
-                if (state == 0) {
+                // Idle means the pager has settled, so only settled pages are handled here.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
 
                     if (mLastIndex > -1 && mLastIndex < mMediaList.size()
                             && mMediaList.get(mLastIndex).getType() == Type.Video) {

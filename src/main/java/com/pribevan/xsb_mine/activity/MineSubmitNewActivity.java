@@ -168,7 +168,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
     public void onClick(View v) {
         if (v.getId() == com.pribevan.xsb_mine.R.id.ll_feedClick) {//意见反馈就点击拨打电话
             if (!TextUtils.isEmpty(feedback_phoneNum)) {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + feedback_phoneNum));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + feedback_phoneNum));
                 startActivity(phoneIntent);
             }
         }

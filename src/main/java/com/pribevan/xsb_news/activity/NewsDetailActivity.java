@@ -796,7 +796,7 @@ public class NewsDetailActivity<P> extends BaseActivity<NewsDetailPresenter>
             presenter.onSHWAnalyticsEvent(article,0,null);
         }else {
             //没有详情数据时显示404
-            ViewUtils.showLoadError(lv_loading,404);
+            ViewUtils.showLoadError(lv_loading,LoadingView.CODE_EMPTY);
         }
     }
 

@@ -251,7 +251,7 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
         // Activity status 2 or 3 stops the screen with error 904 and skips the rest. The progress
         // indicator is left to the error view, and the notice poll never starts.
         if (response.activity_status == 2 || response.activity_status == 3){
-            ViewUtils.showLoadError(loadingView, 904);
+            ViewUtils.showLoadError(loadingView, LoadingView.CODE_END);
             return;
         }
         disMissProgress();

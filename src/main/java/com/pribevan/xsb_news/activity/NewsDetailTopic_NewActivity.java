@@ -308,7 +308,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
 
                     // stopNestedScroll on the view exists only from API 21. This halts an ongoing
                     // fling so it cannot reopen the app bar after the jump.
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         appBar.stopNestedScroll();
 
                     // Collapse the app bar without animation before jumping. Otherwise the header

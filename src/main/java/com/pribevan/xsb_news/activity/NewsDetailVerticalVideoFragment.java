@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.umeng.socialize.UMShareAPI;
 import com.utovr.player.UVMediaPlayer;
@@ -213,10 +214,10 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
                     if (!isVideoError && pos != -1) {
                         activity.vvp_video.getCurrentItem();
                     }
-                    // The error flag is cleared on any state other than 1, so a player that leaves
-                    // that state becomes retryable again. playVideo refuses to start while
-                    // isVideoError is true.
-                    if (state != 1) {
+                    // The error flag is cleared on any state other than Player.STATE_IDLE, so a
+                    // player that leaves that state becomes retryable again. playVideo refuses to
+                    // start while isVideoError is true.
+                    if (state != Player.STATE_IDLE) {
                         isVideoError = false;
                     }
                     if (state == VideoPlayerView.STATE_END) {
@@ -617,7 +618,7 @@ public class NewsDetailVerticalVideoFragment extends BaseFragment<NewsDetailPres
         if (data == null || data.article == null) {
             // A missing response or article shows the loading view's 404 state and leaves liked
             // and shareBean untouched.
-            ViewUtils.setVisibility(lv_loading, 404);
+            ViewUtils.setVisibility(lv_loading, LoadingView.CODE_EMPTY);
             return;
         }
         if (lv_loading != null)

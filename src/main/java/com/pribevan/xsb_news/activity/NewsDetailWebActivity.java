@@ -19,6 +19,7 @@ import com.pribevan.mvp.utils.UMengToolsInit;
 import com.pribevan.utils.ShareUtils;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.utils.ViewUtils;
+import com.pribevan.view.LoadingView;
 import com.pribevan.view.RoundTextView;
 import com.pribevan.view.item.ImgTextLayout;
 import com.pribevan.web.BaseWebActivity;
@@ -90,7 +91,7 @@ public class NewsDetailWebActivity extends BaseWebActivity implements PlayVoiceC
     public void getNewsSuccess(NewsDetailResponse response) {
         // A missing article is shown as a 404 load error.
         if (response == null || response.article == null) {
-            ViewUtils.showLoadError(lv_loading,404);
+            ViewUtils.showLoadError(lv_loading,LoadingView.CODE_EMPTY);
             return;
         }
         article = response.article;

@@ -87,12 +87,12 @@ public class NewsDetailLiveWebFragment<P> extends BaseFragment<BaseWebPresenter>
     public void disMissProgressError(String errorString, int defaultErrorViewTag) {
         // Tag 804 always shows its own error page; any other tag shows the 404 page only when
         // there is no network.
-        if (NetworkUtils.isNetworkAvailable(getContext()) && defaultErrorViewTag != 804) {
+        if (NetworkUtils.isNetworkAvailable(getContext()) && defaultErrorViewTag != LoadingView.CODE_BAD_URL) {
             //当前有网络 隐藏网络错误页
             disMissProgress();
         } else {
             //否则显示错误页
-            ViewUtils.showLoadError(lv_loading, (defaultErrorViewTag == 804) ? 804 : 404);
+            ViewUtils.showLoadError(lv_loading, (defaultErrorViewTag == LoadingView.CODE_BAD_URL) ? LoadingView.CODE_BAD_URL : LoadingView.CODE_EMPTY);
         }
     }
 

@@ -363,7 +363,7 @@ public class NewsTabFragment extends BaseTitleFragment<NewsFragmentPresenter> im
     public boolean loadEnableLayout(NewsTab tab) {
         if (newsFragment != null && newsFragment.isNeedJudgeEnable() && (tab == null || !tab.enabled)) {
             disMissProgress();
-            ViewUtils.setVisibility(lv_loading, 506);
+            ViewUtils.setVisibility(lv_loading, LoadingView.CODE_DISABLED);
             return true;
         }
 

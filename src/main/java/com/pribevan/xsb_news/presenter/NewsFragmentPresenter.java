@@ -639,7 +639,7 @@ public class NewsFragmentPresenter extends IBasePresenter<IBaseView> {
                     // are saved.
                     if (position > 0) {
                         SPUtil.get().put("NEWS_CHANGE_API_TYPE", position);
-                        SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName(), 0);
+                        SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
                         // The saved account and session are cleared before exit so the next start
                         // does not reuse a login from the previous environment.
                         preferences.edit().remove("account_id").remove("session_id").apply();

@@ -298,7 +298,7 @@ public class NewsCommonUtils {
                 if (activityOrFragmet instanceof Fragment) {
                     ((Fragment) activityOrFragmet).startActivity(intent, options.toBundle());
                 } else if (activityOrFragmet instanceof Activity) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ((Activity) activityOrFragmet).startActivity(intent, options.toBundle());
                     } else {
                         ((Activity) activityOrFragmet).startActivity(intent);
@@ -308,7 +308,7 @@ public class NewsCommonUtils {
                 if (activityOrFragmet instanceof Fragment) {
                     ((Fragment) activityOrFragmet).startActivityForResult(intent, showLeft, options.toBundle());
                 } else if (activityOrFragmet instanceof Activity) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ((Activity) activityOrFragmet).startActivityForResult(intent, showLeft, options.toBundle());
                     } else {
                         ((Activity) activityOrFragmet).startActivityForResult(intent, showLeft);

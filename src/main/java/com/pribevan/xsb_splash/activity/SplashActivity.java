@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     private void fitNotchScreen() {
         // 倒计时按钮下移到状态栏下方
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

@@ -2,6 +2,7 @@ package com.pribevan.xsb.loginregister.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,13 +66,12 @@ public class GraphicCodeDialog extends Dialog {
 
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
-        // The dialog spans five sixths of the screen width, e.g. 1080px gives 900px; -2 is
-        // WRAP_CONTENT for the height.
+        // The dialog spans five sixths of the screen width, e.g. 1080px gives 900px.
         params.width = DisplayUtils.getScreenWidth(getContext()) * 5 / 6;
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         // A transparent window background lets the layout's own shape show through.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Resizing for the keyboard keeps the code input visible while typing.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
