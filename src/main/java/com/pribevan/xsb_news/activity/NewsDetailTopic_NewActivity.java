@@ -230,8 +230,8 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
                     // Position 0 or less means nothing is above the probed row yet, so the sticky
                     // title keeps its current text.
                     if (position > 0) {
-                        NewsBean b = newsBeanAdapter.getData().get(position-1);
-                        setGroupTitleText(b.group_name, true);
+                        NewsBean row = newsBeanAdapter.getData().get(position-1);
+                        setGroupTitleText(row.group_name, true);
                     }
 
                     if (stickyInfoView.getTag(R.id.FIRST_STICKY_VIEW) != null) {

@@ -21,8 +21,8 @@ public class SplashActivity_LayoutAnn {
         // layoutId is fixed and non-zero, so the activity's own layoutId() fallback is not used
         // here.
         context.setContentView((layoutId == 0) ? context.layoutId() : layoutId);
-        final View findViewById = (titleViewId == 0) ? null : context.findViewById(titleViewId);
-        this.initTitleView(context, findViewById, null, 0, 0, null, null);
+        final View titleView = (titleViewId == 0) ? null : context.findViewById(titleViewId);
+        this.initTitleView(context, titleView, null, 0, 0, null, null);
     }
 
     /**

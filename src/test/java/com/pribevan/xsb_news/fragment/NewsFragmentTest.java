@@ -56,7 +56,7 @@ public class NewsFragmentTest {
     private MockWebServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private Host activity;
-    private final List<String> c4 = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> c4Starts = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> firstPages = Collections.synchronizedList(new ArrayList<String>());
 
     public static class HostPresenter extends IBasePresenter<IBaseView> {
@@ -85,9 +85,9 @@ public class NewsFragmentTest {
                     if (request.getRequestUrl().queryParameter("start") == null) firstPages.add(channel);
                     if ("c4".equals(channel)) {
                         String start = request.getRequestUrl().queryParameter("start");
-                        c4.add(String.valueOf(start));
-                        if (c4.size() == 1) return new MockResponse().setResponseCode(500);
-                        String title = c4.size() == 2 ? "first" : start == null ? "fresh" : "more";
+                        c4Starts.add(String.valueOf(start));
+                        if (c4Starts.size() == 1) return new MockResponse().setResponseCode(500);
+                        String title = c4Starts.size() == 2 ? "first" : start == null ? "fresh" : "more";
                         return ok("{\"article_list\":[{\"id\":\"4\",\"list_type\":0,\"list_title\":\"" + title + "\",\"sort_number\":\"" + title + "-sort\"}]}");
                     } else if ("c7".equals(channel)) {
                         return ok("{\"app_nav\":[" + tab("8", "要闻", "c8") + "," + tab("9", "图片", "c9") + "]}");
@@ -240,7 +240,7 @@ public class NewsFragmentTest {
         assertEquals(1, list.mAdapter.getData().size());
         list.loadMore();
         await(() -> list.mAdapter.getData().size() == 2);
-        assertEquals("[null, null, null, fresh-sort]", c4.toString());
+        assertEquals("[null, null, null, fresh-sort]", c4Starts.toString());
     }
 
     @Test
