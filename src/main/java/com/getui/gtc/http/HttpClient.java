@@ -87,13 +87,13 @@ public final class HttpClient {
                     baos = new ByteArrayOutputStream();
                     StreamUtils.copy(is, baos);
 
-                    Map<String, List<String>> hs = conn.getHeaderFields();
-                    byte[] by = baos.toByteArray();
-                    int cl = conn.getContentLength();
+                    Map<String, List<String>> responseHeaders = conn.getHeaderFields();
+                    byte[] responseBody = baos.toByteArray();
+                    int responseLength = conn.getContentLength();
                     response = new Response();
-                    response.headers = hs;
-                    response.body = by;
-                    response.contentLength = cl;
+                    response.headers = responseHeaders;
+                    response.body = responseBody;
+                    response.contentLength = responseLength;
                 } else {
                     throw new Exception("response body is too large to byte[]");
                 }
