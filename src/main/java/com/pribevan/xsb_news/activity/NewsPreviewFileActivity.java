@@ -169,7 +169,7 @@ public class NewsPreviewFileActivity extends BaseActivity<NewsDetailPresenter> {
             // A null localFile only happens when the intent had no attachment; in that case the
             // click is ignored, since the preOpen call below would fail on a null reader view.
             if (localFile == null) return;
-            if (localFile == null || localFile.exists()) {
+            if (localFile.exists()) {
                 if (!isDownloading) {
                     // Clicks are ignored while the file is already being opened, which open()
                     // marks through this same text.
