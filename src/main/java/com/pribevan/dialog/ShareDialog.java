@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.listener.OnItemClickListener;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.dialog.XSBBottomDialog;
 import com.pribevan.view.dialog.XSBBottomGridDialog;
@@ -247,7 +247,7 @@ public class ShareDialog extends XSBBottomDialog<XSBBottomGridDialog.GridItem> {
         View ll_parent = holder.getView(R.id.ll_parent);
         // Fits five items per row with a 10px margin each; e.g. 1080px wide gives 1080 / 5 - 10 =
         // 206px.
-        int itemWidth = DisplayUtils.getScreenWidth(ll_parent.getContext()) / 5 - 10;
+        int itemWidth = ScreenUtils2.getScreenWidth(ll_parent.getContext()) / 5 - 10;
         ViewGroup.LayoutParams layoutParams = ll_parent.getLayoutParams();
         layoutParams.width = itemWidth;
         ll_parent.setLayoutParams(layoutParams);

@@ -47,7 +47,7 @@ public class ToastUtils
                 // The cast assumes the text view sits directly in a FrameLayout in
                 // xsb_view_layout_toast; changing that parent type throws ClassCastException here.
                 FrameLayout.LayoutParams showTextLayoutParams = (FrameLayout.LayoutParams) rtvShowText.getLayoutParams();
-                showTextLayoutParams.width = DisplayUtils.getScreenWidth( context );
+                showTextLayoutParams.width = ScreenUtils2.getScreenWidth( context );
                 rtvShowText.setLayoutParams( showTextLayoutParams );// 顶部显示时宽度设为屏宽
             }
         }
@@ -120,7 +120,7 @@ public class ToastUtils
         // Assumes view_shadow's parent is a LinearLayout; its width is forced to the screen width
         // so the white bar spans edge to edge.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
-        layoutParams.width = DisplayUtils.getScreenWidth( context );
+        layoutParams.width = ScreenUtils2.getScreenWidth( context );
         v.setLayoutParams( layoutParams );
         ( (TextView) toastView.findViewById( R.id.rtv_showText_left ) ).setText( leftText );
         ( (TextView) toastView.findViewById( R.id.rtv_showText_right ) ).setText( rightText );

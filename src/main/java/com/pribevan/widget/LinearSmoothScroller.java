@@ -2,7 +2,7 @@ package com.pribevan.widget;
 
 import android.content.Context;
 
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +38,7 @@ public class LinearSmoothScroller extends android.support.v7.widget.LinearSmooth
     }
 
     public static LinearSmoothScroller getScroller(Context context) {
-        return getScroller(context, DisplayUtils.getScreenWidth(context), 0,null);
+        return getScroller(context, ScreenUtils2.getScreenWidth(context), 0,null);
     }
 
     @Override

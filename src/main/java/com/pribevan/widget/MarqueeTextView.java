@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.view.RoundTextView;
 
 /**
@@ -33,7 +33,7 @@ public class MarqueeTextView extends RoundTextView implements Runnable{
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth=DisplayUtils.getScreenWidth(getContext());
+        screenWidth=ScreenUtils2.getScreenWidth(getContext());
         // Starts scrolled 120 px short of a full screen to the left, so text enters from near the
         // right edge.
         currentScrollX = -screenWidth + 120;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb_news.R;
 
 public class NewsListPlaceholderView extends ConstraintLayout {
@@ -24,7 +24,7 @@ public class NewsListPlaceholderView extends ConstraintLayout {
 
         //动态调整高度
         int realHeight =
-                (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 15.0F) * 2) *
+                (int) ((ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dpToPx(context, 15.0F) * 2) *
                         getResources().getFraction(R.fraction.news_list_header_fraction, 1, 1));
         LayoutParams layoutParams = (LayoutParams) viewBanner.getLayoutParams();
         layoutParams.height = realHeight;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb_news.R;
 
 public class NewsListPlaceholderViewItem extends ConstraintLayout {
@@ -22,7 +22,7 @@ public class NewsListPlaceholderViewItem extends ConstraintLayout {
         view_img = findViewById(R.id.view_img);
 
         //动态调整宽度的长宽比
-        int realImgWidth = (DisplayUtils.getScreenWidth(context)
+        int realImgWidth = (ScreenUtils2.getScreenWidth(context)
                 - (int) context.getResources().getDimension(R.dimen.news_item_pic_space) * 2
                 - (int) context.getResources().getDimension(R.dimen.new_news_img_item_space) * 2
 
@@ -49,7 +49,7 @@ public class NewsListPlaceholderViewItem extends ConstraintLayout {
             topTitleLayoutParams.leftToLeft = LayoutParams.PARENT_ID;
             topTitleLayoutParams.leftToRight = LayoutParams.UNSET;
             topTitleLayoutParams.leftMargin = 0;
-            topTitleLayoutParams.rightMargin = DisplayUtils.dpToPx(context, 15.0F);
+            topTitleLayoutParams.rightMargin = ScreenUtils2.dpToPx(context, 15.0F);
         }
         view_topTitle.setLayoutParams(topTitleLayoutParams);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 
 /**
  * 非阻尼滑动
@@ -53,8 +53,8 @@ public class PicNestedScrollLayout extends LinearLayout implements NestedScrolli
 
     private void init() {
         //最大高度为屏幕高度的一半
-        mMaxHeight = DisplayUtils.getScreenHeight(getContext()) / 2;
-        mMinHeight = DisplayUtils.dip2px(getContext(), 150);
+        mMaxHeight = ScreenUtils2.getScreenHeight(getContext()) / 2;
+        mMinHeight = ScreenUtils2.dip2px(getContext(), 150);
         setOrientation(LinearLayout.VERTICAL);
         mParentHelper = new NestedScrollingParentHelper(this);
     }

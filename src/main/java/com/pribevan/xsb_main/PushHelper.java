@@ -33,7 +33,7 @@ import com.pribevan.mvp.utils.AppManager;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.view.IBaseView;
 import com.pribevan.utils.LogUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.RoundTextView;
@@ -340,9 +340,9 @@ public class PushHelper {
                 content.setText(data.content);
 
                 //计算通知的半高
-                int halfH = DisplayUtils.dip2px(activity, 40f);
+                int halfH = ScreenUtils2.dip2px(activity, 40f);
 
-                final int bottomMargin = DisplayUtils.dip2px(contentLayout.getContext(), 33f);
+                final int bottomMargin = ScreenUtils2.dip2px(contentLayout.getContext(), 33f);
                 //点击删除掉消息
                 View deleteButton = warningView.findViewById(R.id.civ_del_content);
                 deleteButton.setOnClickListener(v -> {
@@ -390,7 +390,7 @@ public class PushHelper {
         }
         //排序好的warningids
         int size = warningPushIds.size();
-        int maxToBottom = (int) (DisplayUtils.getScreenHeight(contentLayout.getContext()) / 2.5f);
+        int maxToBottom = (int) (ScreenUtils2.getScreenHeight(contentLayout.getContext()) / 2.5f);
         // Walks from the second-newest banner down to the oldest, so each banner is placed from
         // the bottom margin already set on the banner added after it. Order in warningPushIds is
         // arrival order, with the newest last.

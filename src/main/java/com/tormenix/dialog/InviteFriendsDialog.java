@@ -32,7 +32,7 @@ import com.pribevan.mvp.widget.CustomProgressDialog;
 import com.pribevan.umeng_tools.UMengTools;
 import com.pribevan.umeng_tools.common.PlatformType;
 import com.pribevan.utils.DrawableUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.view.dialog.XSBBottomDialog;
 import com.pribevan.view.dialog.XSBBottomGridDialog;
@@ -487,7 +487,7 @@ public class InviteFriendsDialog extends XSBBottomDialog {
         View parent = holder.getView(R.id.ll_parent);
         // Sizes each cell to a fifth of the screen width minus 10 px, so five tiles fit per row.
         // For example, on a 1080 px screen each cell is 1080 / 5 - 10 = 206 px wide.
-        int size = DisplayUtils.getScreenWidth(parent.getContext()) / 5 - 10;
+        int size = ScreenUtils2.getScreenWidth(parent.getContext()) / 5 - 10;
         ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
         layoutParams.width = size;
         parent.setLayoutParams(layoutParams);

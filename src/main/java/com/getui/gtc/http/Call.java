@@ -5,7 +5,7 @@ import java.io.IOException;
 public interface Call {
     Request request();
 
-    Response execute() throws IOException;
+    Response2 execute() throws IOException;
 
     void enqueue(Callback callback);
 }

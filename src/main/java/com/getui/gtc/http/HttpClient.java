@@ -33,8 +33,8 @@ public final class HttpClient {
         return Holder.instance;
     }
 
-    public static Response execute(Call call) throws IOException {
-        Response response = null;
+    public static Response2 execute(Call call) throws IOException {
+        Response2 response = null;
         OutputStream os = null;
         InputStream is = null;
         ByteArrayOutputStream baos = null;
@@ -90,7 +90,7 @@ public final class HttpClient {
                     Map<String, List<String>> responseHeaders = conn.getHeaderFields();
                     byte[] responseBody = baos.toByteArray();
                     int responseLength = conn.getContentLength();
-                    response = new Response();
+                    response = new Response2();
                     response.headers = responseHeaders;
                     response.body = responseBody;
                     response.contentLength = responseLength;

@@ -17,7 +17,7 @@ final class RealCall implements Call {
     }
 
     @Override
-    public Response execute() throws IOException {
+    public Response2 execute() throws IOException {
         client.dispatcher.executed(this);
         try {
             return HttpClient.execute(this);
@@ -43,7 +43,7 @@ final class RealCall implements Call {
         @Override
         public void run() {
             try {
-                Response response = HttpClient.execute(realCall);
+                Response2 response = HttpClient.execute(realCall);
                 if (callback != null) callback.onResponse(realCall, response);
             } catch (Exception e) {
                 if (callback != null) callback.onFailure(realCall, e);

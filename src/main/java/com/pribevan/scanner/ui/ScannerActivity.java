@@ -40,7 +40,7 @@ import com.pribevan.scanner.callback.ScanCancelListener;
 import com.pribevan.scanner.decode.BitmapDecoder;
 import com.pribevan.scanner.decode.ScanLineHelper;
 import com.pribevan.scanner.ui.dialog.ScanerErrorDialog;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 
 import java.io.IOException;
@@ -221,8 +221,8 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
             AtomicInteger viewHeight = new AtomicInteger(point.y);
             AtomicInteger viewWidth = new AtomicInteger(point.x);
             // 计算取景框在camera中的大小
-            int width = mCropLayout.getWidth() * viewHeight.get() / DisplayUtils.getScreenWidth(this);
-            int height = mCropLayout.getHeight() * viewWidth.get() / DisplayUtils.getScreenHeight(this);
+            int width = mCropLayout.getWidth() * viewHeight.get() / ScreenUtils2.getScreenWidth(this);
+            int height = mCropLayout.getHeight() * viewWidth.get() / ScreenUtils2.getScreenHeight(this);
             setCropWidth(width);
             setCropHeight(height);
         } catch (IOException | RuntimeException ioe) {

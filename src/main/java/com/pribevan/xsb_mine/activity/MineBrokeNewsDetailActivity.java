@@ -13,7 +13,7 @@ import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.presenter.IBasePresenter;
 import com.pribevan.mvp.utils.ClickTracker;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.view.xrecyclerview.XRecyclerView;
 import com.pribevan.xsb_mine.R;
 import com.pribevan.xsb_mine.R2;
@@ -40,7 +40,7 @@ public class MineBrokeNewsDetailActivity extends BaseActivity implements OnItemC
         mineBrokeNewsBean = getIntent().getParcelableExtra(MineBrokeNewsActivity.WANT_BROKE_NEWS_key);
         // Three columns with two gaps between them and outer margins on both sides: cell width =
         // (screen − 2·margin − 2·gap) / 3, so 1080 px, 30 px margins and 15 px gaps give 330 px.
-        int imgWidth = (int) ((DisplayUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.xsb_mine_broke_new_detail_left_right_space) * 2 - getResources().getDimension(R.dimen.xsb_mine_broke_new_detail_img_space) * 2) / 3);
+        int imgWidth = (int) ((ScreenUtils2.getScreenWidth(this) - getResources().getDimension(R.dimen.xsb_mine_broke_new_detail_left_right_space) * 2 - getResources().getDimension(R.dimen.xsb_mine_broke_new_detail_img_space) * 2) / 3);
         View header = LayoutInflater.from(this).inflate(R.layout.xsb_mine_header_mine_broke_news_detail, xrv_imgAndVideo, false);
         initHeader(header);
         xrv_imgAndVideo.addHeaderView(header);

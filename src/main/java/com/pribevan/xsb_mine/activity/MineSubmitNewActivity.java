@@ -24,7 +24,7 @@ import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.utils.LogUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.view.CircleImageView;
 import com.pribevan.view.dialog.XSBDialog;
@@ -198,9 +198,9 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
      */
     private void initRecyclerView(int type) {
         int spanNum = getResources().getInteger(com.pribevan.xsb_mine.R.integer.xsb_mine_submit_photo_span);
-        int gap = DisplayUtils.dip2px(getApplicationContext(), 10);
+        int gap = ScreenUtils2.dip2px(getApplicationContext(), 10);
         // The usable width is the screen width minus the left margin on both sides.
-        int screen_width = DisplayUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(com.pribevan.xsb_mine.R.dimen
+        int screen_width = ScreenUtils2.getScreenWidth(this) - getResources().getDimensionPixelSize(com.pribevan.xsb_mine.R.dimen
                 .xsb_mine_default_margin_left) * 2;
         // This is the item width after the gaps between columns. For example, with 1000px usable
         // width, 3 spans and a 30px gap: (1000 - 2*30) / 3 = 313.
@@ -264,7 +264,7 @@ public class MineSubmitNewActivity extends MinePhotoPickerActivity<MineSubmitNew
             private boolean dragging;
             // The bottom 54dp of the screen is treated as the delete area where mDeleteBtn is
             // shown.
-            private int deleteZoneTop = DisplayUtils.getScreenHeight(getApplicationContext()) - DisplayUtils.dip2px(getMyContext(), 54);
+            private int deleteZoneTop = ScreenUtils2.getScreenHeight(getApplicationContext()) - ScreenUtils2.dip2px(getMyContext(), 54);
 
             @Override
             public boolean isLongPressDragEnabled() {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb_news.R;
 
 public class NewsTabLiveItemDecoration extends RecyclerView.ItemDecoration {
@@ -43,15 +43,15 @@ public class NewsTabLiveItemDecoration extends RecyclerView.ItemDecoration {
         wight = dm.widthPixels;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paint.setColor(context.getResources().getColor(R.color.color_img_bg_line));
-        itemDecorationHeight = DisplayUtils.dip2px(context, 30.0F);
-        itemDecorationPadding = DisplayUtils.dip2px(context, 10.0F);
+        itemDecorationHeight = ScreenUtils2.dip2px(context, 30.0F);
+        itemDecorationPadding = ScreenUtils2.dip2px(context, 10.0F);
 
         this.callback = callback;
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTextSize(DisplayUtils.dip2px(context, 25.0F));
+        textPaint.setTextSize(ScreenUtils2.dip2px(context, 25.0F));
         fontMetrics = new Paint.FontMetrics();
         textPaint.getFontMetrics(fontMetrics);
     }

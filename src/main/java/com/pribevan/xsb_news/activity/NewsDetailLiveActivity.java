@@ -19,7 +19,7 @@ import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.mvp.utils.UMengToolsInit;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.NetworkUtils;
 import com.pribevan.utils.ShareUtils;
 import com.pribevan.utils.ToastUtils;
@@ -123,7 +123,7 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
 
         // The live frame is sized to 16:9 of the screen width. A 1080 px wide screen gives a
         // height of 607 px.
-        int width = DisplayUtils.getScreenWidth(this);
+        int width = ScreenUtils2.getScreenWidth(this);
         int height = width * 9 / 16;
         ViewGroup.LayoutParams layoutParams = fl_live.getLayoutParams();
         layoutParams.height = height;
@@ -149,7 +149,7 @@ public class NewsDetailLiveActivity extends BaseActivity<NewsDetailLivePresenter
         rcv_album.setAdapter(albumAdapter = new NewsDetailLiveAlbumAdapter());
         startSnapHelper = new StartSnapHelper();
         startSnapHelper.attachToRecyclerView(rcv_album);
-        videoAlbumSpace = DisplayUtils.dip2px(this, 10.0F);
+        videoAlbumSpace = ScreenUtils2.dip2px(this, 10.0F);
         news_videoAlbum_itemWidth = (int) this.getResources().getDimension(R.dimen.news_detail_live_album_width);
 
         presenter.initPlayerView();

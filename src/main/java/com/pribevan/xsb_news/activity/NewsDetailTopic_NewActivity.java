@@ -30,7 +30,7 @@ import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.utils.StatusBarUtils;
 import com.pribevan.mvp.utils.UMengToolsInit;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ShareUtils;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.utils.ColorUtils;
@@ -347,7 +347,7 @@ public class NewsDetailTopic_NewActivity<P> extends NewsDetailActivity<NewsDetai
     public void initFigureImg(float proportion){
         // The image height is the screen width times the ratio. Example: a ratio of 0.5 on a 1080
         // px screen gives 540 px. The offset listener above also reads this height.
-        figureImgHeight = (int) (proportion * DisplayUtils.getScreenWidth(this));
+        figureImgHeight = (int) (proportion * ScreenUtils2.getScreenWidth(this));
         ViewGroup.LayoutParams layoutParams = civ_figureImg.getLayoutParams();
         layoutParams.height = figureImgHeight;
         civ_figureImg.setLayoutParams(layoutParams);

@@ -33,7 +33,7 @@ import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.mvp.utils.StatusBarUtils;
 import com.pribevan.utils.LogUtils;
 import com.pribevan.utils.NetworkUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.widget.LinearSmoothScroller;
@@ -252,7 +252,7 @@ public class NewsDetailVideoActivity<P> extends NewsDetailActivity<NewsDetailPre
         cardView = (FrameLayout) stubVideoStub.inflate();
         // Card width is the screen width minus both side margins. Example: 1080 px minus 2 * 15 px
         // gives 1050 px. The height is that width times the ratio fraction.
-        width = (int) (DisplayUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.news_detail_video_marginLeftRight) * 2);
+        width = (int) (ScreenUtils2.getScreenWidth(this) - getResources().getDimension(R.dimen.news_detail_video_marginLeftRight) * 2);
 
         height = (int) (width * getResources().getFraction(R.fraction.news_video_height_width_ratio, 1, 1));
 

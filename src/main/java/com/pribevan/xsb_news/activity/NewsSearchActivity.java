@@ -30,7 +30,7 @@ import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.utils.StatusBarUtils;
 import com.pribevan.utils.AnimUtils;
 import com.pribevan.utils.NewsJumpUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.LoadingView;
@@ -462,7 +462,7 @@ public class NewsSearchActivity<P> extends BaseActivity<NewsSearchPresenter> imp
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.news_popupwindow_layout_news_search, null);
         // 创建PopupWindow对象
-        final PopupWindow pop = new PopupWindow(contentView, DisplayUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow pop = new PopupWindow(contentView, ScreenUtils2.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         RecyclerView rcl_newsSearchCondition = (RecyclerView) contentView.findViewById(R.id.rcl_newsSearchCondition);
         NewsSearchConditionAdapter newsSearchConditionAdapter = new NewsSearchConditionAdapter(list, R.layout.news_item_news_search_condition);

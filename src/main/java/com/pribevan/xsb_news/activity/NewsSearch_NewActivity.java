@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.pribevan.api.ApiCallFactory;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.xsb_core_net.annotation.MvpNetResult;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
@@ -46,7 +46,7 @@ public class NewsSearch_NewActivity<P> extends NewsSearchActivity<NewsSearchPres
             response.web_link_list.add(0,newsSearchServiceItemBean);
            // The 8dp bottom padding separates the service list from the results. It is reset to 0
            // when there is none, so padding never lingers from an earlier search.
-           rcv_service.setPadding(0,0,0, DisplayUtils.dp2px(this,8));
+           rcv_service.setPadding(0,0,0, ScreenUtils2.dp2px(this,8));
         }else {
             rcv_service.setPadding(0,0,0,0);
         }

@@ -24,7 +24,7 @@ import com.pribevan.mvp.utils.StatusBarUtils;
 import com.pribevan.mvp.utils.UMengToolsInit;
 import com.pribevan.utils.BlurUtils;
 import com.pribevan.utils.NewsJumpUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.video.VideoTimeBar;
 import com.pribevan.xsb_core_net.annotation.MvpNetResult;
@@ -114,8 +114,8 @@ public class NewsVoiceDetailActivity extends NewsDetailActivity<NewsDetailPresen
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // 图片需裁剪
-                            int screenWidth = DisplayUtils.getScreenWidth(NewsVoiceDetailActivity.this); //容器的宽
-                            int screenHeight = DisplayUtils.getScreenHeight(NewsVoiceDetailActivity.this); //容器的高
+                            int screenWidth = ScreenUtils2.getScreenWidth(NewsVoiceDetailActivity.this); //容器的宽
+                            int screenHeight = ScreenUtils2.getScreenHeight(NewsVoiceDetailActivity.this); //容器的高
 
                             int bitmapWidth = resource.getWidth();
                             int bitmapHeight = resource.getHeight();

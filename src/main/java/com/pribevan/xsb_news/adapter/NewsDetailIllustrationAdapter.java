@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.mvp.utils.JumpUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.bean.NewsDetailBean;
 import com.pribevan.xsb_news_common.utils.GlideAppUtils;
@@ -60,7 +60,7 @@ public class NewsDetailIllustrationAdapter extends BaseRecyclerAdapter<NewsDetai
     {
         // The limit is screen width minus the padding on both sides; e.g. 1080 px with 30 px
         // padding gives a max width of 1020 and a max height of 3060.
-        int maxWidth = DisplayUtils.getScreenWidth(civ_extra.getContext()) -
+        int maxWidth = ScreenUtils2.getScreenWidth(civ_extra.getContext()) -
                        civ_extra.getContext().getResources().getDimensionPixelSize(R.dimen.news_detail_response_padding) * 2;
         civ_extra.setMaxWidth(maxWidth);
         civ_extra.setMaxHeight(maxWidth * 3);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.mvp.utils.JumpUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.LogUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.video.VideoPlayerView;
@@ -237,11 +237,11 @@ public class NewsDetailLiveInformationAdapter extends BaseRecyclerAdapter<NewsDe
              * -7+外层linearLayout的padding
              *
              * */
-            width = DisplayUtils.getScreenWidth(itemView.getContext()) - ((int) itemView.getResources().getDimension(R.dimen.news_detail_response_padding)
-                    * 2) - DisplayUtils.dp2px(itemView.getContext(), 14) - DisplayUtils.dp2px(itemView.getContext(), 10);
+            width = ScreenUtils2.getScreenWidth(itemView.getContext()) - ((int) itemView.getResources().getDimension(R.dimen.news_detail_response_padding)
+                    * 2) - ScreenUtils2.dp2px(itemView.getContext(), 14) - ScreenUtils2.dp2px(itemView.getContext(), 10);
             // Grid gap between thumbnails. Two gaps sit between three columns, hence the
             // subtraction below.
-            space = DisplayUtils.dp2px(itemView.getContext(), 9);
+            space = ScreenUtils2.dp2px(itemView.getContext(), 9);
             LogUtils.d("-------ImgViewHolder------->" + width);
             // Three square thumbnails per row. For example, width 300 px and space 27 px give
             // (300-54)/3 = 82 px each.
@@ -346,8 +346,8 @@ public class NewsDetailLiveInformationAdapter extends BaseRecyclerAdapter<NewsDe
             // This cast assumes the item was inflated with an Activity context. The decor view is
             // handed to the video manager.
             decorView = (ViewGroup) ((Activity) itemView.getContext()).getWindow().getDecorView();
-            width = DisplayUtils.getScreenWidth(itemView.getContext()) - ((int) itemView.getResources().getDimension(R.dimen.news_detail_response_padding)
-                    * 2) - DisplayUtils.dp2px(itemView.getContext(), 14) - DisplayUtils.dp2px(itemView.getContext(), 10);
+            width = ScreenUtils2.getScreenWidth(itemView.getContext()) - ((int) itemView.getResources().getDimension(R.dimen.news_detail_response_padding)
+                    * 2) - ScreenUtils2.dp2px(itemView.getContext(), 14) - ScreenUtils2.dp2px(itemView.getContext(), 10);
             // The cover's size is fixed once here, since the width does not depend on the bound
             // item.
             ViewGroup.LayoutParams layoutParams = civ_pic.getLayoutParams();

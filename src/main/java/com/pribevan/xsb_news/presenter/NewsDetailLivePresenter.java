@@ -21,7 +21,7 @@ import com.pribevan.mvp.presenter.IBasePresenter;
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.mvp.utils.StatusBarUtils;
 import com.pribevan.utils.NetworkUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.video.PlayerControlView;
 import com.pribevan.video.VideoPlayerView;
@@ -365,7 +365,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
         // The collapsed state is recognised only by the exact 84dp height that closeOrOpen sets,
         // so both places must use the same value.
         ViewGroup.LayoutParams layoutParams = v.ll_video.getLayoutParams();
-        return layoutParams.height == DisplayUtils.dp2px(v, 84);
+        return layoutParams.height == ScreenUtils2.dp2px(v, 84);
     }
 
     /**
@@ -393,7 +393,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v.ll_video.getLayoutParams();
             // Collapsing shrinks the video area to 84dp, which is the height isClose tests for.
             // For a type 2 banner it also stops playback.
-            layoutParams.height = DisplayUtils.dp2px(v, 84);
+            layoutParams.height = ScreenUtils2.dp2px(v, 84);
             v.ll_video.setLayoutParams(layoutParams);
             ViewUtils.setVisibility(v.ll_open, View.VISIBLE);
             if (v.currentAlbumBean != null && v.response.template.banner.type == 2)
@@ -468,7 +468,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
             v.civ_share.setImageResource(R.drawable.app_navigation_icon_share);
             return;
         }
-        int padding4 = DisplayUtils.dp2px(v, 4);
+        int padding4 = ScreenUtils2.dp2px(v, 4);
         v.civ_back.setPadding(padding4, padding4, padding4, padding4);
         v.civ_share.setPadding(padding4, padding4, padding4, padding4);
         v.civ_back.setBackgroundResource(R.drawable.news_title_back_circle_bg);
@@ -492,7 +492,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
     public void initItl_msgNotify() {
         TextView tv_point = v.itl_msgNotify.getTv_point();
         tv_point.setTextColor(v.getResources().getColor(R.color.color_normal_theme));
-        int dp5 = DisplayUtils.dp2px(v, 5);
+        int dp5 = ScreenUtils2.dp2px(v, 5);
         tv_point.setMinHeight(dp5);
         tv_point.setMinHeight(dp5);
         ViewGroup.LayoutParams layoutParams = tv_point.getLayoutParams();
@@ -504,7 +504,7 @@ public class NewsDetailLivePresenter extends IBasePresenter<NewsDetailLiveActivi
         ViewGroup.MarginLayoutParams margin5 = (ViewGroup.MarginLayoutParams) fl_point.getLayoutParams();
         // The negative bottom margin pulls the unread dot 5dp down, so it overlaps the edge of the
         // notify icon.
-        margin5.bottomMargin = DisplayUtils.dp2px(v, -5);
+        margin5.bottomMargin = ScreenUtils2.dp2px(v, -5);
 
         fl_point.setLayoutParams(margin5);
     }

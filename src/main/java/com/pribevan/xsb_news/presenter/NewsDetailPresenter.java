@@ -20,7 +20,7 @@ import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.mvp.presenter.IBasePresenter;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.view.IBaseView;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.LoadingView;
@@ -448,7 +448,7 @@ public class NewsDetailPresenter extends IBasePresenter<NewsDetailActivity> {
     public void setExtraImgHeight(ImageView iv_content_icon) {//设置图片最大高度
         // The width is the screen width less the padding on both sides, and the height is capped
         // at 3 times that width, so tall images are limited.
-        int width = DisplayUtils.getScreenWidth(iv_content_icon.getContext()) - 2 * iv_content_icon.getContext().getResources().getDimensionPixelSize(R.dimen.news_detail_response_padding);
+        int width = ScreenUtils2.getScreenWidth(iv_content_icon.getContext()) - 2 * iv_content_icon.getContext().getResources().getDimensionPixelSize(R.dimen.news_detail_response_padding);
         iv_content_icon.setMaxWidth(width);
         iv_content_icon.setMaxHeight(width * 3);
     }

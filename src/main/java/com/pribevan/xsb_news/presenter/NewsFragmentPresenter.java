@@ -33,7 +33,7 @@ import com.pribevan.subordinate.fragment.SubordinateFragment;
 import com.pribevan.utils.BannerUtils;
 import com.pribevan.utils.ColorUtils;
 import com.pribevan.utils.LogUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ViewUtils;
 import com.pribevan.view.MyViewPager;
 import com.pribevan.view.dialog.XSBBottomDialog;
@@ -123,7 +123,7 @@ public class NewsFragmentPresenter extends IBasePresenter<IBaseView> {
             eventProxyView.setView(vp_pager);
             // The bottom padding is reduced by 15dp from the original view's padding so the proxy
             // view lines up with the banner area.
-            eventProxyView.setPadding(0, originalView.getPaddingTop(), 0, originalView.getPaddingBottom() - DisplayUtils.dp2px(xRecyclerView.getContext(), 15.0F));
+            eventProxyView.setPadding(0, originalView.getPaddingTop(), 0, originalView.getPaddingBottom() - ScreenUtils2.dp2px(xRecyclerView.getContext(), 15.0F));
             eventProxyView.setxRecyclerView(xRecyclerView, originalView, true);
             eventProxyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     BannerUtils.getProxyViewHeight(xRecyclerView.getContext(), eventProxyView, BannerUtils.getBannerStyle(datas))));

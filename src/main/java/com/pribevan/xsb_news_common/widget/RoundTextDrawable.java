@@ -13,7 +13,7 @@ import android.support.annotation.NonNull;
 import android.text.TextPaint;
 
 import com.pribevan.utils.FontManager;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_news_common.R;
 
@@ -41,7 +41,7 @@ public class RoundTextDrawable extends Drawable {
         this.radio = radio;
         this.text = text;
         // Starts at 10sp; setTextSize may change this later.
-        this.nowTextSize = DisplayUtils.sp2px(context, 10f);
+        this.nowTextSize = ScreenUtils2.sp2px(context, 10f);
         mPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         //设置文字颜色
         mPaint.setColor(text_color);

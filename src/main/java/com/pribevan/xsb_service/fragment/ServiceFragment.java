@@ -18,7 +18,7 @@ import com.pribevan.listener.OnItemClickListener;
 import com.pribevan.mvp.BaseTitleFragment;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.utils.UMengToolsInit;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.view.LoadingView;
 import com.pribevan.view.MyViewPager;
@@ -114,7 +114,7 @@ public class ServiceFragment extends BaseTitleFragment<ServicePresenter> impleme
             // the layout height.
             float ratio = getResources().getFraction(R.fraction.service_banner_pic_ratio, 1, 1);
             if (ratio > 0) {
-                float screenWidth = DisplayUtils.getScreenWidth(XSBCoreApplication.getInstance());
+                float screenWidth = ScreenUtils2.getScreenWidth(XSBCoreApplication.getInstance());
                 float bannerMargin = getResources().getDimension(R.dimen.service_banner_margin_horizontal);
                 int maxWidth = (int) (screenWidth - (2 * bannerMargin));
                 int maxHeight = (int) (maxWidth * ratio);
@@ -384,7 +384,7 @@ public class ServiceFragment extends BaseTitleFragment<ServicePresenter> impleme
     private void selectTab(final int pos) {
         stl_service_tab.setCurrentTab(pos);
         // Scrolls the list to the category with a -10dp offset.
-        stl_service_tab.scrollRecyclerView(pos, DisplayUtils.dip2px(getContext(), -10));
+        stl_service_tab.scrollRecyclerView(pos, ScreenUtils2.dip2px(getContext(), -10));
 
         // beforePos is bounds-checked against the current tab count because the tab list may have
         // shrunk after a refresh; pos itself is used as given.

@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.mvp.utils.StatusBarUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.video.VideoManager;
 import com.pribevan.video.VideoPlayerView;
 import com.pribevan.view.CircleImageView;
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                     ViewGroup.MarginLayoutParams lp =
                             (ViewGroup.MarginLayoutParams) rtv_countdown.getLayoutParams();
                     // The margin is changed in place and no new layout is requested here.
-                    lp.topMargin = statusBarHeight + DisplayUtils.dp2px(SplashActivity.this, 3.0F);
+                    lp.topMargin = statusBarHeight + ScreenUtils2.dp2px(SplashActivity.this, 3.0F);
                     return v.onApplyWindowInsets(insets);
                 }
             });
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             ll_bottom.setVisibility(View.VISIBLE);
         }
         //底部logo
-        int ScreenWidth = DisplayUtils.getScreenWidth(this);
+        int ScreenWidth = ScreenUtils2.getScreenWidth(this);
         // Bottom logo keeps a 375:126 width to height ratio; on a 1080px wide screen the height is
         // 126 * 1080 / 375 = 362 (integer division).
         int logoHeight = 126 * ScreenWidth / 375;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb.loginregister.R;
 
 /**
@@ -67,7 +67,7 @@ public class GraphicCodeDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog spans five sixths of the screen width, e.g. 1080px gives 900px.
-        params.width = DisplayUtils.getScreenWidth(getContext()) * 5 / 6;
+        params.width = ScreenUtils2.getScreenWidth(getContext()) * 5 / 6;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         // A transparent window background lets the layout's own shape show through.

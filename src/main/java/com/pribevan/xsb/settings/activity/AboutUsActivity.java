@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.pribevan.gdzj.R;
 import com.pribevan.mvp.BaseActivity;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb.settings.util.AppInfoHelper;
 import com.pribevan.xsb.settings.presenter.AboutUsPresenter;
 import com.pribevan.xsb.settings.response.AboutUsCheckVersionResponse;
@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter> {
     public void initView(AboutUsPresenter presenter) {
         final AboutUsPresenter aboutUsPresenter = presenter;
         arrow = ContextCompat.getDrawable(this, com.pribevan.xsb.settings.R.drawable.settings_icon_arrow);
-        titleSize = DisplayUtils.dp2px(this, 15);
+        titleSize = ScreenUtils2.dp2px(this, 15);
         titleColor = ContextCompat.getColor(this, com.pribevan.mvp.R.color.color_text_color_important);
         mAppIconImage.setBackgroundDrawable(AppInfoHelper.getAppIcon(getApplication()));
         mAppNameText.setText(AppInfoHelper.getAppName(getApplication()));

@@ -11,7 +11,7 @@ import com.pribevan.mvp.BaseActivity;
 import com.pribevan.mvp.R;
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.utils.FontManager;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.view.RoundTextView;
 import com.pribevan.xsb.choiceview.SingleChoiceView;
 import com.pribevan.xsb.choiceview.item.SingleChoiceItemViewH;
@@ -43,7 +43,7 @@ public class FontSettingActivity extends BaseActivity<FontSettingPresenter> {
     View mFontTitle;
     private List<SettingRow> mListData = new ArrayList<>();
 
-    int titleSize = DisplayUtils.dp2px(XSBCoreApplication.getInstance(), 15);
+    int titleSize = ScreenUtils2.dp2px(XSBCoreApplication.getInstance(), 15);
     int titleColor = ContextCompat.getColor(XSBCoreApplication.getInstance(), R.color.color_text_color_important);
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribevan.mvp.BaseActivity;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.utils.ToastUtils;
 import com.pribevan.xsb.settings.R;
 import com.pribevan.xsb.settings.presenter.SettingsPresenter;
@@ -41,7 +41,7 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> {
         for (String title : titles) {
             SettingItem item = new SettingItem();
             item.setTitle(title);
-            item.setTitleSize(DisplayUtils.dp2px(this, 15));
+            item.setTitleSize(ScreenUtils2.dp2px(this, 15));
             item.setTitleColor(ContextCompat.getColor(this, com.pribevan.mvp.R.color.color_text_color_important));
             item.setArrow(arrow);
             SettingRow row = new SettingRow();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pribevan.adapter.BasePagerAdapter;
 import com.pribevan.mvp.utils.JumpUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.view.MyViewPager;
 import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsBean;
@@ -70,7 +70,7 @@ public class NewsBannerViewHolder extends NewsBeanViewHolder {
         if (ratio == -1.0F) {
             ratio = resources.getFraction(R.fraction.news_banner_item_ratio, 1, 1);
         }
-        layoutParams.width = DisplayUtils.getScreenWidth(fl_banner_header.getContext());
+        layoutParams.width = ScreenUtils2.getScreenWidth(fl_banner_header.getContext());
         // Example: a 1080 wide screen, paddingLeft 30, paddingTop 20 and ratio 0.5 give 0.5 * 1020
         // + 40 = 550.
         layoutParams.height = (int) (ratio * (layoutParams.width-paddingLeft*2)) + paddingTop*2;

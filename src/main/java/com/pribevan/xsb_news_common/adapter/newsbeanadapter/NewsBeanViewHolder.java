@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.adapter.BaseRecyclerAdapter;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.bean.NewsCommentBean;
@@ -31,7 +31,7 @@ public abstract class NewsBeanViewHolder extends BaseRecycleViewHolder {
     public NewsBeanViewHolder(View itemView, int layoutId) {
         super(itemView, layoutId);
         Context context = itemView.getContext();
-        screenWidth = DisplayUtils.getScreenWidth(context);
+        screenWidth = ScreenUtils2.getScreenWidth(context);
         picSpace = context.getResources().getDimension(R.dimen.news_item_pic_space);
         itemPadding = context.getResources().getDimension(R.dimen.new_news_img_item_space);
         // Unlike the other two spacings, this one is rounded to whole pixels.

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pribevan.adapter.BaseRecycleViewHolder;
 import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.listener.OnItemClickListener;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.view.RoundTextView;
 import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsBean;
@@ -39,7 +39,7 @@ public class NewsHorizontalLayoutRecommendViewHolder extends NewsNoPicViewHolder
 		xrv_item_news.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		// The screen width minus two side spaces, divided into five slots; e.g. 1080 px minus 2 ×
 		// 30 px gives 1020 / 5 = 204 px per slot.
-		itemSize = (int) ((DisplayUtils.getScreenWidth(itemView.getContext()) - 2 * itemView.getResources().getDimension(R.dimen.new_news_img_item_space))/pageSize);
+		itemSize = (int) ((ScreenUtils2.getScreenWidth(itemView.getContext()) - 2 * itemView.getResources().getDimension(R.dimen.new_news_img_item_space))/pageSize);
 		int radius = (int) itemView.getResources().getDimension(R.dimen.new_news_list_img_radios);
 		// A radius that rounds down to 0 is replaced by 1.
 		roundedCorners= new RoundedCorners(radius>0?radius:1);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pribevan.mvp.utils.JumpUtils;
-import com.pribevan.utils.DisplayUtils;
+import com.pribevan.utils.ScreenUtils2;
 import com.pribevan.xsb_news_common.R;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.bean.NewsLocalNumberBean;
@@ -82,7 +82,7 @@ public class NewsLocalNumberMoreViewHolder extends NewsBeanViewHolder {
         View viewItem = itemView.findViewById(viewId);
         // Screen width minus the two side margins and four item text widths, split into 3 gaps.
         // For example, (1080 - 2*30 - 4*180) / 3 = 100 px. Integer division drops any remainder.
-        itemWidth = (DisplayUtils.getScreenWidth(viewItem.getContext()) - (int) resources.getDimension(R.dimen.news_item_news_localnumber_moreSpace)
+        itemWidth = (ScreenUtils2.getScreenWidth(viewItem.getContext()) - (int) resources.getDimension(R.dimen.news_item_news_localnumber_moreSpace)
                 * 2 - (int) resources.getDimension(R.dimen.news_item_news_localnumber_more_textWidth) * 4) / 3;
         layoutParams = viewItem.getLayoutParams();
         layoutParams.width = itemWidth;

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 /**
  * 屏幕尺寸与 dp/sp 换算
  */
-public class DisplayUtils {
+public class ScreenUtils2 {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

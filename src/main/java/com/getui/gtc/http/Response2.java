@@ -13,12 +13,12 @@ import java.util.Map;
 import com.getui.gtc.core.util.encoding.StreamUtils;
 import com.getui.gtc.log.Logger;
 
-public final class Response {
+public final class Response2 {
     public Map<String, List<String>> headers;
     public byte[] body;
     int contentLength;
 
-    Response() {
+    Response2() {
     }
 
     public final void writeToFile(File f) {
