@@ -58,9 +58,13 @@ public class MainActivityTest {
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         XSBCoreApplication.getInstance().setBaseUrl(server.url("/api/").toString());
+        // The flag outlives the activity; -1 until this start's switches' answer is handled.
+        XSBApplication application = (XSBApplication) XSBApplication.getInstance();
+        application.dynamic_new_message_flag = -1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 8000;
-        while ((main.tabGroup == null || server.getRequestCount() < 4) && System.currentTimeMillis() < end) {
+        while ((main.tabGroup == null || server.getRequestCount() < 4 || application.dynamic_new_message_flag != messageFlag)
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -93,6 +97,10 @@ public class MainActivityTest {
     @Test
     public void theUpdatePromptShowsOnlyWhenTheServersVersionIsNewer() throws Exception {
         start(999, 0);
+        for (long end = System.currentTimeMillis() + 8000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());

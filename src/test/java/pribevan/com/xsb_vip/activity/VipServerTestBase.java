@@ -57,6 +57,8 @@ public abstract class VipServerTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // a last tap's re-enabling post (the binding's debouncing is static) runs before the looper is reset
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         server.shutdown();
     }
 
