@@ -108,8 +108,9 @@ public class InviteFriendsActivityTest extends VipServerTestBase {
         // link mode: WeChat gets the download link
         InviteFriendsDialog dialog = new InviteFriendsDialog(activity, qr, card);
         dialog.show();
+        int sharesBefore = UMShareAPI.get(activity).getShares().size(); // the stand-in's list outlives a test
         item(dialog, R.id.topRecyclerView, 0).performClick();
-        assertEquals(1, UMShareAPI.get(activity).getShares().size());
+        assertEquals(sharesBefore + 1, UMShareAPI.get(activity).getShares().size());
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1/download"));
