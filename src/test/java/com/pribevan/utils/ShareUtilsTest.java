@@ -187,10 +187,18 @@ public class ShareUtilsTest {
         int sharesBefore = UMShareAPI.get(activity).getShares().size();
 
         ShareDialog dialog = ShareUtils.createShareDialog(activity, shareBean, article);
+        // the panel's preview fetches the card first; the share then reads it from the image cache,
+        // as this server answers once
+        android.widget.ImageView preview = dialog.findViewById(R.id.img_shareCard);
+        long end = System.currentTimeMillis() + 10000;
+        while (!(preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
         dialog.findViewById(R.id.img_leftChoose).performClick();
         click(dialog.getTopRecyclerView(), 0);
 
-        long end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 10000;
         while (UMShareAPI.get(activity).getShares().size() == sharesBefore && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);

@@ -124,7 +124,8 @@ public class NewsDetailPhotoActivityTest {
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         end = System.currentTimeMillis() + 10000;
-        while (savedIn(pictures).length == 0 && System.currentTimeMillis() < end) {
+        // the file shows as soon as it is created, before its bytes are written
+        while ((savedIn(pictures).length == 0 || savedIn(pictures)[0].length() < png.length) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
