@@ -63,8 +63,8 @@ public class ProgressBarUtils {
         final View itemView = adapter.fragment.vvp_video.findViewWithTag(pos);
         if (itemView == null) return;//没有获取到itemView
         final FrameLayout fl_videoContent = (FrameLayout) itemView.findViewById(R.id.fl_videoContent);
-        // Only one player view is ever inflated; later binds reconfigure and reattach the same
-        // object.
+        // One player view is inflated and kept until releaseVideo; later binds reconfigure and
+        // reattach the same object.
         if (videoView == null) {
             videoView = (VideoPlayerView) LayoutInflater.from(adapter.fragment.getActivity()).inflate(R.layout.news_layout_video, fl_videoContent, false);
         }
@@ -471,6 +471,8 @@ public class ProgressBarUtils {
             fl_videoContent.removeView(videoView);
         }
         releasePlayer(videoView);
+        // The next bind inflates a view in its own screen, so no closed screen is held here.
+        videoView = null;
     }
 
     /**

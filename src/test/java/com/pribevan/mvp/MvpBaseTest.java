@@ -99,6 +99,9 @@ public class MvpBaseTest {
         assertSame(page, page.presenter.v);
         assertSame(page.presenter, page.initViewPresenter);
         assertSame(page, AppManager.getAppManager().currentActivity());
+        // a child presenter's end leaves its parent's page alone
+        new IBasePresenter(page.presenter).onDestroy();
+        assertSame(page, page.presenter.v);
 
         page.titleView.getImb_left_one().performClick();
         assertTrue(page.isFinishing());

@@ -407,8 +407,7 @@ public class SubmitCommunityVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (uploader != null) {
-            uploader.cancel();
-        }
+        // cancelAll also lets go of every uploader, as the other upload screens do at destroy.
+        MediaUploader.cancelAll();
     }
 }

@@ -274,12 +274,11 @@ public class CommunityVideoViewPagerFragment extends BaseTitleFragment<Community
     }
 
     public void onPageSelected(final int currentPosition, final boolean isLoadMore) {
-        // Playing after the host is finishing or the fragment is detached would touch released
-        // views. On API 17 and above, a destroyed activity still reaches play through the
-        // fallback.
+        // Playing after the host is finishing or destroyed, or the fragment is detached, would
+        // touch released views. isDestroyed exists from API 17 on.
         if (getActivity() == null || getActivity().isFinishing() || isDetached()) return;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !getActivity().isDestroyed()) {
-            play(currentPosition, isLoadMore);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!getActivity().isDestroyed()) play(currentPosition, isLoadMore);
             return;
         }
         play(currentPosition, isLoadMore);

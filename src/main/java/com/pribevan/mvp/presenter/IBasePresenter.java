@@ -35,12 +35,8 @@ public class IBasePresenter<V extends IBaseView> {
     }
 
     public void onDestroy() {
-        if (parent != null) {
-            // Cancels the parent's calls and detaches its view too, so destroying a child also
-            // ends every request tied to the parent's view.
-            CreateTaskFactory.removeApiCall(parent.v);
-            parent.v = null;
-        }
+        // A child only lets go of its parent: the parent's calls and view stay with the parent's
+        // page, which destroys them itself.
         CreateTaskFactory.removeApiCall(v);
         v = null;
         parent = null;

@@ -8,6 +8,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.pribevan.mvp.view.IBaseView;
@@ -73,10 +74,20 @@ public class WebOperationListener extends WebChromeClient {
     }
 
     @Override
-    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+    public boolean onCreateWindow(final WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
         if (!newApp) return false;
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-        transport.setWebView(view);
+        // A web view cannot host its own popup: the new window gets its own view, which hands its
+        // address to this page to load.
+        WebView popup = new WebView(view.getContext());
+        popup.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView popupView, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        transport.setWebView(popup);
         resultMsg.sendToTarget();
         return true;
     }

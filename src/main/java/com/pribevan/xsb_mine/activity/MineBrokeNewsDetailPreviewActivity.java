@@ -58,8 +58,9 @@ public class MineBrokeNewsDetailPreviewActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Rebuilds the whole screen from the new intent; each call adds another player listener
-        // and page listener, and only the last player listener is removed in onDestroy.
+        // Rebuilds the whole screen from the new intent; each call adds another page listener,
+        // while the player listener of the last build is replaced.
+        setIntent(intent);
         this.initView(presenter);
     }
 
@@ -74,6 +75,7 @@ public class MineBrokeNewsDetailPreviewActivity extends BaseActivity {
 
         // When audio starts playing in PlayerManager, the video on the current page is paused so
         // the two do not play at once.
+        PlayerManager.getInstance().removeListener(playerCallbacks);
         playerCallbacks = new PlayerListenerAdapter(){
             @Override
             public void onPlayingChanged(boolean isPlaying) {
@@ -167,6 +169,8 @@ public class MineBrokeNewsDetailPreviewActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A preview closed within the delay plays nothing.
+                        if (isFinishing() || isDestroyed()) return;
                         if (currentPos == -1) {
                             currentPos = 0;
                         }

@@ -169,6 +169,14 @@ public class CommunityVideoActivityTest {
             });
             assertEquals(0, ((ViewGroup) fragment.vvp_video.findViewWithTag(0).findViewById(R.id.fl_videoContent)).getChildCount());
             assertEquals(View.VISIBLE, fragment.vvp_video.findViewWithTag(0).findViewById(R.id.img_thumb).getVisibility());
+
+            // the feed opened again plays in a view of its own screen, not of the closed one
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(CommunityVideoActivity.class, intent).setup();
+            final CommunityVideoViewPagerFragment again = (CommunityVideoViewPagerFragment)
+                    controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            VideoTestSupport.waitUntil("the reopened first playing", () -> playing(again, 0));
+            assertTrue(((ViewGroup) again.vvp_video.findViewWithTag(0).findViewById(R.id.fl_videoContent)).getChildAt(0).getContext() == controller.get());
         } finally {
             controller.pause().stop().destroy();
             VideoTestSupport.idle(50);

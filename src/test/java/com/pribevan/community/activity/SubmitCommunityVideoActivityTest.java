@@ -33,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitCommunityVideoActivityTest extends VipServerTestBase {
 
+    private org.robolectric.android.controller.ActivityController<SubmitCommunityVideoActivity> controller;
+
     private SubmitCommunityVideoActivity open() throws Exception {
         answers.put("video/upload_token", ok("{\"uploadToken\":{\"id\":7,\"cloudType\":1,\"key\":\"k\",\"token\":\"t\",\"uploadUrl\":\""
                 + server.url("/api/store") + "\"}}"));
@@ -44,7 +46,8 @@ public class SubmitCommunityVideoActivityTest extends VipServerTestBase {
             out.write(new byte[2048]);
         }
         Intent intent = new Intent().putExtra("COMMUNITY_VIDEO_URI_KEY", "file://" + video.getPath()).putExtra("forum_idKey", "9");
-        return Robolectric.buildActivity(SubmitCommunityVideoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SubmitCommunityVideoActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** a tap past the double-tap guards (ClickTracker, the binding's debouncing) */
@@ -83,6 +86,12 @@ public class SubmitCommunityVideoActivityTest extends VipServerTestBase {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("视频发布成功", toast());
+
+        // the closed page's uploader, and with it the page, is let go
+        controller.pause().stop().destroy();
+        java.lang.reflect.Field instances = com.pribevan.xsb_uploader_media.MediaUploader.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        assertTrue(!((java.util.List<?>) instances.get(null)).contains(activity.uploader));
     }
 
     @Test

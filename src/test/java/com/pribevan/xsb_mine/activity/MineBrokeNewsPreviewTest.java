@@ -8,18 +8,21 @@ import android.view.View;
 
 import com.pribevan.xsb_mine.bean.MineBrokeAppendixMsgBean;
 import com.pribevan.xsb_mine.bean.MineBrokeNewsBean;
+import com.pribevan.video.VideoPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,41 @@ public class MineBrokeNewsPreviewTest {
         assertEquals("02", activity.rtv_pagerIndex.getText().toString());
         assertEquals(View.VISIBLE, activity.getVideoView(1).getVisibility());
         assertEquals(View.GONE, activity.getImgCover(1).getVisibility());
+    }
+
+    static Intent preview(int pos, MineBrokeAppendixMsgBean... items) {
+        MineBrokeNewsBean report = new MineBrokeNewsBean();
+        report.appendixMsg = new ArrayList<>(java.util.Arrays.asList(items));
+        return new Intent(RuntimeEnvironment.getApplication(), MineBrokeNewsDetailPreviewActivity.class)
+                .putExtra(MineBrokeNewsDetailPreviewActivity.MineBrokeNewsBeanKey, report)
+                .putExtra(MineBrokeNewsDetailPreviewActivity.MineBrokeNewsBeanPosKey, pos);
+    }
+
+    @Test
+    public void aNewReportReplacesTheShownOneAndItsAudioListener() throws Exception {
+        java.lang.reflect.Field field = cn.torvavel.news.listen.PlayerManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        java.util.List<?> listeners = (java.util.List<?>) field.get(cn.torvavel.news.listen.PlayerManager.getInstance());
+        int before = listeners.size();
+        ActivityController<MineBrokeNewsDetailPreviewActivity> controller = Robolectric.buildActivity(MineBrokeNewsDetailPreviewActivity.class,
+                preview(0, appendix(0, "http://127.0.0.1:1/a.jpg"))).setup();
+        controller.newIntent(preview(2, appendix(0, "http://127.0.0.1:1/b.jpg"), appendix(0, "http://127.0.0.1:1/c.jpg"), appendix(0, "http://127.0.0.1:1/d.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/03", controller.get().rtv_pagerTotal.getText().toString());
+        assertEquals(2, controller.get().mvp_viewPager.getCurrentItem());
+        controller.pause().stop().destroy();
+        assertEquals(before, listeners.size());
+    }
+
+    @Test
+    public void aPreviewClosedBeforeItsFirstVideoStartsPlaysNothing() {
+        ActivityController<MineBrokeNewsDetailPreviewActivity> controller = Robolectric.buildActivity(MineBrokeNewsDetailPreviewActivity.class,
+                preview(0, appendix(1, "http://127.0.0.1:1/v.mp4"))).setup();
+        VideoPlayerView video = controller.get().getVideoView(0);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(video.getPlayer());
     }
 
     static void drag(MineBrokeNewsDetailPreImgActivity activity, float dy) {

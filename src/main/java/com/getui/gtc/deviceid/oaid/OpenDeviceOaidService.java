@@ -67,7 +67,9 @@ public class OpenDeviceOaidService implements OaidFetcher {
             Logger.info();
             Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
             intent.setPackage("");
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                notifyError(new IllegalStateException("open device id service not found"));
+            }
         } catch (Throwable tr) {
             Logger.error(tr.toString());
             notifyError(tr);

@@ -21,7 +21,11 @@ final class ReflectOaidFetcher implements OaidFetcher {
             Object ret = getOAID.invoke(idProvider, context);
 
             if (callback != null) {
-                callback.onSuccess(String.valueOf(ret));
+                if (ret != null) {
+                    callback.onSuccess(String.valueOf(ret));
+                } else {
+                    callback.onFailure("oaid is null");
+                }
             }
         } catch (Throwable tr) {
             if (callback != null) {

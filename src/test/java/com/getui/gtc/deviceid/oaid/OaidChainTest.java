@@ -107,6 +107,14 @@ public class OaidChainTest {
         assertEquals(true, service.trackLimited);
     }
 
+    @Test
+    public void openDeviceServiceFailsWhenTheServiceIsMissing() {
+        shadowOf(app).declareActionUnbindable("com.uodis.opendevice.OPENIDS_SERVICE");
+        OpenDeviceOaidService.getInstance().fetch(app, callback);
+        assertEquals(null, answer[0]);
+        assertEquals("open device id service not found", answer[1]);
+    }
+
     public static class VivoIdProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
