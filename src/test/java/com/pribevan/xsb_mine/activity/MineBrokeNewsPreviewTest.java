@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.torvavel.news.listen.PlayerManager;
+
 import com.pribevan.xsb_mine.bean.MineBrokeAppendixMsgBean;
 import com.pribevan.xsb_mine.bean.MineBrokeNewsBean;
 import com.pribevan.video.VideoPlayerView;
@@ -17,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,14 +42,8 @@ public class MineBrokeNewsPreviewTest {
 
     @Test
     public void previewStartsAtTheTappedItemAndShowsPictureOrVideoPerPage() {
-        MineBrokeNewsBean report = new MineBrokeNewsBean();
-        report.appendixMsg = new ArrayList<>();
-        report.appendixMsg.add(appendix(0, "http://127.0.0.1:1/a.jpg"));
-        report.appendixMsg.add(appendix(1, "http://127.0.0.1:1/v.mp4"));
-        report.appendixMsg.add(appendix(0, "http://127.0.0.1:1/b.jpg"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineBrokeNewsDetailPreviewActivity.class)
-                .putExtra(MineBrokeNewsDetailPreviewActivity.MineBrokeNewsBeanKey, report)
-                .putExtra(MineBrokeNewsDetailPreviewActivity.MineBrokeNewsBeanPosKey, 2);
+        Intent intent = preview(2, appendix(0, "http://127.0.0.1:1/a.jpg"), appendix(1, "http://127.0.0.1:1/v.mp4"),
+                appendix(0, "http://127.0.0.1:1/b.jpg"));
         MineBrokeNewsDetailPreviewActivity activity = Robolectric.buildActivity(MineBrokeNewsDetailPreviewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(2, activity.mvp_viewPager.getCurrentItem());
@@ -61,7 +60,7 @@ public class MineBrokeNewsPreviewTest {
 
     static Intent preview(int pos, MineBrokeAppendixMsgBean... items) {
         MineBrokeNewsBean report = new MineBrokeNewsBean();
-        report.appendixMsg = new ArrayList<>(java.util.Arrays.asList(items));
+        report.appendixMsg = new ArrayList<>(Arrays.asList(items));
         return new Intent(RuntimeEnvironment.getApplication(), MineBrokeNewsDetailPreviewActivity.class)
                 .putExtra(MineBrokeNewsDetailPreviewActivity.MineBrokeNewsBeanKey, report)
                 .putExtra(MineBrokeNewsDetailPreviewActivity.MineBrokeNewsBeanPosKey, pos);
@@ -69,9 +68,9 @@ public class MineBrokeNewsPreviewTest {
 
     @Test
     public void aNewReportReplacesTheShownOneAndItsAudioListener() throws Exception {
-        java.lang.reflect.Field field = cn.torvavel.news.listen.PlayerManager.class.getDeclaredField("listeners");
+        Field field = PlayerManager.class.getDeclaredField("listeners");
         field.setAccessible(true);
-        java.util.List<?> listeners = (java.util.List<?>) field.get(cn.torvavel.news.listen.PlayerManager.getInstance());
+        List<?> listeners = (List<?>) field.get(PlayerManager.getInstance());
         int before = listeners.size();
         ActivityController<MineBrokeNewsDetailPreviewActivity> controller = Robolectric.buildActivity(MineBrokeNewsDetailPreviewActivity.class,
                 preview(0, appendix(0, "http://127.0.0.1:1/a.jpg"))).setup();
